@@ -1,0 +1,178 @@
+package com.zm.huoxiaoxiao.actionbar;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.common.Common;
+import com.zm.huoxiaoxiao.common.GoHomePopupWindow;
+import com.zm.huoxiaoxiao.common.LoadingDialog;
+import com.zm.huoxiaoxiao.util.MyHandler;
+
+/**
+ * Base activity with back, go-home and title in a custom bar inflated from action_bar_normal.
+ * Handler messages reach subclasses through dispatchHandler.
+ */
+public abstract class BaseNormalActionBarActivity extends AppCompatActivity {
+	
+	public ActionBar actionBar;
+		
+	private TextView tv_title;
+	private int titleResId = R.layout.action_bar_normal;
+	private View layout_prv;
+	private View layout_gohome ;
+	private MyHandler mHandler;
+	private LoadingDialog dialog;
+
+	/**
+	 * Every message the shared handler receives is forwarded to the subclass through this hook.
+	 */
+	private CommonViewOpt viewOpt = new CommonViewOpt() {
+		@Override
+		public void dispatchMyHandler(Message msg) {
+			dispatchHandler(msg);
+		}
+	};
+
+	public CommonViewOpt getCommonViewOpt(){
+		return viewOpt;
+	}
+
+
+	private void initHandler(Activity ac) {
+		viewOpt.initHandler(ac);
+
+	}
+
+	public MyHandler getHandler() {
+		return viewOpt.mHandler;
+	}
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		actionBar = getSupportActionBar();
+		
+		// customize the actionBar
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
+        
+        // theme
+		actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        // Must run after actionBar is assigned and before anything that reads tv_title.
+        setCustomerBar();
+        initHandler(BaseNormalActionBarActivity.this);
+        getCommonViewOpt().initGoProDetailDlg(true,this);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Runs on every resume as well as in onCreate.
+		getCommonViewOpt().initGoProDetailDlg(true,this);
+	}
+
+	private void initLoading() {
+		final LoadingDialog.Builder builder1 = new LoadingDialog.Builder(getApplicationContext())
+				.setMessage("加载中...").setCancelable(false);
+
+		final LoadingDialog dialog1 = builder1.create();
+
+		dialog1.show();
+
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				dialog1.dismiss();
+			}
+		}, 1500);
+	}
+
+	/**
+	 * 初始化自定义ActionBar的返回按钮,回首页按钮和标题
+	 */
+	public void setCustomerBar() {
+			View customerView = getLayoutInflater().inflate(titleResId, null);
+	        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+	                FrameLayout.LayoutParams.MATCH_PARENT, 
+	                FrameLayout.LayoutParams.MATCH_PARENT);
+	        customerView.setLayoutParams(layout);
+	        actionBar.setCustomView(customerView);
+	        
+	        // Once setCustomView has attached the view, its parent is taken to be the Toolbar.
+	        // Zero insets let the custom layout span the full bar width.
+	        Toolbar toolbar = (Toolbar) customerView.getParent();
+	        toolbar.setContentInsetsAbsolute(0, 0);
+	        
+        layout_prv = findViewById(R.id.layout_prv);
+        layout_prv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		// A new popup is built per tap and anchored to this button.
+		layout_gohome = findViewById(R.id.layout_gohome);
+		layout_gohome.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				final GoHomePopupWindow popupWindow = new GoHomePopupWindow(v.getContext());
+
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						popupWindow.dismiss();
+						Common.backgroundAlpha(getParent(),1f);
+					}
+				});
+				// Dims getParent() to 60%, and the dismiss listener restores 1f on the same
+				// target.
+				Common.backgroundAlpha(getParent(),0.6f);
+				popupWindow.show(layout_gohome);
+
+			}
+		});
+        
+        tv_title = (TextView) findViewById(R.id.tv_title);
+
+	}
+	
+	/**
+	 * Valid only after setCustomerBar has assigned tv_title.
+	 */
+	public void setTitle(String title){
+		tv_title.setText(title);
+	}
+	
+	/**
+	 * Overrides Activity.setTitle(int), so titles given by resource id go to the custom bar.
+	 */
+	@Override
+	public void setTitle(int title){
+		tv_title.setText(title);
+	}
+	
+	public abstract void dispatchHandler(Message msg);
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		System.gc();
+	}
+}

@@ -1,0 +1,5 @@
+package com.zm.huoxiaoxiao.event;
+
+public class DefaultEvent {
+	int nEvent;
+}

@@ -1,0 +1,4 @@
+package com.zm.huoxiaoxiao.event;
+
+public class UploadPicEvent {
+}

@@ -1,0 +1,97 @@
+package com.zm.huoxiaoxiao.main.home.product;
+
+import android.annotation.SuppressLint;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.actionbar.BaseListFragment;
+import com.zm.huoxiaoxiao.bean.GoodsDetailInfo;
+import com.zm.huoxiaoxiao.common.Common;
+import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.DataFromServer;
+
+/**
+ * Needed for the id constructor. A fragment recreated by the system goes through the no-argument
+ * constructor and has an empty goodsId.
+ */
+@SuppressLint("ValidFragment")
+public class Fragment_product_part2 extends BaseListFragment implements
+        DataFromServer.OnDataFromServerFinishListener {
+
+    private WebView webView;
+    private GoodsDetailInfo detailInfo;
+    private String goodsId = "";
+
+    public Fragment_product_part2() {
+
+    }
+
+    public Fragment_product_part2(String id) {
+        goodsId = id;
+    }
+
+    /**
+     * Only message 1 is handled. Failure messages (0) fall to default and are ignored.
+     */
+    @Override
+    public void dispatchHandler(Message msg) {
+        switch (msg.what) {
+            case 1:
+                String con = DataConvert.getJsonStr(msg.getData().getString(
+                        "ret"), "con");
+                detailInfo = DataConvert.handlerJson(con, GoodsDetailInfo.class);
+                initWebview();
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    /**
+     * Call only after detailInfo is set, since the page address uses its image path. Links open
+     * inside this WebView because shouldOverrideUrlLoading loads them itself and returns true.
+     */
+    private void initWebview() {
+        String url = "http://img.shop.example/page/goodsItemImg?imgDir="
+                + detailInfo.getImgFontPath();
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        webView.loadUrl(url);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_product_part2;
+    }
+
+    @Override
+    protected void initView(View view) {
+        webView = (WebView) findViewById(R.id.webview);
+        // This fragment fetches the product detail itself and does not share data with the first
+        // part.
+        DataFromServer.getProductDetail(getCommonViewOpt(), getHandler(),
+                getContext(), goodsId, this);
+    }
+
+    /**
+     * Every successful response posts 1, whatever its request code.
+     */
+    @Override
+    public void OnDataFromServerFinish(int nReqCode, String strRet) {
+        if (DataConvert.getSucessFlag(strRet)) {
+            Common.sendMessage(getHandler(), strRet, 1);
+        } else {
+            Common.sendMessage(getHandler(), strRet, 0);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.zm.huoxiaoxiao.main.me.order;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.actionbar.BaseFragment;
+import com.zm.huoxiaoxiao.bean.OrderInfo;
+import com.zm.huoxiaoxiao.bean.OrderListinfo;
+import com.zm.huoxiaoxiao.common.Common;
+import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
+import com.zm.huoxiaoxiao.util.Data2Server;
+import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.ToastUtil;
+import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Order list limited to orders with status 3 or 4. Each order offers a receipt confirmation that
+ * goes through a popup and then a Data2Server request.
+ */
+public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server.OnRunFinishListener, DataFromServer.OnDataFromServerFinishListener, OrderAdapter.onConfirmListener {
+    private PullableListView lv_main;
+    private ImageView img_noData;
+    private View layout_noResult;
+    private TextView tv_noResult;
+    private String state;
+    private List<OrderInfo> orderList = new ArrayList<>();
+    private List<OrderInfo> filterList = new ArrayList<>();
+    private OrderAdapter adapter;
+    private int nReq_confirm_receive = 2;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order;
+    }
+
+    /**
+     * Keeps only status 3 or 4. For example, statuses 1,3,4,5 leave 3,4. filterList is refilled in
+     * place because it is the list object handed to the adapter in initView.
+     */
+    private void filter() {
+        if (filterList.size() > 0)
+            filterList.clear();
+        for (OrderInfo orderinfo : orderList) {
+            if (orderinfo.getSta()==3||orderinfo.getSta()==4)
+                filterList.add(orderinfo);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Repeats the consume-order request from initView on every resume, so the list reloads
+        // when the screen returns.
+        DataFromServer.getConsumeOrderList(getCommonViewOpt(), getHandler(), getContext(), this);
+    }
+
+    @Override
+    public void dispatchHandler(Message msg) {
+        // what 1 is a successful list load and what 25 is a successful receipt confirmation. what
+        // 0 from either callback falls to default and changes nothing on screen.
+        switch (msg.what) {
+            case 1:
+                String strCOn = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
+                String strList = DataConvert.getJsonStr(strCOn, "order");
+                // A missing or empty "order" field shows the same empty state as a list that
+                // filters down to nothing.
+                if (strList != null && !strList.isEmpty()) {
+                    OrderListinfo orderListinfo = DataConvert.handlerJson(strCOn, OrderListinfo.class);
+                    // Replaces orderList before filtering, so repeated loads do not accumulate
+                    // entries.
+                    orderList.clear();
+                    orderList.addAll(orderListinfo.getListInfo());
+                    filter();
+                    if (filterList.size() == 0) {
+                        lv_main.setVisibility(View.GONE);
+                        layout_noResult.setVisibility(View.VISIBLE);
+                        tv_noResult.setText("还没有订单哦，再去逛逛吧");
+                        img_noData.setVisibility(View.VISIBLE);
+                        img_noData.setImageResource(R.mipmap.no_order);
+                    } else {
+                        layout_noResult.setVisibility(View.GONE);
+                        lv_main.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    lv_main.setVisibility(View.GONE);
+                    layout_noResult.setVisibility(View.VISIBLE);
+                    tv_noResult.setText("还没有订单哦，再去逛逛吧");
+                    img_noData.setVisibility(View.VISIBLE);
+                    img_noData.setImageResource(R.mipmap.no_order);
+                }
+                break;
+            case 25:
+                // Shows only a toast. The list is not reloaded here, so the confirmed order stays
+                // visible until the next list load.
+                ToastUtil.showLongToast(getContext(), "确认收货成功！");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void initView(View mainLayout) {
+        img_noData = (ImageView) findViewById(R.id.img_nodata);
+        lv_main = (PullableListView) findViewById(R.id.lv_main);
+        layout_noResult = findViewById(R.id.layout_noResult);
+        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
+        adapter = new OrderAdapter(mainLayout.getContext(),filterList,this,1);
+        lv_main.setAdapter(adapter);
+        DataFromServer.getConsumeOrderList(getCommonViewOpt(), getHandler(), getContext(), this);
+    }
+
+    @Override
+    public void OnDataFromServerFinish(int nReqCode, String strRet) {
+        boolean bSucess = DataConvert.getSucessFlag(strRet);
+        if (bSucess) {
+            Common.sendMessage(getHandler(), strRet, 1);
+        } else {
+            Common.sendMessage(getHandler(), strRet, 0);
+        }
+    }
+
+    @Override
+    public void OnRunFinish(int nReqCode, String strRet) {
+        // Every Data2Server completion is routed to what 25 on success, whatever nReqCode is.
+        boolean bSucess = DataConvert.getSucessFlag(strRet);
+        if (bSucess) {
+            Common.sendMessage(getHandler(), strRet, 25);
+        } else {
+            Common.sendMessage(getHandler(), strRet, 0);
+        }
+    }
+    @Override
+    public void onConfirmReceive(final OrderInfo orderInfo) {
+        final ConfirmPopupWindow popupWindow = new ConfirmPopupWindow(getContext(), "确认要收货吗？");
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                Common.backgroundAlpha(getActivity(), 1f);
+            }
+        });
+
+        popupWindow.tv_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismisses before sending, so the dimming is lifted at once and the OK button
+                // cannot be pressed twice on this popup.
+                popupWindow.dismiss();
+                // Sends only the order id; the outcome comes back through OnRunFinish.
+                Data2Server.confirmReceiveOrder(getCommonViewOpt(), getHandler(), getContext(), orderInfo.getId(), Fragment_unreceiveOrder.this);
+            }
+        });
+        Common.backgroundAlpha(getActivity(), 0.6f);
+        popupWindow.show(lv_main);
+    }
+
+    @Override
+    public void onConfirmSend(OrderInfo orderInfo) {
+
+    }
+}
