@@ -434,6 +434,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 	{
 		// Asks for the opposite of the current flag. The local flag changes only after the server
 		// accepts (case 28).
+		optInfo = info;
 		Data2Server.setPackageSelectState(getHandler(), this, info.getGoodsPriceId(), info.getIsSelected().equals("1") ? "2" : "1", nReq_Select, this);
 	}
 

@@ -50,7 +50,7 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     //详细地址
     private String selfAddress;
     //标签
-    private String tag;
+    private String tag = "";
     //跳转添加地址标识
     private int flag = 0;
     //请求类型
@@ -204,7 +204,7 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
      * @Description 获取标签
      */
     private void getTag() {
-        // If no tag was clicked, tag keeps its previous value (null at first) and is sent as it
+        // If no tag was clicked, tag keeps its previous value ("" at first) and is sent as it
         // is.
         if (!tv_tag_home.isEnabled()) {
             tag = "家";

@@ -49,7 +49,7 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 	private String regionId;
 	private AddressInfo info;
 
-	private String tag;
+	private String tag = "";
 	private int flag = 0;
 	private int REQ_ADD = 1;
 

@@ -152,6 +152,7 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 				nNum = 1;
 			}
 			tv_num.setText(nNum + "");
+			layout_num_del.setEnabled(true);
 		}
 			break;
 
@@ -354,7 +355,7 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 	 */
 	public String getSelGuigePrice() {
 		for (GoodsFormat info : formatList) {
-			if(beUp)
+			if(beUp && info.getFormatName().equals(selGuige))
 			{
 				priceSelGuige = info.getMemberPrice();
 			}
