@@ -115,6 +115,7 @@ public class MainActivity extends BaseNoTitleActionBar implements DataFromServer
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         initView();
+        getDataFromServer();
     }
 
     private void getDataFromServer(){

@@ -1199,9 +1199,8 @@ public class Data2Server {
                 // Exactly one file is sent per call.
                 File f = new File(strPathImage);
                 listFile.add(f);
-                // The upload uses a fixed absolute address rather than Common4Server.getUrl, so
-                // changing the base address there does not move this request.
-                final String uri = "https://img.shopmall.example/page/hopeBuy";
+                // The upload goes to its own address, Common4Server.UPLOAD_URL, not getUrl.
+                final String uri = Common4Server.UPLOAD_URL;
 
                 // This overload also takes the file list and a boolean flag. paramList carries
                 // only the two token fields here.

@@ -50,7 +50,7 @@ public class DataFromServer {
 			Thread thread = new Thread(){
 				@Override
 				public void run() {
-					String strUrl = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",WeixiShareUtil.getWeixinAppId(c),WeixiShareUtil.getWeixinAppSecret(),token);
+					String strUrl = String.format(Common4Server.WX_API + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",WeixiShareUtil.getWeixinAppId(c),WeixiShareUtil.getWeixinAppSecret(),token);
 					String strRet = NetHelper.httpStringGet(handler, c, strUrl);
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}
@@ -97,7 +97,7 @@ public class DataFromServer {
 			Thread thread = new Thread(){
 				@Override
 				public void run() {
-					String strUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", PreferenceHelper.getWxAccessToken(c, ""),PreferenceHelper.getWxOpenId(c, ""));
+					String strUrl = String.format(Common4Server.WX_API + "/sns/userinfo?access_token=%s&openid=%s", PreferenceHelper.getWxAccessToken(c, ""),PreferenceHelper.getWxOpenId(c, ""));
 					String strRet = NetHelper.httpStringGet(handler, c, strUrl);
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}

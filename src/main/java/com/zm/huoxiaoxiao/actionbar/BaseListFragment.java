@@ -1,0 +1,7 @@
+package com.zm.huoxiaoxiao.actionbar;
+
+/**
+ * Base of the product detail pages; they use nothing beyond BaseFragment.
+ */
+public abstract class BaseListFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.zm.huoxiaoxiao.bean;
+
+/**
+ * con.basicInfo of /cartBasicInfo (ShopCartInfoL); nothing reads its fields.
+ */
+public class ShopCartBaseInfo {
+}
