@@ -128,6 +128,40 @@ public abstract class AppTestBase {
         return open(nextIntent());
     }
 
+    /** Logs in through the login screen, as the user would, and returns the main screen it opens. */
+    protected Activity login(String account, String password) {
+        Activity login = next(com.zm.huoxiaoxiao.login.LoginActivity.class);
+        waitFor("the access token", () -> !com.zm.huoxiaoxiao.util.PreferenceHelper.getAccessToken(app(), "").isEmpty());
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(com.zm.huoxiaoxiao.main.MainActivity.class);
+    }
+
+    /** From the app's start: through the guide to the main screen, then logged in from the Me tab. */
+    protected Activity startLoggedIn(String account) {
+        Activity main = launch();
+        if (!(main instanceof com.zm.huoxiaoxiao.main.MainActivity)) {
+            main = throughGuide(main);
+        }
+        click(main, R.id.layout_tabBar_me);
+        return login(account, "123456");
+    }
+
+    /** Taps the guide's last page, which leads to the main screen. */
+    protected Activity throughGuide(Activity guide) {
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                click(pager.getChildAt(i));
+            }
+        }
+        return next(com.zm.huoxiaoxiao.main.MainActivity.class);
+    }
+
     protected static void click(View v) {
         assertNotNull(v);
         v.performClick();

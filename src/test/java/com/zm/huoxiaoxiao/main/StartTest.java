@@ -1,0 +1,40 @@
+package com.zm.huoxiaoxiao.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zm.huoxiaoxiao.AppTestBase;
+import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.bean.AppUserInfo;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstStartShowsTheGuideThenTheHomeTabAndALaterStartGoesStraightToMain() {
+        Activity guide = launch();
+        assertTrue(guide instanceof GuideActivity);
+        Activity main = throughGuide(guide);
+        assertTrue(guide.isFinishing());
+        assertFalse(main.findViewById(R.id.layout_tabBar_home).isEnabled());
+        assertTrue(main.findViewById(R.id.layout_tabBar_me).isEnabled());
+
+        assertTrue(launch() instanceof MainActivity);
+    }
+
+    @Test
+    public void aLoginSurvivesARestart() {
+        Activity main = startLoggedIn("13800000001");
+        click(main, R.id.layout_tabBar_me);
+        assertFalse(main.findViewById(R.id.layout_tabBar_me).isEnabled());
+
+        AppUserInfo.setInstance(new AppUserInfo());
+        app().onCreate();
+        Activity again = launch();
+        click(again, R.id.layout_tabBar_me);
+        assertFalse(again.findViewById(R.id.layout_tabBar_me).isEnabled());
+    }
+}
