@@ -487,7 +487,7 @@ public class StubServer {
         });
         needLogin.put("/inteDetails", r -> Store.recordJson(Store.find(store.records, x -> x.id.equals(r.p("id")) && x.uid.equals(r.user.id), "记录不存在")));
         needLogin.put("/cashRecord", r -> Store.moneyJson(store.cash, r.user));
-        needLogin.put("/buyRecord", r -> Store.moneyJson(store.recharges, r.user));
+        needLogin.put("/buyRecord", r -> Store.moneyJson(store.recharges.stream().filter(m -> m.state.equals(Store.PAID)).toList(), r.user));
         needLogin.put("/createBuyOrderWx", r -> {
             recharge(r, "微信");
             return map("prepay_id", prepayId());

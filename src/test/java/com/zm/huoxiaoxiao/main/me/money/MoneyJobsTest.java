@@ -99,6 +99,10 @@ public class MoneyJobsTest extends AppTestBase {
             }
         }
         waitFor("the balance", () -> text(main, R.id.tv_balance).equals("¥899.50"));
+        click(main, R.id.layout_balanceCash);
+        CashActivity again = next(CashActivity.class);
+        waitFor("the bound account", () -> again.findViewById(R.id.layout_aliUserInfo).getVisibility() == View.VISIBLE);
+        assertEquals(text(a, R.id.tv_aliUserName), text(again, R.id.tv_aliUserName));
     }
 
     @Test
@@ -112,6 +116,31 @@ public class MoneyJobsTest extends AppTestBase {
         click(a, R.id.btn_ok);
         waitFor("the refusal", () -> "请先绑定支付宝".equals(toast()));
         assertEquals("您当前账户可提现金额为200.00元", text(a, R.id.tv_curBalance));
+        click(a, R.id.layout_cash_detail);
+        Activity records = next(CashDetailActivity.class);
+        waitFor("the empty list", () -> text(records, R.id.tv_noResult).equals("暂无提现记录"));
+        assertEquals(View.GONE, records.findViewById(R.id.lv).getVisibility());
+    }
+
+    @Test
+    public void withdrawalRecordsFilterByPayTypeAndDay() {
+        Activity main = startLoggedIn("13800000001");
+        click(main, R.id.layout_tabBar_me);
+        waitFor("the balance", () -> text(main, R.id.tv_balance).equals("¥1000.00"));
+        click(main, R.id.layout_balanceCash);
+        click(next(CashActivity.class), R.id.layout_cash_detail);
+        Activity a = next(CashDetailActivity.class);
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor("the records", () -> lv.getAdapter().getCount() == 2);
+        assertEquals(List.of("提现到支付宝 2024-02-28 15:30:00 ¥50.00", "提现到支付宝 2024-02-16 09:00:00 ¥100.00"), rows(lv));
+
+        pick(a, R.id.layout_type, 0);
+        assertEquals("支付宝", text(a, R.id.tv_filter_type));
+        assertEquals(2, lv.getAdapter().getCount());
+        pick(a, R.id.layout_date, 2024, 2, 16);
+        assertEquals(List.of("提现到支付宝 2024-02-16 09:00:00 ¥100.00"), rows(lv));
+        pick(a, R.id.layout_date, 2024, 3, 1);
+        assertEquals(0, lv.getAdapter().getCount());
     }
 
     static String subtotals(Activity a) {
@@ -119,7 +148,7 @@ public class MoneyJobsTest extends AppTestBase {
     }
 
     /** Opens a filter's picker, turns its wheels to the values as a user would, and confirms. */
-    static void pick(Activity a, int filter, int... values) {
+    public static void pick(Activity a, int filter, int... values) {
         click(a, filter);
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
@@ -152,7 +181,7 @@ public class MoneyJobsTest extends AppTestBase {
         }
     }
 
-    static List<String> rows(ListView lv) {
+    public static List<String> rows(ListView lv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             out.add(texts(lv.getAdapter().getView(i, null, lv)).trim().replace('\n', ' '));
