@@ -54,10 +54,14 @@ public class CashAdapter extends BaseAdapter {
 			viewHolder = (MyGridViewHolder) convertView.getTag();
 		}
 		CashInfo info = getItem(position);
-		viewHolder.tv_type.setText("提现到" + info.getPayType());
+		viewHolder.tv_type.setText(typeText(info));
 		viewHolder.tv_time.setText(info.getTimeEnd());
 		viewHolder.tv_money.setText("¥" + info.getAmount());
 		return convertView;
+	}
+
+	protected String typeText(CashInfo info) {
+		return "提现到" + info.getPayType();
 	}
 
 	private static class MyGridViewHolder {

@@ -1,68 +1,23 @@
 package com.zm.huoxiaoxiao.main.me.recharge;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.bean.CashInfo;
+import com.zm.huoxiaoxiao.main.me.money.CashAdapter;
 
 import java.util.List;
 
 /**
- * One row per recharge: how it was paid, when, and how much. Keeps the caller's list, which is
- * refilled in place before notifyDataSetChanged.
+ * One row per recharge: how it was paid, when, and how much (the rows of CashAdapter).
  */
-public class RechargeAdapter extends BaseAdapter {
-	private Context context;
-	private List<CashInfo> mList;
+public class RechargeAdapter extends CashAdapter {
 
 	public RechargeAdapter(Context context, List<CashInfo> list) {
-		this.context = context;
-		this.mList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public CashInfo getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		MyGridViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new MyGridViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_cash, null);
-			viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (MyGridViewHolder) convertView.getTag();
-		}
-		CashInfo info = getItem(position);
-		viewHolder.tv_type.setText(info.getPayType() + "充值");
-		viewHolder.tv_time.setText(info.getTimeEnd());
-		viewHolder.tv_money.setText("¥" + info.getAmount());
-		return convertView;
-	}
-
-	private static class MyGridViewHolder {
-		TextView tv_type;
-		TextView tv_time;
-		TextView tv_money;
+	protected String typeText(CashInfo info) {
+		return info.getPayType() + "充值";
 	}
 }
