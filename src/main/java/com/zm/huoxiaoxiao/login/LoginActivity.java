@@ -97,6 +97,7 @@ public class LoginActivity extends LoginActionBarActivity implements
                     PreferenceHelper.setSession(str_cookie, this);
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
+                finish();
                 break;
             case 36:
                 //获取openID和access_token成功之后-获取微信用户信息

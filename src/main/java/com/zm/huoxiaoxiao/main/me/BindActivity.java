@@ -178,6 +178,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 ToastUtil.showLongToast(this, "绑定微信成功");
                 isBindWechat = true;
                 initWechat();
+                getDataFromServer();
                 break;
             case 44:
                 ToastUtil.showLongToast(this, "解绑微信成功");
