@@ -43,8 +43,18 @@ public abstract class AppTestBase {
     protected StubServer server;
     protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /**
+     * A new app process starts with no EventBus subscribers and no WeChat API bound to an older
+     * Application; Robolectric keeps such statics between tests.
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
+                org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
+                com.zm.huoxiaoxiao.weixinshare.WeixinShareManager.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         server = StubServer.start(0);
         Common4Server.SERVER = "http://127.0.0.1:" + server.getPort();
         Common4Server.WX_API = Common4Server.SERVER;
@@ -53,6 +63,11 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> c : controllers) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 

@@ -8,33 +8,16 @@ import android.view.View;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
-import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /** Me → 设置 → account binding, logged in as 13800000001 (nothing bound in the seed). */
 public class BindJobsTest extends AppTestBase {
 
     private Activity setting;
-
-    /**
-     * A new app process starts with no EventBus subscribers and no WeChat API bound to an older
-     * Application; Robolectric keeps such statics between tests.
-     */
-    @Before
-    public void freshSingletons() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                WeixinShareManager.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** Android destroys the activities that finished (the login screen once logged in, a screen left by back). */
     private void destroyFinished() {
