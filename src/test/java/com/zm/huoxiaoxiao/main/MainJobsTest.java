@@ -1,0 +1,182 @@
+package com.zm.huoxiaoxiao.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+
+import com.zm.huoxiaoxiao.AppTestBase;
+import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.login.LoginActivity;
+import com.zm.huoxiaoxiao.main.home.SearchProductActivity;
+import com.zm.huoxiaoxiao.main.home.SwoingDetailActivity;
+import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
+
+import org.junit.Test;
+
+public class MainJobsTest extends AppTestBase {
+
+    /** A new user's main screen: through the guide from the app's start. */
+    private Activity newUserMain() {
+        return throughGuide(launch());
+    }
+
+    private static View tab(Activity main, String tag) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** All row texts of a list or grid, as its adapter draws them. */
+    static String rows(AdapterView<?> list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list))).append('|');
+        }
+        return sb.toString();
+    }
+
+    static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** A finger drag on the view: dy > 0 pulls down, dy < 0 pulls up. */
+    private static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The scrolling content of a tab's refresh layout. */
+    private static ScrollView content(View tab) {
+        ViewGroup refresh = tab.findViewById(R.id.refresh_view);
+        for (int i = 0; ; i++) {
+            if (refresh.getChildAt(i) instanceof ScrollView) {
+                return (ScrollView) refresh.getChildAt(i);
+            }
+        }
+    }
+
+    /** Scrolls the tab's goods to their end and pulls up there. */
+    private static void loadMore(View tab) {
+        ScrollView sc = content(tab);
+        sc.scrollTo(0, sc.getChildAt(0).getHeight());
+        drag(tab.findViewById(R.id.refresh_view), -400);
+        assertTrue(sc.getTranslationY() < 0);
+    }
+
+    /** Scrolls the tab's goods to their top and pulls down there. */
+    private static void refresh(View tab) {
+        content(tab).scrollTo(0, 0);
+        drag(tab.findViewById(R.id.refresh_view), 400);
+        assertTrue(content(tab).getTranslationY() > 0);
+    }
+
+    @Test
+    public void homeAndCategoriesOpenForAnyoneCartAndMeAskForALoginThenOpenTheirTabs() {
+        Activity main = newUserMain();
+        click(main, R.id.layout_tabBar_classify);
+        assertFalse(main.findViewById(R.id.layout_tabBar_classify).isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_countShopCart).getVisibility());
+        click(main, R.id.layout_tabBar_shopcart);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertFalse(main.findViewById(R.id.layout_tabBar_classify).isEnabled());
+        click(main, R.id.layout_tabBar_me);
+
+        Activity loggedIn = login("13800000001", "123456");
+        waitFor("the cart count", () -> text(loggedIn, R.id.tv_countShopCart).equals("0"));
+        click(loggedIn, R.id.layout_tabBar_shopcart);
+        assertFalse(loggedIn.findViewById(R.id.layout_tabBar_shopcart).isEnabled());
+        click(loggedIn, R.id.layout_tabBar_me);
+        assertFalse(loggedIn.findViewById(R.id.layout_tabBar_me).isEnabled());
+        assertTrue(loggedIn.findViewById(R.id.layout_tabBar_shopcart).isEnabled());
+        assertTrue(shadowOf(app()).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void homeShowsBannersAndPagesOfGoodsRefreshesAndOpensABannerAndAProduct() {
+        Activity main = newUserMain();
+        View home = tab(main, "HOME");
+        AdapterView<?> grid = home.findViewById(R.id.gv_product);
+        waitFor("the first page", () -> grid.getAdapter().getCount() == 10);
+        assertTrue(rows(grid).startsWith("红富士苹果\n5斤装\n¥29.90\n¥39.90"));
+        ViewPager banners = ((com.zm.huoxiaoxiao.widget.SlideShowView) home.findViewById(R.id.slideShowView_ad)).getViewPager();
+        waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+
+        loadMore(home);
+        waitFor("page 2", () -> grid.getAdapter().getCount() == 12);
+        assertTrue(rows(grid).endsWith("牙膏\n120g×3支\n¥21.90\n¥29.90\n|纯棉毛巾\n蓝色\n¥18.00\n¥25.00\n|"));
+        refresh(home);
+        waitFor("page 1 again", () -> grid.getAdapter().getCount() == 10);
+
+        click(banners.getChildAt(0));
+        SwoingDetailActivity banner = next(SwoingDetailActivity.class);
+        assertEquals("http://img.shop.example/page/goodsItemImg?imgDir=goods/1",
+                shadowOf((WebView) banner.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        tapRow(grid, 4);
+        DragProductDetailActivity detail = next(DragProductDetailActivity.class);
+        waitFor("the detail", () -> text(detail, R.id.tv_name).equals("东北大米"));
+    }
+
+    @Test
+    public void categoriesListTheChosenOnesGoodsPagesWithinItAndPullingResetsToAll() {
+        Activity main = newUserMain();
+        click(main, R.id.layout_tabBar_classify);
+        View classify = tab(main, "CLASSIFY");
+        AdapterView<?> grid = classify.findViewById(R.id.gv_product);
+        waitFor("all goods", () -> grid.getAdapter().getCount() == 10);
+
+        click(classify.findViewById(R.id.layout_sort));
+        PopupWindow sorts = shadowOf(app()).getLatestPopupWindow();
+        AdapterView<?> sortGrid = sorts.getContentView().findViewById(R.id.gv_sort);
+        assertEquals("生鲜水果\n|粮油副食\n|日用百货\n|", rows(sortGrid));
+        tapRow(sortGrid, 1);
+        waitFor("the category's goods", () -> grid.getAdapter().getCount() == 4);
+        assertEquals("粮油副食", text(main, R.id.tv_all));
+        assertTrue(rows(grid).startsWith("东北大米\n"));
+
+        loadMore(classify);
+        waitFor("the category's next page", () -> content(classify).getTranslationY() == 0);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        refresh(classify);
+        waitFor("all goods again", () -> grid.getAdapter().getCount() == 10);
+        assertEquals("全部分类", text(main, R.id.tv_all));
+        loadMore(classify);
+        waitFor("the next page of all goods", () -> grid.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void searchListsMatchingGoodsOrTheEmptyState() {
+        Activity main = newUserMain();
+        click(tab(main, "HOME").findViewById(R.id.layout_search));
+        SearchProductActivity search = next(SearchProductActivity.class);
+        type(search, R.id.et_search, "米");
+        click(search, R.id.tv_search);
+        AdapterView<?> grid = search.findViewById(R.id.gv_product);
+        waitFor("the matches", () -> grid.getAdapter().getCount() == 1);
+        assertTrue(rows(grid).startsWith("东北大米\n5kg\n¥45.00"));
+
+        type(search, R.id.et_search, "榴莲");
+        click(search, R.id.tv_search);
+        waitFor("the empty state", () -> search.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
+        assertEquals("暂无搜索结果", text(search, R.id.tv_noResult));
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+}
