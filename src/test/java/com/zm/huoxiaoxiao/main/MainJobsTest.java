@@ -33,12 +33,12 @@ public class MainJobsTest extends AppTestBase {
         return throughGuide(launch());
     }
 
-    private static View tab(Activity main, String tag) {
+    public static View tab(Activity main, String tag) {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** All row texts of a list or grid, as its adapter draws them. */
-    static String rows(AdapterView<?> list) {
+    public static String rows(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             sb.append(texts(list.getAdapter().getView(i, null, list))).append('|');
@@ -46,7 +46,7 @@ public class MainJobsTest extends AppTestBase {
         return sb.toString();
     }
 
-    static void tapRow(AdapterView<?> list, int position) {
+    public static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         settle();
     }

@@ -322,6 +322,7 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 			if (info.getFormatName().equals(selGuige)) {
 
 				tv_price.setText("¥" + info.getMemberPrice());
+				tv_kucun.setText(info.getNum());
 				selImgGuige = info.getImg();
 				ImageLoader.getInstance()
 						.displayImage(
