@@ -32,24 +32,13 @@ import com.zm.huoxiaoxiao.main.MainActivity;
 import com.zm.huoxiaoxiao.main.me.order.OrderConfirmActivity;
 import com.zm.huoxiaoxiao.share.SharePopupWindow;
 import com.zm.huoxiaoxiao.util.Common4Server;
-import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 public class ProductJobsTest extends AppTestBase {
-
-    /** Each test is a new app: the WeChat manager must not keep the last test's application. */
-    @Before
-    public void newWeChatManager() throws Exception {
-        Field f = WeixinShareManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private Activity newUserMain() {
         return throughGuide(launch());
