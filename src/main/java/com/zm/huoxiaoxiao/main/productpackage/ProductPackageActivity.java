@@ -207,6 +207,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				}
 
 				adapter.notifyDataSetChanged();
+				updateShopCartInfo();
 				break;
 			// Add or subtract was accepted. Only the total is refreshed; item counts are not
 			// changed here.

@@ -38,7 +38,7 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     /** Each row of a member list as "name orders spent balance". */
-    static String rows(ListView lv) {
+    public static String rows(ListView lv) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             sb.append(texts(lv.getAdapter().getView(i, null, lv)).trim().replace('\n', ' ')).append(';');
@@ -46,14 +46,14 @@ public class MemberJobsTest extends AppTestBase {
         return sb.toString();
     }
 
-    static void search(Activity a, String key) {
+    public static void search(Activity a, String key) {
         EditText et = a.findViewById(R.id.et_search);
         et.setText(key);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
     }
 
-    static void openRow(ListView lv, String name) {
+    public static void openRow(ListView lv, String name) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             if (texts(row).startsWith(name + "\n")) {
@@ -64,15 +64,19 @@ public class MemberJobsTest extends AppTestBase {
         throw new AssertionError(name + " is not listed");
     }
 
+    public static void started(String what) {
+        waitFor(what, () -> shadowOf(app()).peekNextStartedActivity() != null);
+    }
+
     /** Taps OK in the popup the screen showed last. */
-    static void confirm() {
+    public static void confirm() {
         PopupWindow p = shadowOf(app()).getLatestPopupWindow();
         assertTrue(p.isShowing());
         click(p.getContentView().findViewById(R.id.tv_ok));
     }
 
     /** A field of a user as the stand-in server keeps it. */
-    Object user(String id, String field) throws Exception {
+    public static Object user(Object server, String id, String field) throws Exception {
         Map<?, ?> users = (Map<?, ?>) get(get(server, "store"), "users");
         return users.get(id) == null ? null : get(users.get(id), field);
     }
@@ -132,13 +136,13 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("the account disabled", () -> text(a, R.id.tv_state).equals("禁用"));
         assertEquals("启用账号", text(a, R.id.tv_state_change));
         assertFalse(a.findViewById(R.id.tv_upgrade2Admin).isEnabled());
-        assertEquals(0, user("3", "isAble"));
+        assertEquals(0, user(server, "3", "isAble"));
 
         click(a, R.id.tv_state_change);
         confirm();
         waitFor("the account enabled", () -> text(a, R.id.tv_state).equals("启用"));
         assertEquals("关闭账号", text(a, R.id.tv_state_change));
-        assertEquals(1, user("3", "isAble"));
+        assertEquals(1, user(server, "3", "isAble"));
     }
 
     @Test
@@ -162,12 +166,12 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("孙丽\n13900000009\n女\n", texts(popup.findViewById(R.id.tv_name)) + texts(popup.findViewById(R.id.tv_phoneNo))
                 + texts(popup.findViewById(R.id.tv_gender)));
         confirm();
-        waitFor("the member list", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the member list");
         assertEquals("添加成功", toast());
         assertTrue(a.isFinishing());
-        assertEquals("孙丽", user("10018", "name"));
-        assertEquals("1", user("10018", "leaderId"));
-        assertEquals(2, user("10018", "sex"));
+        assertEquals("孙丽", user(server, "10018", "name"));
+        assertEquals("1", user(server, "10018", "leaderId"));
+        assertEquals(2, user(server, "10018", "sex"));
 
         MemberActivity list = next(MemberActivity.class);
         ListView lv = list.findViewById(R.id.lv);
@@ -194,7 +198,7 @@ public class MemberJobsTest extends AppTestBase {
 
         click(d, R.id.tv_upgrade2Admin);
         confirm();
-        waitFor("the package mall", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the package mall");
         MallProductActivity mall = next(MallProductActivity.class);
         assertEquals("5", mall.getIntent().getStringExtra("uid"));
         assertEquals("合计：¥0.00", text(mall, R.id.tv_totalPrice));
@@ -206,7 +210,7 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> cls, String text) {
+    public static <T extends View> T find(View v, Class<T> cls, String text) {
         if (cls.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) {
             return (T) v;
         }
