@@ -19,33 +19,19 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
-import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 public class LoginJobsTest extends AppTestBase {
-
-    /** The app's singletons outlive a test's application under Robolectric: each test starts with new ones. */
-    @Before
-    public void freshSingletons() throws ReflectiveOperationException {
-        for (Field f : new Field[]{WeixinShareManager.class.getDeclaredField("instance"),
-                EventBus.class.getDeclaredField("defaultInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     /** From the app's start to the login screen, with its access token fetched. */
     private Activity loginScreen() {

@@ -27,11 +27,8 @@ import com.zm.huoxiaoxiao.login.LoginActivity;
 import com.zm.huoxiaoxiao.main.MainActivity;
 import com.zm.huoxiaoxiao.share.ShareRegActivity;
 import com.zm.huoxiaoxiao.widget.flowlayout.TagFlowLayout;
-import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,16 +46,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class AccountJobsTest extends AppTestBase {
-
-    /** The app's singletons outlive a test's application under Robolectric: each test starts with new ones. */
-    @Before
-    public void freshSingletons() throws ReflectiveOperationException {
-        for (Field f : new Field[]{WeixinShareManager.class.getDeclaredField("instance"),
-                EventBus.class.getDeclaredField("defaultInstance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private Activity meOf(String account) {
         Activity main = startLoggedIn(account);
