@@ -208,8 +208,8 @@ public class StubServer {
         a.phone = r.p("phone");
         a.addr = r.p("addr");
         a.addrDetails = r.p("addrDetails");
-        int tag = TAGS.indexOf(r.p("tags"));
-        a.tags = tag >= 0 ? String.valueOf(tag + 1) : r.p("tags").matches("[1-4]") ? r.p("tags") : "";
+        // kept as the text ("家" ...) that the edit form looks for; /upAddr sends the code "1".."4"
+        a.tags = TAGS.contains(r.p("tags")) ? r.p("tags") : r.p("tags").matches("[1-4]") ? TAGS.get(r.p("tags").charAt(0) - '1') : "";
     }
 
     /** WeChat API stand-in: a one-time "wxcode-" code gives an access_token and openid; userinfo answers for that pair. */

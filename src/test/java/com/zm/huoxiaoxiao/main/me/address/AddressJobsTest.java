@@ -1,0 +1,213 @@
+package com.zm.huoxiaoxiao.main.me.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zm.huoxiaoxiao.AppTestBase;
+import com.zm.huoxiaoxiao.R;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class AddressJobsTest extends AppTestBase {
+
+    /** From the app's start, logged in: Me → 地址管理, its list loaded. */
+    AddressActivity addresses(String account) {
+        Activity main = startLoggedIn(account);
+        click(main, R.id.layout_tabBar_me);
+        click(main, R.id.layout_address);
+        AddressActivity a = next(AddressActivity.class);
+        waitFor("the list", () -> rows(a).getChildCount() > 0 || a.findViewById(R.id.layout_noResult).isShown());
+        return a;
+    }
+
+    static ListView rows(Activity a) {
+        return a.findViewById(R.id.lv_main);
+    }
+
+    /** Back on a screen after the one it started has closed: it is stopped, restarted and resumed. */
+    void backTo(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                c.pause().stop().restart().resume();
+            }
+        }
+        settle();
+    }
+
+    /** Picks a region in the picker popup the form opened, then "确定". */
+    static void pickRegion(Activity form, String... names) {
+        click(form, R.id.layout_sel_city);
+        View picker = shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.apvAddress);
+        ViewGroup columns = (ViewGroup) ((ViewGroup) picker).getChildAt(1);
+        for (int c = 0; c < 3; c++) {
+            ListView lv = (ListView) columns.getChildAt(c);
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                if (lv.getAdapter().getItem(i).toString().equals(names[c])) {
+                    lv.performItemClick(null, i, i);
+                }
+            }
+        }
+        click(((ViewGroup) ((ViewGroup) picker).getChildAt(0)).getChildAt(1));
+    }
+
+    /** Fills the add form; tag is a tag view's id or 0 for none. */
+    static void fill(Activity form, String name, String phone, String details, int tag) {
+        type(form, R.id.et_name, name);
+        type(form, R.id.et_phone, phone);
+        pickRegion(form, "广东省", "深圳市", "南山区");
+        type(form, R.id.et_self_address, details);
+        if (tag != 0) {
+            click(form, tag);
+        }
+    }
+
+    /** Adds an address through the form and comes back to the list. */
+    void add(AddressActivity list, String name, String details, int tag) {
+        click(list, R.id.tv_addAddress);
+        AddAddressActivity form = next(AddAddressActivity.class);
+        fill(form, name, "13912345678", details, tag);
+        click(form, R.id.tv_save);
+        waitFor("the form to close", form::isFinishing);
+        backTo(list);
+        waitFor("the new address", () -> texts(rows(list)).contains(name));
+    }
+
+    /** The row's texts of the address of this name. */
+    static View row(Activity a, String name) {
+        ListView lv = rows(a);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (texts(lv.getChildAt(i)).contains(name + "\n")) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not listed: " + texts(lv));
+    }
+
+    static void pullToRefresh(Activity a) {
+        View v = a.findViewById(R.id.refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 300, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        settle();
+    }
+
+    @Test
+    public void theListShowsTheAccountsAddressesTheDefaultMarkedWithItsTag() {
+        AddressActivity a = addresses("13800000001");
+        assertEquals(1, rows(a).getChildCount());
+        View row = row(a, "王建国");
+        assertEquals("王建国\n13800000001\n家\n北京市,北京市,朝阳区,建国路88号1单元101\n默认地址\n编辑\n删除\n", texts(row));
+        assertTrue(((RadioButton) row.findViewById(R.id.rdbtn_default)).isChecked());
+    }
+
+    @Test
+    public void anAddedAddressIsSavedAndListedOnReturn() {
+        AddressActivity a = addresses("13800000002");
+        assertTrue(a.findViewById(R.id.layout_noResult).isShown());
+        assertEquals("还没有地址哦", text(a, R.id.tv_noResult));
+
+        add(a, "李雷", "科技园南区1栋", R.id.tv_tag_company);
+        assertFalse(a.findViewById(R.id.layout_noResult).isShown());
+        assertEquals("李雷\n13912345678\n公司\n广东省 深圳市 南山区,科技园南区1栋\n默认地址\n编辑\n删除\n", texts(row(a, "李雷")));
+    }
+
+    @Test
+    public void theAddFormStopsAtEachBadFieldAndSavesWithoutATag() {
+        AddressActivity a = addresses("13800000002");
+        click(a, R.id.tv_addAddress);
+        AddAddressActivity form = next(AddAddressActivity.class);
+        click(form, R.id.tv_save);
+        assertEquals("请输入收件人姓名", toast());
+        type(form, R.id.et_name, "韩梅梅");
+        type(form, R.id.et_phone, "1391234567");
+        click(form, R.id.tv_save);
+        assertEquals("请输入正确的手机号码", toast());
+        type(form, R.id.et_phone, "13912345678");
+        click(form, R.id.tv_save);
+        assertEquals("请选择城市", toast());
+        pickRegion(form, "上海市", "上海市", "浦东新区");
+        assertEquals("上海市 上海市 浦东新区", text(form, R.id.tv_city));
+        type(form, R.id.et_self_address, "世纪大道");
+        click(form, R.id.tv_save);
+        assertEquals("详细地址不少于5个字", toast());
+        settle();
+        assertFalse(form.isFinishing());
+
+        // no tag tapped: saved all the same, with an empty tag
+        type(form, R.id.et_self_address, "世纪大道100号");
+        click(form, R.id.tv_save);
+        waitFor("the form to close", form::isFinishing);
+        backTo(a);
+        waitFor("the new address", () -> texts(rows(a)).contains("韩梅梅"));
+        assertEquals("", ((TextView) row(a, "韩梅梅").findViewById(R.id.tv_tag)).getText().toString());
+    }
+
+    @Test
+    public void anEditedAddressOpensFilledAndIsSavedAndShownOnReturn() {
+        AddressActivity a = addresses("13800000001");
+        click(row(a, "王建国").findViewById(R.id.layout_edit));
+        EditAddressActivity form = next(EditAddressActivity.class);
+        assertEquals("王建国", text(form, R.id.et_name));
+        assertEquals("13800000001", text(form, R.id.et_phone));
+        assertEquals("北京市,北京市,朝阳区", text(form, R.id.tv_city));
+        assertEquals("建国路88号1单元101", text(form, R.id.et_self_address));
+        assertFalse(form.findViewById(R.id.tv_tag_home).isEnabled());
+
+        type(form, R.id.et_name, "王建业");
+        pickRegion(form, "广东省", "深圳市", "南山区");
+        type(form, R.id.et_self_address, "科技园南区2栋");
+        click(form, R.id.tv_ok);
+        waitFor("the form to close", form::isFinishing);
+        backTo(a);
+        waitFor("the edited address", () -> texts(rows(a)).contains("王建业"));
+        assertEquals("王建业\n13800000001\n家\n广东省 深圳市 南山区,科技园南区2栋\n默认地址\n编辑\n删除\n", texts(row(a, "王建业")));
+    }
+
+    @Test
+    public void aDeletedAddressLeavesTheListAndTheServer() {
+        AddressActivity a = addresses("13800000001");
+        click(row(a, "王建国").findViewById(R.id.layout_delete));
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("确认要删除吗？", ((TextView) popup.findViewById(R.id.tv_msg)).getText().toString());
+        click(popup.findViewById(R.id.tv_ok));
+        waitFor("the delete", () -> "删除成功！".equals(toast()));
+        assertEquals(0, rows(a).getChildCount());
+
+        pullToRefresh(a);
+        waitFor("the empty state", () -> a.findViewById(R.id.layout_noResult).isShown());
+        assertEquals("还没有地址哦", text(a, R.id.tv_noResult));
+    }
+
+    @Test
+    public void aNewDefaultIsMarkedAndKeptByTheServer() {
+        AddressActivity a = addresses("13800000001");
+        add(a, "李雷", "科技园南区1栋", R.id.tv_tag_company);
+        assertEquals("设为默认", ((TextView) row(a, "李雷").findViewById(R.id.rdbtn_default)).getText().toString());
+
+        click(row(a, "李雷").findViewById(R.id.layout_default));
+        waitFor("the default", () -> "设置默认地址成功！".equals(toast()));
+        assertEquals("默认地址", ((TextView) row(a, "李雷").findViewById(R.id.rdbtn_default)).getText().toString());
+        assertEquals("设为默认", ((TextView) row(a, "王建国").findViewById(R.id.rdbtn_default)).getText().toString());
+
+        pullToRefresh(a);
+        assertEquals("设为默认", ((TextView) row(a, "王建国").findViewById(R.id.rdbtn_default)).getText().toString());
+        assertTrue(((RadioButton) row(a, "李雷").findViewById(R.id.rdbtn_default)).isChecked());
+    }
+}
