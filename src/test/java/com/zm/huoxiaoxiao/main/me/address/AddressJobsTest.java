@@ -6,16 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
+import com.zm.huoxiaoxiao.main.me.member.MemberActivity;
+import com.zm.huoxiaoxiao.main.me.member.MemberDetailActivity;
+import com.zm.huoxiaoxiao.main.me.member.Upgrade2AdminActivity;
+import com.zm.huoxiaoxiao.main.me.order.OrderConfirmActivity;
+import com.zm.huoxiaoxiao.main.productpackage.MallDragProductDetailActivity;
+import com.zm.huoxiaoxiao.main.productpackage.MallProductActivity;
+import com.zm.huoxiaoxiao.main.productpackage.ProductPackageActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -62,29 +72,22 @@ public class AddressJobsTest extends AppTestBase {
         click(((ViewGroup) ((ViewGroup) picker).getChildAt(0)).getChildAt(1));
     }
 
-    /** Fills the add form; tag is a tag view's id or 0 for none. */
-    static void fill(Activity form, String name, String phone, String details, int tag) {
-        type(form, R.id.et_name, name);
-        type(form, R.id.et_phone, phone);
-        pickRegion(form, "广东省", "深圳市", "南山区");
-        type(form, R.id.et_self_address, details);
-        if (tag != 0) {
-            click(form, tag);
-        }
-    }
-
-    /** Adds an address through the form and comes back to the list. */
+    /** Adds an address through the form (tag: a tag view's id) and comes back to the list. */
     void add(AddressActivity list, String name, String details, int tag) {
         click(list, R.id.tv_addAddress);
         AddAddressActivity form = next(AddAddressActivity.class);
-        fill(form, name, "13912345678", details, tag);
+        type(form, R.id.et_name, name);
+        type(form, R.id.et_phone, "13912345678");
+        pickRegion(form, "广东省", "深圳市", "南山区");
+        type(form, R.id.et_self_address, details);
+        click(form, tag);
         click(form, R.id.tv_save);
         waitFor("the form to close", form::isFinishing);
         backTo(list);
         waitFor("the new address", () -> texts(rows(list)).contains(name));
     }
 
-    /** The row's texts of the address of this name. */
+    /** The list row of the address of this name. */
     static View row(Activity a, String name) {
         ListView lv = rows(a);
         for (int i = 0; i < lv.getChildCount(); i++) {
@@ -105,7 +108,7 @@ public class AddressJobsTest extends AppTestBase {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
-        settle();
+        waitFor("the refreshed list", () -> rows(a).getTranslationY() == 0);
     }
 
     @Test
@@ -184,6 +187,11 @@ public class AddressJobsTest extends AppTestBase {
     public void aDeletedAddressLeavesTheListAndTheServer() {
         AddressActivity a = addresses("13800000001");
         click(row(a, "王建国").findViewById(R.id.layout_delete));
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel));
+        assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        assertEquals(1, rows(a).getChildCount());
+
+        click(row(a, "王建国").findViewById(R.id.layout_delete));
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals("确认要删除吗？", ((TextView) popup.findViewById(R.id.tv_msg)).getText().toString());
         click(popup.findViewById(R.id.tv_ok));
@@ -209,5 +217,105 @@ public class AddressJobsTest extends AppTestBase {
         pullToRefresh(a);
         assertEquals("设为默认", ((TextView) row(a, "王建国").findViewById(R.id.rdbtn_default)).getText().toString());
         assertTrue(((RadioButton) row(a, "李雷").findViewById(R.id.rdbtn_default)).isChecked());
+    }
+
+    /** Taps the list row that shows this text. */
+    static void tapRow(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (texts(lv.getChildAt(i)).contains(text)) {
+                lv.performItemClick(lv.getChildAt(i), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed: " + texts(lv));
+    }
+
+    /** The picker closed with its choice: the order confirm screen gets the result. */
+    static void returnResult(Activity picker, Activity confirm) {
+        assertTrue(picker.isFinishing());
+        Intent request = picker.getIntent();
+        shadowOf(confirm).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void anAddressChosenForAnOrderShowsOnTheConfirmScreen() {
+        Activity main = startLoggedIn("13800000001");
+        click(main, R.id.layout_tabBar_home);
+        GridView goods = main.findViewById(R.id.gv_product);
+        waitFor("the goods", () -> goods.getChildCount() > 0);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        DragProductDetailActivity detail = next(DragProductDetailActivity.class);
+        waitFor("the goods detail", () -> detail.findViewById(R.id.btn_buy).isShown());
+        click(detail, R.id.btn_buy);
+        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
+        waitFor("the default address", () -> text(confirm, R.id.tv_name).equals("王建国"));
+
+        click(confirm, R.id.layout_address);
+        AddressActivity list = next(AddressActivity.class);
+        waitFor("the list", () -> rows(list).getChildCount() > 0);
+        add(list, "李雷", "科技园南区1栋", R.id.tv_tag_school);
+        tapRow(rows(list), "李雷");
+        returnResult(list, confirm);
+        assertEquals("李雷", text(confirm, R.id.tv_name));
+        assertEquals("13912345678", text(confirm, R.id.tv_phone));
+        assertEquals("广东省 深圳市 南山区,科技园南区1栋", text(confirm, R.id.tv_address));
+        assertEquals("学校", text(confirm, R.id.tv_tag));
+        assertFalse(confirm.findViewById(R.id.tv_default).isShown());
+    }
+
+    @Test
+    public void thePackageOrderPicksFromTheUpgradedMembersAddresses() {
+        Activity main = startLoggedIn("13800000001");
+        click(main, R.id.layout_tabBar_me);
+        click(main.getWindow().getDecorView().findViewWithTag("member"));
+        MemberActivity members = next(MemberActivity.class);
+        ListView lv = members.findViewById(R.id.lv);
+        waitFor("the members", () -> texts(lv).contains("张伟"));
+        tapRow(lv, "张伟");
+        MemberDetailActivity detail = next(MemberDetailActivity.class);
+        waitFor("the member", () -> text(detail, R.id.tv_name).equals("张伟"));
+        click(detail, R.id.tv_upgrade2Admin);
+        waitFor("the upgrade form", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Upgrade2AdminActivity form = next(Upgrade2AdminActivity.class);
+        type(form, R.id.et_idNo, "110101199001010033");
+        type(form, R.id.et_openBank, "北京海淀支行");
+        type(form, R.id.et_cardNo, "6222020000000000003");
+        click(form, R.id.tv_save);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        waitFor("the package mall", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        MallProductActivity mall = next(MallProductActivity.class);
+        GridView goods = mall.findViewById(R.id.gv_product);
+        waitFor("the goods", () -> goods.getChildCount() > 0);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        MallDragProductDetailActivity product = next(MallDragProductDetailActivity.class);
+        waitFor("the goods detail", () -> product.findViewById(R.id.layout_specification).isShown());
+        click(product, R.id.layout_specification);
+        View guige = shadowOf(app()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < 10; i++) {
+            click(guige.findViewById(R.id.layout_num_add));
+        }
+        click(guige.findViewById(R.id.tv_ok));
+        waitFor("the package line", () -> "加入产品包成功".equals(toast()));
+        backTo(mall);
+        click(mall, R.id.tv_ok);
+        ProductPackageActivity pack = next(ProductPackageActivity.class);
+        waitFor("the package", () -> texts(pack.getWindow().getDecorView()).contains("红富士苹果"));
+        click(pack, R.id.tv_settle);
+        waitFor("the order confirm screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
+        assertTrue(confirm.findViewById(R.id.tv_noAddress).isShown());
+
+        click(confirm, R.id.layout_address);
+        MemberAddressActivity list = next(MemberAddressActivity.class);
+        waitFor("the member's addresses", () -> rows(list).getChildCount() > 0);
+        assertEquals("会员收货地址", text(list, R.id.tv_title));
+        assertEquals("张伟\n13800000003\n公司\n默认\n北京市,北京市,海淀区,中关村大街1号2号楼\n", texts(rows(list)));
+        tapRow(rows(list), "张伟");
+        returnResult(list, confirm);
+        assertEquals("张伟", text(confirm, R.id.tv_name));
+        assertEquals("北京市,北京市,海淀区,中关村大街1号2号楼", text(confirm, R.id.tv_address));
+        assertFalse(confirm.findViewById(R.id.tv_noAddress).isShown());
     }
 }
