@@ -324,10 +324,8 @@ public class StubServer {
             for (Line l : r.ses.packageCart) l.selected = "2".equals(r.p("isSelected"));
             return cookie(r);
         });
-        needLogin.put("/confirmOrder", r -> {
-            if (r.user.cart.stream().noneMatch(l -> l.selected)) throw fail("您还没有选择购物车商品呢");
-            return cookie(r);
-        });
+        // the cart screen reads only a success here and checks the selection itself
+        needLogin.put("/confirmOrder", r -> cookie(r));
         needLogin.put("/cartCommit", r -> {
             List<Line> lines = Store.pick(r.user.cart, r.p("priceId"));
             Order o = store.order(r.user, r.p("addrId"), lines, remarks(r), false, null);

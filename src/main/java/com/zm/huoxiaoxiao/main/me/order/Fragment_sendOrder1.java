@@ -59,6 +59,13 @@ public class Fragment_sendOrder1 extends BaseFragment implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		DataFromServer.getgoBackOrderList(getCommonViewOpt(), getHandler(),
+				getContext(), this);
+	}
+
+	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
 		case 1:

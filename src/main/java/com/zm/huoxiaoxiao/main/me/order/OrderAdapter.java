@@ -188,6 +188,7 @@ public class OrderAdapter extends BaseAdapter {
                 viewHolder.layout_unsend.setVisibility(View.GONE);
                 viewHolder.layout_express.setVisibility(View.GONE);
             }else{//代表已发货
+                viewHolder.tv_state.setText("已发货");
                 viewHolder.tv_alreadySend.setVisibility(View.GONE);
                 viewHolder.tv_confirmSend.setVisibility(View.GONE);
                 viewHolder.layout_unsend.setVisibility(View.VISIBLE);

@@ -97,6 +97,7 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
             // On an empty or failed response in the package flow, the stored package price is
             // reset to "0.00" and MainActivity opens on tab 3. Other flows stay on this screen.
             case -5:
+                tv_confirm.setEnabled(true);
                 if(from.equals("package")) {
                     PreferenceHelper.setProPackagePrice("0.00",this);
                     Intent intent = new Intent(this, MainActivity.class);
@@ -105,6 +106,7 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
                 }
                 break;
             case 0:
+                tv_confirm.setEnabled(true);
                 if(from.equals("package")) {
                     PreferenceHelper.setProPackagePrice("0.00",this);
                     Intent intent = new Intent(this, MainActivity.class);
@@ -309,6 +311,8 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
      * 12 and 15 give "12<data>15<data>".
      */
     private void getRemark() {
+        str_guigeIds = "";
+        str_remarks = "";
         for(int i=0;i<mList.size();i++) {
             str_guigeIds = str_guigeIds + mList.get(i).getGoodsPriceId() +"<data>";
             str_remarks = str_remarks + mList.get(i).getRemark() +"<data>";

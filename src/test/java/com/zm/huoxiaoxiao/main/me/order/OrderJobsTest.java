@@ -15,12 +15,29 @@ import com.google.gson.JsonParser;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.main.ShopTestBase;
 import com.zm.huoxiaoxiao.main.me.order.pay.OrderPayActivity;
+import com.zm.huoxiaoxiao.main.me.order.pay.PayResultActivity;
+import com.zm.huoxiaoxiao.main.me.address.AddressActivity;
+import com.zm.huoxiaoxiao.wxapi.WXPayEntryActivity;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zm.huoxiaoxiao.main.me.express.ExpressActivity;
+import com.zm.huoxiaoxiao.main.me.express.FillExpressActivity;
+import com.zm.huoxiaoxiao.widget.MyPagerAdapter;
+import com.zm.huoxiaoxiao.widget.MyViewPager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+@Config(qualifiers = "w400dp-h2400dp") // every order line of the lists on screen
 public class OrderJobsTest extends ShopTestBase {
 
     /** The user's unpaid orders as the server holds them. */
@@ -34,6 +51,23 @@ public class OrderJobsTest extends ShopTestBase {
             return shadowOf(app()).peekNextStartedActivity() != null;
         });
         return next(cls);
+    }
+
+    /** The list on page i of an order screen, after tapping its tab. */
+    private static ListView page(Activity a, int i) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab)).getChildAt(0);
+        click(tabs.getChildAt(i));
+        MyViewPager pager = a.findViewById(R.id.vPager);
+        assertEquals(i, pager.getCurrentItem());
+        return ((MyPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.lv_main);
+    }
+
+    private static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            sb.append(texts(lv.getChildAt(i)).replace('\n', ' ')).append('|');
+        }
+        return sb.toString();
     }
 
     @Test
@@ -68,5 +102,202 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("122.00", order.get("allPrice").getAsString());
         assertEquals(text(pay, R.id.tv_orderNo), order.get("orderId").getAsString());
         assertEquals("工作日送货", order.getAsJsonArray("info").get(1).getAsJsonObject().get("remark").getAsString());
+    }
+
+    @Test
+    public void checkoutNeedsASelectionAndAnAddressAndUnpaidOrdersStayUnpaid() {
+        Activity main = cart("13800000002", "602", "3");
+        ListView lv = main.findViewById(R.id.lv_shopcart);
+        click(row(lv, 0).findViewById(R.id.layout_sel));
+        waitFor("nothing selected", () -> text(main, R.id.tv_settle).equals("去结算(0)"));
+        click(main, R.id.tv_settle);
+        waitFor("the toast", () -> "您还没有选择购物车商品呢".equals(toast()));
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+        click(main, R.id.layout_selAll);
+        waitFor("the selection", () -> text(main, R.id.tv_settle).equals("去结算(3)"));
+        click(main, R.id.tv_settle);
+        OrderConfirmActivity confirm = nextAfter(OrderConfirmActivity.class);
+
+        // no address: the prompt; submitting is refused until one is picked
+        settle();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_noAddress).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.layout_showAddress).getVisibility());
+        click(confirm, R.id.tv_confirm);
+        waitFor("the refusal", () -> "请选择收货地址".equals(toast()));
+        call("/addAddr", "name", "李小梅", "phone", "13800000002", "addr", "上海市,上海市,浦东新区", "addrDetails", "世纪大道1号", "tags", "公司");
+        click(confirm, R.id.layout_address);
+        AddressActivity list = next(AddressActivity.class);
+        ListView addresses = list.findViewById(R.id.lv_main);
+        waitFor("the address list", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        assertTrue(list.isFinishing());
+        shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
+                shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.layout_showAddress).getVisibility());
+        assertEquals("李小梅", text(confirm, R.id.tv_name));
+        assertEquals("公司", text(confirm, R.id.tv_tag));
+        assertTrue(confirm.findViewById(R.id.tv_confirm).isEnabled());
+        click(confirm, R.id.tv_confirm);
+        OrderPayActivity pay = nextAfter(OrderPayActivity.class);
+        assertEquals("¥285.00", text(pay, R.id.tv_price));
+
+        // WeChat: the SDK answers that the user cancelled
+        click(pay, R.id.layout_pay_wechat);
+        click(pay, R.id.btn_submit);
+        assertTrue(nextAfter(WXPayEntryActivity.class).isFinishing());
+        assertEquals("微信支付未完成", toast());
+        // Alipay: the failure page
+        click(pay, R.id.layout_pay_ali);
+        click(pay, R.id.btn_submit);
+        PayResultActivity failed = nextAfter(PayResultActivity.class);
+        assertEquals("支付失败!", text(failed, R.id.tv_payResult));
+        assertTrue(pay.isFinishing());
+        // the balance (200.00) does not cover it: the failure page, and the order stays unpaid
+        click(failed, R.id.btn_go);
+        UnPayOrderActivity unpaidList = next(UnPayOrderActivity.class);
+        ListView orders = unpaidList.findViewById(R.id.lv_main);
+        waitFor("the unpaid orders", () -> orders.getAdapter().getCount() == 1);
+        click(orders.getChildAt(0).findViewById(R.id.tv_pay));
+        OrderPayActivity again = next(OrderPayActivity.class);
+        assertEquals("¥285.00", text(again, R.id.tv_price));
+        click(again, R.id.btn_submit);
+        assertEquals("支付失败!", text(nextAfter(PayResultActivity.class), R.id.tv_payResult));
+        assertEquals(1, unpaid().size());
+    }
+
+    @Test
+    public void anUnpaidOrderPaidWithTheBalanceIsWaitingForShipmentAndTheBalanceDrops() {
+        startLoggedIn("13800000001");
+        call("/cartGoodsOperation", "goods_price_id", "101", "num", "2");
+        call("/cartGoodsOperation", "goods_price_id", "301", "num", "1");
+        call("/cartCommit", "addrId", "1", "priceId", "101<data>301<data>", "remark", "<data><data>");
+        Activity main = launch();
+        click(main, R.id.layout_tabBar_me);
+        waitFor("the Me page", () -> text(main, R.id.tv_orderCountUnpay).equals("共计1个"));
+        assertEquals("¥1000.00", text(main, R.id.tv_balance));
+        click(main, R.id.layout_unPayOrder);
+        UnPayOrderActivity list = next(UnPayOrderActivity.class);
+        ListView orders = list.findViewById(R.id.lv_main);
+        waitFor("the unpaid orders", () -> orders.getAdapter().getCount() == 1);
+        View order = orders.getChildAt(0);
+        String shown = texts(order);
+        assertTrue(shown, shown.contains("待付款\n商品信息\n红富士苹果\n5斤装\n¥25.00\nx2\n香蕉\n3斤装\n¥12.50\nx1\n共计3件商品,合计金额: ¥ 62.50(包邮)"));
+        click(order.findViewById(R.id.layout_goodsInfo));
+        assertEquals(View.GONE, order.findViewById(R.id.listivew_product).getVisibility());
+        click(order.findViewById(R.id.layout_goodsInfo));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.listivew_product).getVisibility());
+
+        click(order.findViewById(R.id.tv_pay));
+        OrderPayActivity pay = next(OrderPayActivity.class);
+        assertEquals("¥62.50", text(pay, R.id.tv_price));
+        click(pay, R.id.btn_submit);
+        PayResultActivity done = nextAfter(PayResultActivity.class);
+        assertEquals("支付成功！", text(done, R.id.tv_payResult));
+        assertEquals(0, unpaid().size());
+
+        click(done, R.id.btn_go);
+        AllOrderActivity mine = next(AllOrderActivity.class);
+        ListView all = page(mine, 0);
+        waitFor("my orders", () -> all.getAdapter().getCount() == 2);
+        assertTrue(texts(all), texts(all.getChildAt(0)).contains("待发货\n红富士苹果"));
+        Activity again = launch();
+        click(again, R.id.layout_tabBar_me);
+        waitFor("the lower balance", () -> text(again, R.id.tv_balance).equals("¥937.50"));
+    }
+
+    @Test
+    public void theLeaderShipsAnOrderWithACarrierAndNumber() {
+        Activity main = startLoggedIn("13800000001");
+        click(main, R.id.layout_tabBar_me);
+        waitFor("the Me page", () -> text(main, R.id.tv_orderCountBack).equals("当前有3个订单待发货"));
+        click(main, R.id.layout_backOrder);
+        BackOrderActivity back = next(BackOrderActivity.class);
+        ListView all = page(back, 0);
+        waitFor("all orders", () -> all.getChildCount() == 4);
+        ListView shipped = page(back, 2);
+        waitFor("shipped orders", () -> shipped.getChildCount() == 1);
+        ListView toShip = page(back, 1);
+        waitFor("orders to ship", () -> toShip.getChildCount() == 3);
+        assertTrue(rows(shipped), rows(shipped).contains("已发货 花生油 1.8L ¥36.00 x1"));
+        assertTrue(rows(toShip), rows(toShip).startsWith("订单号:") && rows(toShip).contains("待发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 确认发货 |"));
+
+        click(toShip.getChildAt(0).findViewById(R.id.tv_confirmSend));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertEquals("确认要发货吗？", ((TextView) popup.getContentView().findViewById(R.id.tv_msg)).getText().toString());
+        click(popup.getContentView().findViewById(R.id.tv_ok));
+        FillExpressActivity form = next(FillExpressActivity.class);
+        assertEquals("赵敏", text(form, R.id.tv_name));
+        assertEquals("河北省,石家庄市,长安区,中山东路100号3单元", text(form, R.id.tv_address));
+        click(form, R.id.tv_ok);
+        assertEquals("请填写正确的快递单号！", toast());
+        type(form, R.id.et_expressNo, "SF2000000002");
+        click(form, R.id.tv_ok);
+        assertEquals("请选择快递公司！", toast());
+        click(form, R.id.tv_expressCompany);
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) picker.getChildAt(1)).setValue(0);
+        click(((ViewGroup) picker.getChildAt(0)).getChildAt(1)); // 确定
+        assertEquals("顺丰速运", text(form, R.id.tv_expressCompany));
+        click(form, R.id.tv_ok);
+        waitFor("the shipment", () -> form.isFinishing());
+        assertEquals("发货成功", toast());
+
+        controllers.get(controllers.size() - 2).pause().resume(); // back on the orders to ship
+        waitFor("orders to ship", () -> toShip.getChildCount() == 2);
+        assertTrue(rows(toShip), !rows(toShip).contains("抽纸"));
+        waitFor("shipped orders", () -> page(back, 2).getChildCount() == 2);
+        assertTrue(rows(shipped), rows(shipped).contains("已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |"));
+        String allRows = rows(page(back, 0));
+        assertTrue(allRows, allRows.contains("已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |"));
+
+        // the buyer sees it on the way
+        click(main, R.id.btn_logout);
+        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity buyer = login("13800000004", "123456");
+        click(buyer, R.id.layout_tabBar_me);
+        click(buyer, R.id.layout_allOrder);
+        AllOrderActivity mine = next(AllOrderActivity.class);
+        ListView orders = page(mine, 0);
+        waitFor("the buyer's orders", () -> orders.getChildCount() == 1);
+        click(orders.getChildAt(0).findViewById(R.id.layout_showDetail));
+        assertTrue(rows(orders), rows(orders).contains("待收货 抽纸 12包") && rows(orders).contains("物流单号 顺丰速运SF2000000002 确认收货 |"));
+    }
+
+    @Test
+    public void theBuyerSeesOrdersByStatusAndConfirmsReceiptAndTheExpressRoute() {
+        Activity main = startLoggedIn("13800000003");
+        click(main, R.id.layout_tabBar_me);
+        click(main, R.id.btn_express);
+        ExpressActivity express = next(ExpressActivity.class);
+        assertEquals("顺丰快递", text(express, R.id.tv_expressName));
+        ListView route = express.findViewById(R.id.lv);
+        assertEquals(14, route.getAdapter().getCount());
+        assertTrue(rows(route), rows(route).startsWith("【常州市】常州锦绣派件员 李明13000000001 13000000001正在为您派件 10-15 14:32 |"));
+
+        click(main, R.id.layout_allOrder);
+        AllOrderActivity mine = next(AllOrderActivity.class);
+        ListView all = page(mine, 0);
+        waitFor("all orders", () -> all.getChildCount() == 3);
+        assertTrue(rows(all), rows(all).matches("订单号:\\d+ 待收货 花生油 1.8L .* 确认收货 \\|订单号:\\d+ 待发货 红富士苹果 .* 订单详情 \\|订单号:\\d+ 待发货 东北大米 .* 订单详情 \\|"));
+        ListView received = page(mine, 2);
+        waitFor("nothing received", () -> ((View) received.getParent()).findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
+        ListView coming = page(mine, 1);
+        waitFor("orders on the way", () -> coming.getChildCount() == 3);
+        assertEquals(rows(all), rows(coming));
+        click(coming.getChildAt(0).findViewById(R.id.tv_confirmReceive));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertEquals("确认要收货吗？", ((TextView) popup.getContentView().findViewById(R.id.tv_msg)).getText().toString());
+        click(popup.getContentView().findViewById(R.id.tv_ok));
+        waitFor("the receipt", () -> mine.isFinishing());
+        assertEquals("确认收货成功！", toast());
+
+        click(main, R.id.layout_allOrder);
+        AllOrderActivity again = next(AllOrderActivity.class);
+        ListView now = page(again, 2);
+        waitFor("the received order", () -> now.getChildCount() == 1);
+        assertTrue(rows(now), rows(now).contains("已完成 花生油 1.8L ¥36.00 x1"));
+        ListView still = page(again, 1);
+        waitFor("orders on the way", () -> still.getChildCount() == 2);
     }
 }
