@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,17 +20,25 @@ import org.junit.Test;
 
 public class CartJobsTest extends ShopTestBase {
 
+    private static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(ev);
+        ev.recycle();
+        settle();
+    }
+
     @Test
     public void theCartShowsSelectsCountsAndDeletesAsTheServerHoldsIt() {
         Activity main = cart("13800000001", "101", "2", "502", "1", "901", "1");
         ListView lv = main.findViewById(R.id.lv_shopcart);
-        String first = texts(row(lv, 0));
+        String first = texts(lv.getChildAt(0));
         assertTrue(first, first.contains("红富士苹果\n5斤装\n¥25.00\n－\n2\n＋"));
         assertEquals("合计：¥ 146.00", text(main, R.id.tv_totalPrice));
         assertEquals("去结算(4)", text(main, R.id.tv_settle));
 
         // one line unselected, then all selected again
-        click(row(lv, 1).findViewById(R.id.layout_sel));
+        click(lv.getChildAt(1).findViewById(R.id.layout_sel));
         waitFor("the selection", () -> text(main, R.id.tv_settle).equals("去结算(3)"));
         assertEquals("合计：¥ 74.00", text(main, R.id.tv_totalPrice));
         assertEquals("101 2 sel;502 1;901 1 sel;", serverCart());
@@ -44,23 +53,25 @@ public class CartJobsTest extends ShopTestBase {
         waitFor("all selected", () -> text(main, R.id.tv_settle).equals("去结算(4)"));
 
         // + and -, then a typed count
-        click(row(lv, 0).findViewById(R.id.tv_numAdd));
+        click(lv.getChildAt(0).findViewById(R.id.tv_numAdd));
         waitFor("plus", () -> text(main, R.id.tv_settle).equals("去结算(5)"));
         assertEquals("101 3 sel;502 1 sel;901 1 sel;", serverCart());
-        click(row(lv, 0).findViewById(R.id.tv_numSub));
+        click(lv.getChildAt(0).findViewById(R.id.tv_numSub));
         waitFor("minus", () -> text(main, R.id.tv_settle).equals("去结算(4)"));
         assertEquals("101 2 sel;502 1 sel;901 1 sel;", serverCart());
-        click(row(lv, 1).findViewById(R.id.tv_num));
+        click(lv.getChildAt(1).findViewById(R.id.tv_numSub));
+        assertEquals("数量不能再少了！", toast());
+        click(lv.getChildAt(1).findViewById(R.id.tv_num));
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.edt_num)).setText("4");
         click(pop.getContentView().findViewById(R.id.tv_ok));
         waitFor("the typed count", () -> text(main, R.id.tv_settle).equals("去结算(7)"));
         assertEquals("合计：¥ 362.00", text(main, R.id.tv_totalPrice));
-        assertEquals("4", ((TextView) row(lv, 1).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("4", ((TextView) lv.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
         assertEquals("101 2 sel;502 4 sel;901 1 sel;", serverCart());
 
         // a line swiped left and deleted
-        View r = row(lv, 2);
+        View r = lv.getChildAt(2);
         int y = r.getTop() + r.getHeight() / 2, right = lv.getWidth();
         touch(lv, MotionEvent.ACTION_DOWN, right - 20, y);
         touch(lv, MotionEvent.ACTION_MOVE, right - 60, y);
@@ -73,7 +84,7 @@ public class CartJobsTest extends ShopTestBase {
         assertEquals("101 2 sel;502 4 sel;", serverCart());
 
         // edit mode: the selected lines removed
-        click(row(lv, 0).findViewById(R.id.layout_sel));
+        click(lv.getChildAt(0).findViewById(R.id.layout_sel));
         waitFor("the selection", () -> text(main, R.id.tv_settle).equals("去结算(4)"));
         click(main, R.id.layout_edit);
         assertEquals("完成", text(main, R.id.tv_edit));

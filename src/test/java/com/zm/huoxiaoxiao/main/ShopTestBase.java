@@ -1,12 +1,6 @@
 package com.zm.huoxiaoxiao.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -23,7 +17,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** What the cart and order tests share: the stand-in asked directly, a filled cart, list rows, touches. */
+/** What the cart and order tests share: the stand-in asked directly, a filled cart, list rows. */
 public abstract class ShopTestBase extends AppTestBase {
 
     /** Asks the stand-in, as the logged-in user, and returns its whole reply. */
@@ -56,18 +50,16 @@ public abstract class ShopTestBase extends AppTestBase {
         return sb.toString();
     }
 
-    protected static View row(ListView lv, int i) {
-        return lv.getChildAt(i - lv.getFirstVisiblePosition());
+    /** The texts of the list's rows on screen, a line each. */
+    protected static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            sb.append(texts(lv.getChildAt(i)).replace('\n', ' ')).append('|');
+        }
+        return sb.toString();
     }
 
-    protected static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(ev);
-        ev.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** The cart tab of the account, its cart filled with these formats and counts. */
     protected Activity cart(String account, String... formatNums) {
         startLoggedIn(account);
         int n = 0;

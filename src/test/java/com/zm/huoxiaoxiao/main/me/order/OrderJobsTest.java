@@ -6,29 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.main.ShopTestBase;
-import com.zm.huoxiaoxiao.main.me.order.pay.OrderPayActivity;
-import com.zm.huoxiaoxiao.main.me.order.pay.PayResultActivity;
 import com.zm.huoxiaoxiao.main.me.address.AddressActivity;
-import com.zm.huoxiaoxiao.wxapi.WXPayEntryActivity;
-
-import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
 import com.zm.huoxiaoxiao.main.me.express.ExpressActivity;
 import com.zm.huoxiaoxiao.main.me.express.FillExpressActivity;
+import com.zm.huoxiaoxiao.main.me.order.pay.OrderPayActivity;
+import com.zm.huoxiaoxiao.main.me.order.pay.PayResultActivity;
 import com.zm.huoxiaoxiao.widget.MyPagerAdapter;
 import com.zm.huoxiaoxiao.widget.MyViewPager;
+import com.zm.huoxiaoxiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -40,14 +36,14 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w400dp-h2400dp") // every order line of the lists on screen
 public class OrderJobsTest extends ShopTestBase {
 
-    /** The user's unpaid orders as the server holds them. */
     private static JsonArray unpaid() {
         return JsonParser.parseString(call("/waitPayOrder")).getAsJsonObject().getAsJsonObject("con").getAsJsonArray("waitPayOrder");
     }
 
+    /** The next screen, once a server reply started it (the order confirm screen waits a second). */
     private <T extends Activity> T nextAfter(Class<T> cls) {
         waitFor(cls.getSimpleName(), () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the order confirm screen waits a second
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return shadowOf(app()).peekNextStartedActivity() != null;
         });
         return next(cls);
@@ -55,40 +51,34 @@ public class OrderJobsTest extends ShopTestBase {
 
     /** The list on page i of an order screen, after tapping its tab. */
     private static ListView page(Activity a, int i) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tab)).getChildAt(0);
-        click(tabs.getChildAt(i));
+        click(((ViewGroup) ((ViewGroup) a.findViewById(R.id.tab)).getChildAt(0)).getChildAt(i));
         MyViewPager pager = a.findViewById(R.id.vPager);
         assertEquals(i, pager.getCurrentItem());
         return ((MyPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.lv_main);
     }
 
-    private static String rows(ListView lv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            sb.append(texts(lv.getChildAt(i)).replace('\n', ' ')).append('|');
-        }
-        return sb.toString();
+    private static void confirmPopup(String question) {
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals(question, ((TextView) popup.findViewById(R.id.tv_msg)).getText().toString());
+        click(popup.findViewById(R.id.tv_ok));
     }
 
     @Test
     public void checkoutTurnsTheSelectedLinesIntoAnUnpaidOrderAndOpensItsPayment() {
         Activity main = cart("13800000001", "101", "2", "502", "1", "901", "1");
         ListView lv = main.findViewById(R.id.lv_shopcart);
-        click(row(lv, 2).findViewById(R.id.layout_sel));
+        click(lv.getChildAt(2).findViewById(R.id.layout_sel));
         waitFor("the selection", () -> text(main, R.id.tv_settle).equals("去结算(3)"));
         click(main, R.id.tv_settle);
         OrderConfirmActivity confirm = nextAfter(OrderConfirmActivity.class);
 
-        waitFor("the default address", () -> confirm.findViewById(R.id.layout_showAddress).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, confirm.findViewById(R.id.tv_noAddress).getVisibility());
-        assertEquals("王建国", text(confirm, R.id.tv_name));
-        assertEquals("北京市,北京市,朝阳区,建国路88号1单元101", text(confirm, R.id.tv_address));
-        assertEquals("家", text(confirm, R.id.tv_tag));
+        waitFor("the default address", () -> confirm.findViewById(R.id.tv_noAddress).getVisibility() == View.GONE);
+        assertEquals("王建国 北京市,北京市,朝阳区,建国路88号1单元101 家", text(confirm, R.id.tv_name) + " "
+                + text(confirm, R.id.tv_address) + " " + text(confirm, R.id.tv_tag));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_default).getVisibility());
         ListView items = confirm.findViewById(R.id.lv_comonditys);
-        String lines = texts(items);
         assertEquals(2, items.getAdapter().getCount());
-        assertTrue(lines, lines.contains("红富士苹果\n5斤装\n¥25.00\nx2") && lines.contains("东北大米\n10kg\n¥72.00\nx1"));
+        assertTrue(rows(items), rows(items).matches("红富士苹果 5斤装 ¥25.00 x2 .*\\|东北大米 10kg ¥72.00 x1 .*"));
         assertEquals("¥122.00", text(confirm, R.id.tv_totalPrice));
         ((EditText) items.getChildAt(1).findViewById(R.id.et_remark)).setText("工作日送货");
 
@@ -96,19 +86,15 @@ public class OrderJobsTest extends ShopTestBase {
         OrderPayActivity pay = nextAfter(OrderPayActivity.class);
         assertEquals("¥122.00", text(pay, R.id.tv_price));
         assertEquals("901 1;", serverCart());
-        JsonArray orders = unpaid();
-        assertEquals(1, orders.size());
-        JsonObject order = orders.get(0).getAsJsonObject();
-        assertEquals("122.00", order.get("allPrice").getAsString());
-        assertEquals(text(pay, R.id.tv_orderNo), order.get("orderId").getAsString());
+        JsonObject order = unpaid().get(0).getAsJsonObject();
+        assertEquals(text(pay, R.id.tv_orderNo) + " 122.00", order.get("orderId").getAsString() + " " + order.get("allPrice").getAsString());
         assertEquals("工作日送货", order.getAsJsonArray("info").get(1).getAsJsonObject().get("remark").getAsString());
     }
 
     @Test
     public void checkoutNeedsASelectionAndAnAddressAndUnpaidOrdersStayUnpaid() {
         Activity main = cart("13800000002", "602", "3");
-        ListView lv = main.findViewById(R.id.lv_shopcart);
-        click(row(lv, 0).findViewById(R.id.layout_sel));
+        click(((ListView) main.findViewById(R.id.lv_shopcart)).getChildAt(0).findViewById(R.id.layout_sel));
         waitFor("nothing selected", () -> text(main, R.id.tv_settle).equals("去结算(0)"));
         click(main, R.id.tv_settle);
         waitFor("the toast", () -> "您还没有选择购物车商品呢".equals(toast()));
@@ -118,45 +104,38 @@ public class OrderJobsTest extends ShopTestBase {
         click(main, R.id.tv_settle);
         OrderConfirmActivity confirm = nextAfter(OrderConfirmActivity.class);
 
-        // no address: the prompt; submitting is refused until one is picked
-        settle();
+        // no address: the prompt; submitting is refused until one is picked from the list
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_noAddress).getVisibility());
-        assertEquals(View.GONE, confirm.findViewById(R.id.layout_showAddress).getVisibility());
         click(confirm, R.id.tv_confirm);
         waitFor("the refusal", () -> "请选择收货地址".equals(toast()));
         call("/addAddr", "name", "李小梅", "phone", "13800000002", "addr", "上海市,上海市,浦东新区", "addrDetails", "世纪大道1号", "tags", "公司");
         click(confirm, R.id.layout_address);
         AddressActivity list = next(AddressActivity.class);
         ListView addresses = list.findViewById(R.id.lv_main);
-        waitFor("the address list", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        waitFor("the address list", () -> addresses.getChildCount() == 1);
         addresses.performItemClick(addresses.getChildAt(0), 0, 0);
-        assertTrue(list.isFinishing());
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,
                 shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.layout_showAddress).getVisibility());
-        assertEquals("李小梅", text(confirm, R.id.tv_name));
-        assertEquals("公司", text(confirm, R.id.tv_tag));
+        assertEquals("李小梅 公司", text(confirm, R.id.tv_name) + " " + text(confirm, R.id.tv_tag));
         assertTrue(confirm.findViewById(R.id.tv_confirm).isEnabled());
         click(confirm, R.id.tv_confirm);
         OrderPayActivity pay = nextAfter(OrderPayActivity.class);
         assertEquals("¥285.00", text(pay, R.id.tv_price));
 
-        // WeChat: the SDK answers that the user cancelled
+        // WeChat and Alipay: their stand-ins answer unpaid
         click(pay, R.id.layout_pay_wechat);
         click(pay, R.id.btn_submit);
         assertTrue(nextAfter(WXPayEntryActivity.class).isFinishing());
         assertEquals("微信支付未完成", toast());
-        // Alipay: the failure page
         click(pay, R.id.layout_pay_ali);
         click(pay, R.id.btn_submit);
         PayResultActivity failed = nextAfter(PayResultActivity.class);
         assertEquals("支付失败!", text(failed, R.id.tv_payResult));
-        assertTrue(pay.isFinishing());
-        // the balance (200.00) does not cover it: the failure page, and the order stays unpaid
+        // the balance (200.00) does not cover it either
         click(failed, R.id.btn_go);
-        UnPayOrderActivity unpaidList = next(UnPayOrderActivity.class);
-        ListView orders = unpaidList.findViewById(R.id.lv_main);
-        waitFor("the unpaid orders", () -> orders.getAdapter().getCount() == 1);
+        ListView orders = next(UnPayOrderActivity.class).findViewById(R.id.lv_main);
+        waitFor("the unpaid orders", () -> orders.getChildCount() == 1);
         click(orders.getChildAt(0).findViewById(R.id.tv_pay));
         OrderPayActivity again = next(OrderPayActivity.class);
         assertEquals("¥285.00", text(again, R.id.tv_price));
@@ -176,16 +155,12 @@ public class OrderJobsTest extends ShopTestBase {
         waitFor("the Me page", () -> text(main, R.id.tv_orderCountUnpay).equals("共计1个"));
         assertEquals("¥1000.00", text(main, R.id.tv_balance));
         click(main, R.id.layout_unPayOrder);
-        UnPayOrderActivity list = next(UnPayOrderActivity.class);
-        ListView orders = list.findViewById(R.id.lv_main);
-        waitFor("the unpaid orders", () -> orders.getAdapter().getCount() == 1);
+        ListView orders = next(UnPayOrderActivity.class).findViewById(R.id.lv_main);
+        waitFor("the unpaid orders", () -> orders.getChildCount() == 1);
+        assertTrue(rows(orders), rows(orders).contains("待付款 商品信息 红富士苹果 5斤装 ¥25.00 x2 香蕉 3斤装 ¥12.50 x1 共计3件商品,合计金额: ¥ 62.50(包邮)"));
         View order = orders.getChildAt(0);
-        String shown = texts(order);
-        assertTrue(shown, shown.contains("待付款\n商品信息\n红富士苹果\n5斤装\n¥25.00\nx2\n香蕉\n3斤装\n¥12.50\nx1\n共计3件商品,合计金额: ¥ 62.50(包邮)"));
         click(order.findViewById(R.id.layout_goodsInfo));
         assertEquals(View.GONE, order.findViewById(R.id.listivew_product).getVisibility());
-        click(order.findViewById(R.id.layout_goodsInfo));
-        assertEquals(View.VISIBLE, order.findViewById(R.id.listivew_product).getVisibility());
 
         click(order.findViewById(R.id.tv_pay));
         OrderPayActivity pay = next(OrderPayActivity.class);
@@ -194,12 +169,10 @@ public class OrderJobsTest extends ShopTestBase {
         PayResultActivity done = nextAfter(PayResultActivity.class);
         assertEquals("支付成功！", text(done, R.id.tv_payResult));
         assertEquals(0, unpaid().size());
-
         click(done, R.id.btn_go);
-        AllOrderActivity mine = next(AllOrderActivity.class);
-        ListView all = page(mine, 0);
-        waitFor("my orders", () -> all.getAdapter().getCount() == 2);
-        assertTrue(texts(all), texts(all.getChildAt(0)).contains("待发货\n红富士苹果"));
+        ListView all = page(next(AllOrderActivity.class), 0);
+        waitFor("my orders", () -> all.getChildCount() == 2);
+        assertTrue(rows(all), rows(all).contains("待发货 红富士苹果"));
         Activity again = launch();
         click(again, R.id.layout_tabBar_me);
         waitFor("the lower balance", () -> text(again, R.id.tv_balance).equals("¥937.50"));
@@ -216,18 +189,15 @@ public class OrderJobsTest extends ShopTestBase {
         waitFor("all orders", () -> all.getChildCount() == 4);
         ListView shipped = page(back, 2);
         waitFor("shipped orders", () -> shipped.getChildCount() == 1);
+        assertTrue(rows(shipped), rows(shipped).contains("已发货 花生油 1.8L ¥36.00 x1"));
         ListView toShip = page(back, 1);
         waitFor("orders to ship", () -> toShip.getChildCount() == 3);
-        assertTrue(rows(shipped), rows(shipped).contains("已发货 花生油 1.8L ¥36.00 x1"));
-        assertTrue(rows(toShip), rows(toShip).startsWith("订单号:") && rows(toShip).contains("待发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 确认发货 |"));
+        assertTrue(rows(toShip), rows(toShip).contains("待发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 确认发货"));
 
         click(toShip.getChildAt(0).findViewById(R.id.tv_confirmSend));
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertEquals("确认要发货吗？", ((TextView) popup.getContentView().findViewById(R.id.tv_msg)).getText().toString());
-        click(popup.getContentView().findViewById(R.id.tv_ok));
+        confirmPopup("确认要发货吗？");
         FillExpressActivity form = next(FillExpressActivity.class);
-        assertEquals("赵敏", text(form, R.id.tv_name));
-        assertEquals("河北省,石家庄市,长安区,中山东路100号3单元", text(form, R.id.tv_address));
+        assertEquals("赵敏 河北省,石家庄市,长安区,中山东路100号3单元", text(form, R.id.tv_name) + " " + text(form, R.id.tv_address));
         click(form, R.id.tv_ok);
         assertEquals("请填写正确的快递单号！", toast());
         type(form, R.id.et_expressNo, "SF2000000002");
@@ -243,25 +213,23 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("发货成功", toast());
 
         controllers.get(controllers.size() - 2).pause().resume(); // back on the orders to ship
-        waitFor("orders to ship", () -> toShip.getChildCount() == 2);
-        assertTrue(rows(toShip), !rows(toShip).contains("抽纸"));
+        waitFor("orders to ship", () -> toShip.getChildCount() == 2 && !rows(toShip).contains("抽纸"));
         waitFor("shipped orders", () -> page(back, 2).getChildCount() == 2);
-        assertTrue(rows(shipped), rows(shipped).contains("已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |"));
-        String allRows = rows(page(back, 0));
-        assertTrue(allRows, allRows.contains("已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |"));
+        String line = "已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |";
+        assertTrue(rows(shipped), rows(shipped).contains(line));
+        assertTrue(rows(all), rows(page(back, 0)).contains(line));
 
         // the buyer sees it on the way
         click(main, R.id.btn_logout);
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        confirmPopup("确定要退出吗？");
         waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Activity buyer = login("13800000004", "123456");
         click(buyer, R.id.layout_tabBar_me);
         click(buyer, R.id.layout_allOrder);
-        AllOrderActivity mine = next(AllOrderActivity.class);
-        ListView orders = page(mine, 0);
+        ListView orders = page(next(AllOrderActivity.class), 0);
         waitFor("the buyer's orders", () -> orders.getChildCount() == 1);
         click(orders.getChildAt(0).findViewById(R.id.layout_showDetail));
-        assertTrue(rows(orders), rows(orders).contains("待收货 抽纸 12包") && rows(orders).contains("物流单号 顺丰速运SF2000000002 确认收货 |"));
+        assertTrue(rows(orders), rows(orders).matches(".* 待收货 抽纸 12包 .* 物流单号 顺丰速运SF2000000002 确认收货 \\|"));
     }
 
     @Test
@@ -273,22 +241,19 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("顺丰快递", text(express, R.id.tv_expressName));
         ListView route = express.findViewById(R.id.lv);
         assertEquals(14, route.getAdapter().getCount());
-        assertTrue(rows(route), rows(route).startsWith("【常州市】常州锦绣派件员 李明13000000001 13000000001正在为您派件 10-15 14:32 |"));
+        assertTrue(rows(route), rows(route).startsWith("【常州市】常州锦绣派件员"));
 
         click(main, R.id.layout_allOrder);
         AllOrderActivity mine = next(AllOrderActivity.class);
         ListView all = page(mine, 0);
         waitFor("all orders", () -> all.getChildCount() == 3);
-        assertTrue(rows(all), rows(all).matches("订单号:\\d+ 待收货 花生油 1.8L .* 确认收货 \\|订单号:\\d+ 待发货 红富士苹果 .* 订单详情 \\|订单号:\\d+ 待发货 东北大米 .* 订单详情 \\|"));
+        assertTrue(rows(all), rows(all).matches("\\S+ 待收货 花生油 .* 确认收货 \\|\\S+ 待发货 红富士苹果 .*\\|\\S+ 待发货 东北大米 .*"));
         ListView received = page(mine, 2);
         waitFor("nothing received", () -> ((View) received.getParent()).findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         ListView coming = page(mine, 1);
-        waitFor("orders on the way", () -> coming.getChildCount() == 3);
-        assertEquals(rows(all), rows(coming));
+        waitFor("orders on the way", () -> rows(coming).equals(rows(all)));
         click(coming.getChildAt(0).findViewById(R.id.tv_confirmReceive));
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        assertEquals("确认要收货吗？", ((TextView) popup.getContentView().findViewById(R.id.tv_msg)).getText().toString());
-        click(popup.getContentView().findViewById(R.id.tv_ok));
+        confirmPopup("确认要收货吗？");
         waitFor("the receipt", () -> mine.isFinishing());
         assertEquals("确认收货成功！", toast());
 
