@@ -20,10 +20,6 @@ public class PullUpToLoadMore extends ViewGroup {
     // 0 while the first child is shown, 1 while the second is.
     private int page;
 
-    public PullUpToLoadMore(Context context) {
-        this(context, null);
-    }
-
     public PullUpToLoadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

@@ -54,10 +54,6 @@ public class AddressPickerView extends LinearLayout {
     private Region province, city, district;
     private OnAddressPickerSureListener listener;
 
-    public AddressPickerView(Context context) {
-        this(context, null);
-    }
-
     public AddressPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         try (InputStream in = context.getAssets().open("region.json")) {
