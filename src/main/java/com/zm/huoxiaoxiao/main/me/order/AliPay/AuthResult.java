@@ -34,9 +34,9 @@ public class AuthResult {
             if (removeBrackets) {
                 value = removeBrackets(value);
             }
-            if (key.equals("result_code") || key.equals("resultCode")) {
+            if (key.equals("result_code")) {
                 resultCode = value;
-            } else if (key.equals("auth_code") || key.equals("authCode")) {
+            } else if (key.equals("auth_code")) {
                 authCode = value;
             }
         }
