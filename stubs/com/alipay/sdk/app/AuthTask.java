@@ -18,7 +18,7 @@ public class AuthTask {
     public AuthTask(Activity activity) {
     }
 
-    /** Answers the keys resultStatus, result and memo. */
+    /** Answers the keys resultStatus and result. */
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
         StringBuilder userId = new StringBuilder();
         for (int i = 0; i < 16; i++) {
@@ -28,7 +28,6 @@ public class AuthTask {
         result.put("resultStatus", "9000");
         result.put("result", "success=true&result_code=200&auth_code="
                 + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + "&user_id=" + userId);
-        result.put("memo", "");
         return result;
     }
 }

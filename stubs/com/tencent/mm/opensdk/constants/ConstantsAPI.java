@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat open SDK's ConstantsAPI (com.tencent.mm.opensdk.constants), which can't be
- * used here (there is no WeChat app). The kinds of request/answer, as given by getType().
+ * used here (there is no WeChat app). The kinds of answer, as given by BaseResp.getType().
  */
 package com.tencent.mm.opensdk.constants;
 

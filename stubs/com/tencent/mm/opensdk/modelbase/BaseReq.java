@@ -5,9 +5,6 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-    /** Set by the caller; the answer carries it back. */
+    /** Set by the caller. */
     public String transaction;
-
-    /** One of ConstantsAPI.COMMAND_*. */
-    public abstract int getType();
 }

@@ -11,13 +11,10 @@ public abstract class BaseResp {
 
     public interface ErrCode {
         int ERR_OK = 0;
-        int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
     }
 
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     /** One of ConstantsAPI.COMMAND_*. */
     public abstract int getType();
@@ -25,13 +22,9 @@ public abstract class BaseResp {
     public void toBundle(Bundle bundle) {
         bundle.putInt("_wxresp_type", getType());
         bundle.putInt("_wxresp_errcode", errCode);
-        bundle.putString("_wxresp_errstr", errStr);
-        bundle.putString("_wxresp_transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("_wxresp_errcode");
-        errStr = bundle.getString("_wxresp_errstr");
-        transaction = bundle.getString("_wxresp_transaction");
     }
 }

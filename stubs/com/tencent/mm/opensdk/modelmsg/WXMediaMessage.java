@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WeChat open SDK's WXMediaMessage (com.tencent.mm.opensdk.modelmsg), which can't be
- * used here (there is no WeChat app). The message a share sends: title, description, thumbnail and
- * the shared object (text or web page).
+ * used here (there is no WeChat app). The message a share sends: title, description and the shared
+ * object (text or web page).
  */
 package com.tencent.mm.opensdk.modelmsg;
 
@@ -13,11 +13,7 @@ public class WXMediaMessage {
 
     public String title;
     public String description;
-    public byte[] thumbData;
     public IMediaObject mediaObject;
-
-    public WXMediaMessage() {
-    }
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;

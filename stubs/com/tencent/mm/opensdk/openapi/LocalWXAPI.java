@@ -39,11 +39,6 @@ class LocalWXAPI implements IWXAPI {
     }
 
     @Override
-    public boolean isWXAppInstalled() {
-        return true;
-    }
-
-    @Override
     public boolean sendReq(BaseReq req) {
         BaseResp resp;
         String activity;
@@ -51,7 +46,6 @@ class LocalWXAPI implements IWXAPI {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.errCode = BaseResp.ErrCode.ERR_OK;
             auth.code = "wxcode-" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
-            auth.state = ((SendAuth.Req) req).state;
             resp = auth;
             activity = ".wxapi.WXEntryActivity";
         } else if (req instanceof SendMessageToWX.Req) {
@@ -65,7 +59,6 @@ class LocalWXAPI implements IWXAPI {
         } else {
             return false;
         }
-        resp.transaction = req.transaction;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String pkg = context.getPackageName();
