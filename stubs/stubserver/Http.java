@@ -1,6 +1,5 @@
 // Stand-in for the app's backend server: HTTP plumbing. Reads a request's fields from the query,
-// an urlencoded or a multipart/form-data body (with one uploaded file) and the SESSION cookie, and
-// writes replies.
+// an urlencoded or a multipart/form-data body (with one uploaded file), and writes replies.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,14 +17,13 @@ import java.util.regex.Pattern;
 final class Http {
     private static final Charset L1 = StandardCharsets.ISO_8859_1, U8 = StandardCharsets.UTF_8;
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)"),
-            NAME = Pattern.compile("(?<!file)name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\""),
-            SESSION = Pattern.compile("SESSION=([^;]*)");
+            NAME = Pattern.compile("(?<!file)name=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
-    /** One request: path, form fields, SESSION cookie, uploaded file; user and session once known. */
+    /** One request: path, form fields, uploaded file; user and session once known. */
     static final class Req {
         final String path;
         final Map<String, String> fields = new HashMap<>();
-        String session = "", fileName = "";
+        String fileName = "";
         byte[] file;
         Store.User user;
         Store.Session ses;
@@ -44,8 +42,6 @@ final class Http {
         Matcher b = BOUNDARY.matcher(type);
         if (type.startsWith("multipart/") && b.find()) multipart(r, new String(body, L1), "--" + b.group(1));
         else if (type.startsWith("application/x-www-form-urlencoded")) form(r, new String(body, U8));
-        Matcher s = SESSION.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
-        if (s.find()) r.session = s.group(1).trim();
         return r;
     }
 

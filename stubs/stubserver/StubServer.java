@@ -122,10 +122,9 @@ public class StubServer {
         try {
             Api api = open.get(r.path);
             if (api == null && (api = needLogin.get(r.path)) != null) {
-                Session s = store.session(r.p("token"));
-                r.user = s.user;
-                // the upgrade flow's state lives in the login that the SESSION cookie names
-                r.ses = store.sessions.values().stream().filter(x -> x.id.equals(r.session) && x.user == s.user).findFirst().orElse(s);
+                // one login per account: its token also names its SESSION, where the upgrade flow's state lives
+                r.ses = store.session(r.p("token"));
+                r.user = r.ses.user;
             }
             if (api == null) throw new Fail("404", "接口不存在");
             Object con = api.call(r);
