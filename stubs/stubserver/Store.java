@@ -95,7 +95,7 @@ final class Store {
         BigDecimal inte;
     }
 
-    /** A cash (withdrawal) or recharge record. */
+    /** A cash (withdrawal) or recharge record; state is a recharge's. */
     static final class Money {
         String id, uid, payType, state, time;
         BigDecimal amount;
@@ -393,9 +393,9 @@ final class Store {
     // ---- JSON shapes the app reads ----
 
     Map<String, Object> userJson(User u) {
-        return map("uid", u.id, "id", u.id, "username", u.username, "name", u.name, "phonenumber", u.phonenumber,
-                "sex", u.sex, "type", u.type, "leaderLevel", u.leaderLevel, "idCard", u.idCard, "bankCard", u.bankCard,
-                "bankLocation", u.bankLocation, "createTime", u.createTime, "userPhoto", photo(u), "isAble", u.isAble);
+        return map("username", u.username, "name", u.name, "phonenumber", u.phonenumber, "sex", u.sex, "type", u.type,
+                "leaderLevel", u.leaderLevel, "idCard", u.idCard, "bankCard", u.bankCard, "bankLocation", u.bankLocation,
+                "createTime", u.createTime);
     }
 
     static String photo(User u) { return u.wx == null ? "" : u.wx.get("photo"); }
@@ -487,7 +487,7 @@ final class Store {
         List<Object> out = new ArrayList<>();
         for (int i = list.size() - 1; i >= 0; i--) {
             Money m = list.get(i);
-            if (m.uid.equals(u.id)) out.add(map("id", m.id, "amount", money(m.amount), "payType", m.payType, "state", m.state, "timeEnd", m.time));
+            if (m.uid.equals(u.id)) out.add(map("amount", money(m.amount), "payType", m.payType, "timeEnd", m.time));
         }
         return out;
     }

@@ -218,12 +218,10 @@ public class StubServer {
             if (!code.startsWith("wxcode-") || !store.usedWxCodes.add(code)) return map("errcode", 40029, "errmsg", "invalid code");
             String openid = String.format("o%08x", r.p("appid").hashCode()), token = "wxat" + UUID.randomUUID().toString().replace("-", "");
             store.wxTokens.put(token, openid);
-            return map("access_token", token, "expires_in", 7200, "refresh_token", "wxrt" + token.substring(4), "openid", openid,
-                    "scope", "snsapi_userinfo", "unionid", "u" + openid);
+            return map("access_token", token, "openid", openid, "unionid", "u" + openid);
         }
         if (r.path.equals("/sns/userinfo") && r.p("openid").equals(store.wxTokens.get(r.p("access_token"))))
-            return map("openid", r.p("openid"), "nickname", "微信用户" + r.p("openid").substring(5), "sex", 1,
-                    "headimgurl", store.img("u.png"), "unionid", "u" + r.p("openid"));
+            return map("openid", r.p("openid"), "nickname", "微信用户" + r.p("openid").substring(5), "headimgurl", store.img("u.png"));
         return map("errcode", 40001, "errmsg", "invalid credential");
     }
 
@@ -246,8 +244,7 @@ public class StubServer {
         open.put("/indexImg", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> b : store.banners)
-                list.add(map("id", b.get("id"), "title", b.get("title"), "imgPath", store.img(b.get("img")), "goodsId", b.get("goodsId"),
-                        "imgFontPath", "goods/" + b.get("goodsId")));
+                list.add(map("imgPath", store.img(b.get("img")), "imgFontPath", "goods/" + b.get("goodsId")));
             return list;
         });
         open.put("/goods", r -> {
@@ -257,7 +254,7 @@ public class StubServer {
         });
         open.put("/goodsClass", r -> {
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> c : store.categories) list.add(map("id", c.get("id"), "name", c.get("name"), "img", store.img(c.get("img"))));
+            for (Map<String, String> c : store.categories) list.add(map("id", c.get("id"), "name", c.get("name")));
             return list;
         });
         open.put("/goodsDetails", r -> {
@@ -381,12 +378,11 @@ public class StubServer {
             a.uid = r.user.id;
             a.isFirst = store.addresses.stream().anyMatch(x -> x.uid.equals(a.uid)) ? "0" : "1";
             store.addresses.add(a);
-            return Store.addressJson(a);
+            return "";
         });
         needLogin.put("/upAddr", r -> {
-            Address a = address(r);
-            fillAddress(a, r);
-            return Store.addressJson(a);
+            fillAddress(address(r), r);
+            return "";
         });
         needLogin.put("/delAddr", r -> {
             store.addresses.remove(address(r));
@@ -425,7 +421,7 @@ public class StubServer {
             m.leaderId = r.user.id;
             m.createTime = Store.now();
             store.users.put(m.id, m);
-            return map("uid", m.id);
+            return "";
         });
         needLogin.put("/changeMemberAbleUser", r -> {
             store.underling(r.user, r.p("uid")).isAble = "1".equals(r.p("isAble")) ? 1 : 0;
@@ -447,16 +443,15 @@ public class StubServer {
         });
         needLogin.put("/upCarOperationGoodsThree", r -> {
             Store.changeCart(r.ses.packageCart, store.format(r.p("goods_price_id")), Store.count(r.p("num")));
-            return cookie(r);
+            return "";
         });
         needLogin.put("/upCart", r -> map("allPrice", money(Store.packageTotal(r.ses.packageCart)),
                 "carMessage", store.cartJson(r.ses.packageCart, false), "cookie", r.ses.id));
         needLogin.put("/productGoodsSelected", r -> {
             Store.select(r.ses.packageCart, r.p("goodsPriceId"), r.p("isSelected"));
-            return cookie(r);
+            return "";
         });
-        needLogin.put("/checkUpCarMinPrice", r -> map("isEnough", Store.packageTotal(r.ses.packageCart).compareTo(store.minUpgradePrice) < 0 ? "-1" : "1",
-                "minPrice", money(store.minUpgradePrice)));
+        needLogin.put("/checkUpCarMinPrice", r -> map("isEnough", Store.packageTotal(r.ses.packageCart).compareTo(store.minUpgradePrice) < 0 ? "-1" : "1"));
         needLogin.put("/upCarConfirmOrder", r -> {
             upTarget(r);
             if (r.ses.packageCart.stream().noneMatch(l -> l.selected)) throw fail("请选择升级套餐商品");
@@ -504,10 +499,9 @@ public class StubServer {
             m.uid = u.id;
             m.payType = "支付宝";
             m.amount = a;
-            m.state = "已到账";
             m.time = Store.now();
             store.cash.add(m);
-            return map("ableInte", money(u.balance));
+            return "";
         });
 
         // ---- bindings ----
@@ -515,7 +509,7 @@ public class StubServer {
         needLogin.put("/saveWxInfo", r -> {
             if (r.p("openid").isEmpty()) throw fail("微信授权失败");
             r.user.wx = Map.of("id", store.id(), "uid", r.user.id, "openid", r.p("openid"), "photo", r.p("photo"), "name", r.p("name"));
-            return Store.bindingsJson(r.user);
+            return "";
         });
         needLogin.put("/delWxInfo", r -> {
             r.user.wx = null;
