@@ -37,7 +37,7 @@ final class Store {
     }
 
     static final class User {
-        String id, username, password, name, phonenumber, createTime, leaderLevel = "", leaderId = "",
+        String id, username, password, name, createTime, leaderLevel = "", leaderId = "",
                 idCard = "", bankCard = "", bankLocation = "";
         int sex, type, isAble = 1;
         BigDecimal balance = BigDecimal.ZERO;
@@ -171,10 +171,7 @@ final class Store {
                 formats.put(f.id, f);
             }
         }
-        for (User u : s.users) {
-            u.phonenumber = u.username;
-            users.put(u.id, u);
-        }
+        for (User u : s.users) users.put(u.id, u);
         addresses = s.addresses;
         records = s.records;
         cash = s.cash;
@@ -393,7 +390,7 @@ final class Store {
     // ---- JSON shapes the app reads ----
 
     Map<String, Object> userJson(User u) {
-        return map("username", u.username, "name", u.name, "phonenumber", u.phonenumber, "sex", u.sex, "type", u.type,
+        return map("username", u.username, "name", u.name, "phonenumber", u.username, "sex", u.sex, "type", u.type,
                 "leaderLevel", u.leaderLevel, "idCard", u.idCard, "bankCard", u.bankCard, "bankLocation", u.bankLocation,
                 "createTime", u.createTime);
     }

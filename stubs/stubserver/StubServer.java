@@ -413,7 +413,7 @@ public class StubServer {
             if (store.users.values().stream().anyMatch(u -> u.username.equals(phone))) throw fail("该手机号已注册");
             User m = new User();
             m.id = store.id();
-            m.username = m.phonenumber = phone;
+            m.username = phone;
             m.password = "123456";
             m.name = r.p("name");
             m.sex = "1".equals(r.p("sex")) ? 1 : 2;
