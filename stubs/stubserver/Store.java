@@ -37,7 +37,7 @@ final class Store {
     }
 
     static final class User {
-        String id, username, password, name, phonenumber, createTime, leaderLevel = "", leaderId = "",
+        String id, username, password, name, createTime, leaderLevel = "", leaderId = "",
                 idCard = "", bankCard = "", bankLocation = "";
         int sex, type, isAble = 1;
         BigDecimal balance = BigDecimal.ZERO;
@@ -95,7 +95,7 @@ final class Store {
         BigDecimal inte;
     }
 
-    /** A cash (withdrawal) or recharge record. */
+    /** A cash (withdrawal) or recharge record; state is a recharge's. */
     static final class Money {
         String id, uid, payType, state, time;
         BigDecimal amount;
@@ -171,10 +171,7 @@ final class Store {
                 formats.put(f.id, f);
             }
         }
-        for (User u : s.users) {
-            u.phonenumber = u.username;
-            users.put(u.id, u);
-        }
+        for (User u : s.users) users.put(u.id, u);
         addresses = s.addresses;
         records = s.records;
         cash = s.cash;
@@ -393,9 +390,9 @@ final class Store {
     // ---- JSON shapes the app reads ----
 
     Map<String, Object> userJson(User u) {
-        return map("uid", u.id, "id", u.id, "username", u.username, "name", u.name, "phonenumber", u.phonenumber,
-                "sex", u.sex, "type", u.type, "leaderLevel", u.leaderLevel, "idCard", u.idCard, "bankCard", u.bankCard,
-                "bankLocation", u.bankLocation, "createTime", u.createTime, "userPhoto", photo(u), "isAble", u.isAble);
+        return map("username", u.username, "name", u.name, "phonenumber", u.username, "sex", u.sex, "type", u.type,
+                "leaderLevel", u.leaderLevel, "idCard", u.idCard, "bankCard", u.bankCard, "bankLocation", u.bankLocation,
+                "createTime", u.createTime);
     }
 
     static String photo(User u) { return u.wx == null ? "" : u.wx.get("photo"); }
@@ -487,7 +484,7 @@ final class Store {
         List<Object> out = new ArrayList<>();
         for (int i = list.size() - 1; i >= 0; i--) {
             Money m = list.get(i);
-            if (m.uid.equals(u.id)) out.add(map("id", m.id, "amount", money(m.amount), "payType", m.payType, "state", m.state, "timeEnd", m.time));
+            if (m.uid.equals(u.id)) out.add(map("amount", money(m.amount), "payType", m.payType, "timeEnd", m.time));
         }
         return out;
     }
