@@ -2,6 +2,7 @@ package com.zm.huoxiaoxiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.util.Common4Server;
@@ -23,11 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +57,7 @@ public abstract class AppTestBase {
      */
     @Before
     public void startServer() throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{
+        for (Field f : new Field[]{
                 org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
                 com.zm.huoxiaoxiao.weixinshare.WeixinShareManager.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
@@ -128,11 +136,35 @@ public abstract class AppTestBase {
         return i;
     }
 
+    /** Waits until the app has started an activity (it does so once a server reply came). */
+    protected static void started(String what) {
+        waitFor(what, () -> shadowOf(app()).peekNextStartedActivity() != null);
+    }
+
     /** Opens the next activity the app started and checks its class. */
     protected <T extends Activity> T next(Class<T> expected) {
         Intent i = nextIntent();
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return open(i);
+    }
+
+    /** The next screen, once a server reply started it (the order confirm screen waits a second). */
+    protected <T extends Activity> T nextAfter(Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return shadowOf(app()).peekNextStartedActivity() != null;
+        });
+        return next(cls);
+    }
+
+    /** The controller of an activity this test opened. */
+    protected ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError(a + " was not opened");
     }
 
     /** The app's start: the launcher activity from the manifest, its splash delay, what follows. */
@@ -147,10 +179,15 @@ public abstract class AppTestBase {
     protected Activity login(String account, String password) {
         Activity login = next(com.zm.huoxiaoxiao.login.LoginActivity.class);
         waitFor("the access token", () -> !com.zm.huoxiaoxiao.util.PreferenceHelper.getAccessToken(app(), "").isEmpty());
+        return signIn(login, account, password);
+    }
+
+    /** Logs in on the login screen and returns the main screen it opens. */
+    protected Activity signIn(Activity login, String account, String password) {
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
-        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the main screen");
         return next(com.zm.huoxiaoxiao.main.MainActivity.class);
     }
 
@@ -162,6 +199,11 @@ public abstract class AppTestBase {
         }
         click(main, R.id.layout_tabBar_me);
         return login(account, "123456");
+    }
+
+    /** A new user's main screen: through the guide from the app's start. */
+    protected Activity newUserMain() {
+        return throughGuide(launch());
     }
 
     /** Taps the guide's last page, which leads to the main screen. */
@@ -219,5 +261,110 @@ public abstract class AppTestBase {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** Taps the view that opens a wheel dialog, turns its wheels to the values as a user would, and confirms. */
+    protected static void pick(Activity a, int opener, int... values) {
+        click(a, opener);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        all(dialog, NumberPicker.class, wheels);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker p = wheels.get(i);
+            int old = p.getValue();
+            p.setValue(values[i]);
+            if (shadowOf(p).getOnValueChangeListener() != null) {
+                shadowOf(p).getOnValueChangeListener().onValueChange(p, old, values[i]);
+            }
+        }
+        click(find(dialog, TextView.class, "确定"));
+    }
+
+    private static <T extends View> void all(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) {
+            out.add(cls.cast(v));
+        }
+        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), cls, out);
+            }
+        }
+    }
+
+    /** The first view of that class (and text, when given) under v. */
+    private static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return cls.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), cls, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of a main screen's tab (its fragment's tag). */
+    protected static View tab(Activity main, String tag) {
+        return ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Each row of a list or grid, as its adapter draws it, its texts on one line. */
+    protected static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' '));
+        }
+        return out;
+    }
+
+    protected static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        settle();
+    }
+
+    /** Taps the row that begins with this name. */
+    protected static void openRow(AdapterView<?> list, String name) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(name + " ")) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not listed: " + rows);
+    }
+
+    /** Types the key in the screen's search field and sends it from the keyboard. */
+    protected static void search(Activity a, String key) {
+        EditText et = a.findViewById(R.id.et_search);
+        et.setText(key);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** Taps OK in the popup the screen showed last. */
+    protected static void confirm() {
+        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        click(p.getContentView().findViewById(R.id.tv_ok));
+    }
+
+    /** A part of the stand-in server's state: its store's field of that name. */
+    @SuppressWarnings("unchecked")
+    protected <T> T state(String name) throws ReflectiveOperationException {
+        return (T) field(field(server, "store"), name);
+    }
+
+    /** A field of a user as the stand-in server keeps it. */
+    protected Object user(String id, String name) throws ReflectiveOperationException {
+        return field(this.<Map<?, ?>>state("users").get(id), name);
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }

@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.bean.AppUserInfo;
-import com.zm.huoxiaoxiao.main.MainActivity;
 import com.zm.huoxiaoxiao.main.me.AgreementUserActivity;
 import com.zm.huoxiaoxiao.main.me.money.CashActivity;
 import com.zm.huoxiaoxiao.util.Common4Server;
@@ -35,7 +33,7 @@ public class LoginJobsTest extends AppTestBase {
 
     /** From the app's start to the login screen, with its access token fetched. */
     private Activity loginScreen() {
-        click(throughGuide(launch()), R.id.layout_tabBar_me);
+        click(newUserMain(), R.id.layout_tabBar_me);
         Activity login = next(LoginActivity.class);
         waitFor("the access token", () -> !PreferenceHelper.getAccessToken(app(), "").isEmpty());
         return login;
@@ -64,10 +62,7 @@ public class LoginJobsTest extends AppTestBase {
         waitFor("the server's refusal", () -> "用户名或密码错误".equals(toast()));
         assertFalse(AppUserInfo.getInstance().getLogin());
 
-        type(login, R.id.et_password, "123456");
-        click(login, R.id.btn_login);
-        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Activity main = next(MainActivity.class);
+        Activity main = signIn(login, "13800000001", "123456");
         click(main, R.id.layout_tabBar_me);
         waitFor("the figures of /home", () -> text(main, R.id.tv_balance).equals("¥1000.00"));
         assertEquals("13800000001", text(main, R.id.tv_userId));
@@ -127,11 +122,7 @@ public class LoginJobsTest extends AppTestBase {
         Activity agreement = next(AgreementUserActivity.class);
         assertTrue(texts(agreement.getWindow().getDecorView()).contains("货消消用户协议"));
 
-        type(login, R.id.et_account, "13800000001");
-        type(login, R.id.et_password, "123456");
-        click(login, R.id.btn_login);
-        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Activity main = next(MainActivity.class);
+        Activity main = signIn(login, "13800000001", "123456");
         click(main, R.id.layout_tabBar_me);
         waitFor("the balance", () -> text(main, R.id.tv_balance).equals("¥1000.00"));
         click(main, R.id.layout_balanceCash);

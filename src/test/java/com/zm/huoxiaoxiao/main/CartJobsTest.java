@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -97,7 +96,7 @@ public class CartJobsTest extends ShopTestBase {
         assertEquals("", serverCart());
         Activity again = launch();
         click(again, R.id.layout_tabBar_shopcart);
-        View empty = ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("SHOPCART").getView();
+        View empty = tab(again, "SHOPCART");
         waitFor("the empty cart", () -> empty.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         assertEquals("购物车是空的，赶紧去购物吧~", ((TextView) empty.findViewById(R.id.tv_noResult)).getText().toString());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,30 +25,9 @@ import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
 
 import org.junit.Test;
 
+import java.util.List;
+
 public class MainJobsTest extends AppTestBase {
-
-    /** A new user's main screen: through the guide from the app's start. */
-    private Activity newUserMain() {
-        return throughGuide(launch());
-    }
-
-    public static View tab(Activity main, String tag) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    /** All row texts of a list or grid, as its adapter draws them. */
-    public static String rows(AdapterView<?> list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(texts(list.getAdapter().getView(i, null, list))).append('|');
-        }
-        return sb.toString();
-    }
-
-    public static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
-    }
 
     /** A finger drag on the view: dy > 0 pulls down, dy < 0 pulls up. */
     private static void drag(View v, float dy) {
@@ -114,13 +92,13 @@ public class MainJobsTest extends AppTestBase {
         View home = tab(main, "HOME");
         AdapterView<?> grid = home.findViewById(R.id.gv_product);
         waitFor("the first page", () -> grid.getAdapter().getCount() == 10);
-        assertTrue(rows(grid).startsWith("红富士苹果\n5斤装\n¥29.90\n¥39.90"));
+        assertTrue(rows(grid).get(0).startsWith("红富士苹果 5斤装 ¥29.90 ¥39.90"));
         ViewPager banners = ((com.zm.huoxiaoxiao.widget.SlideShowView) home.findViewById(R.id.slideShowView_ad)).getViewPager();
         waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
 
         loadMore(home);
         waitFor("page 2", () -> grid.getAdapter().getCount() == 12);
-        assertTrue(rows(grid).endsWith("牙膏\n120g×3支\n¥21.90\n¥29.90\n|纯棉毛巾\n蓝色\n¥18.00\n¥25.00\n|"));
+        assertEquals(List.of("牙膏 120g×3支 ¥21.90 ¥29.90", "纯棉毛巾 蓝色 ¥18.00 ¥25.00"), rows(grid).subList(10, 12));
         refresh(home);
         waitFor("page 1 again", () -> grid.getAdapter().getCount() == 10);
 
@@ -145,11 +123,11 @@ public class MainJobsTest extends AppTestBase {
         click(classify.findViewById(R.id.layout_sort));
         PopupWindow sorts = shadowOf(app()).getLatestPopupWindow();
         AdapterView<?> sortGrid = sorts.getContentView().findViewById(R.id.gv_sort);
-        assertEquals("生鲜水果\n|粮油副食\n|日用百货\n|", rows(sortGrid));
+        assertEquals(List.of("生鲜水果", "粮油副食", "日用百货"), rows(sortGrid));
         tapRow(sortGrid, 1);
         waitFor("the category's goods", () -> grid.getAdapter().getCount() == 4);
         assertEquals("粮油副食", text(main, R.id.tv_all));
-        assertTrue(rows(grid).startsWith("东北大米\n"));
+        assertTrue(rows(grid).get(0).startsWith("东北大米 "));
 
         loadMore(classify);
         waitFor("the category's next page", () -> content(classify).getTranslationY() == 0);
@@ -171,7 +149,7 @@ public class MainJobsTest extends AppTestBase {
         click(search, R.id.tv_search);
         AdapterView<?> grid = search.findViewById(R.id.gv_product);
         waitFor("the matches", () -> grid.getAdapter().getCount() == 1);
-        assertTrue(rows(grid).startsWith("东北大米\n5kg\n¥45.00"));
+        assertTrue(rows(grid).get(0).startsWith("东北大米 5kg ¥45.00"));
 
         type(search, R.id.et_search, "榴莲");
         click(search, R.id.tv_search);

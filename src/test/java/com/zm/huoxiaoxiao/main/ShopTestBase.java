@@ -17,7 +17,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** What the cart and order tests share: the stand-in asked directly, a filled cart, list rows. */
+/** What the cart and order tests share: the stand-in asked directly, a filled cart. */
 public abstract class ShopTestBase extends AppTestBase {
 
     /** Asks the stand-in, as the logged-in user, and returns its whole reply. */
@@ -46,15 +46,6 @@ public abstract class ShopTestBase extends AppTestBase {
             JsonObject l = e.getAsJsonObject();
             sb.append(l.get("goodsPriceId").getAsString()).append(' ').append(l.get("num").getAsString())
                     .append(l.get("isSelected").getAsString().equals("2") ? " sel" : "").append(';');
-        }
-        return sb.toString();
-    }
-
-    /** The texts of the list's rows on screen, a line each. */
-    protected static String rows(ListView lv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            sb.append(texts(lv.getChildAt(i)).replace('\n', ' ')).append('|');
         }
         return sb.toString();
     }

@@ -15,16 +15,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.bean.AppUserInfo;
 import com.zm.huoxiaoxiao.login.LoginActivity;
-import com.zm.huoxiaoxiao.main.MainActivity;
 import com.zm.huoxiaoxiao.share.ShareRegActivity;
 import com.zm.huoxiaoxiao.widget.flowlayout.TagFlowLayout;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
@@ -32,13 +28,11 @@ import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -53,47 +47,12 @@ public class AccountJobsTest extends AppTestBase {
         return main;
     }
 
-    private Activity signIn(Activity login, String account, String password) {
-        type(login, R.id.et_account, account);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
-        waitFor("the main screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        return next(MainActivity.class);
-    }
-
     /** Me → 退出登录, confirmed in its popup; the login screen it opens. */
     private Activity logout(Activity main) {
         click(main, R.id.btn_logout);
-        PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(confirm.isShowing());
-        click(confirm.getContentView().findViewById(R.id.tv_ok));
-        waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        confirm();
+        started("the login screen");
         return next(LoginActivity.class);
-    }
-
-    /** A part of the stand-in server's state. */
-    @SuppressWarnings("unchecked")
-    private <T> T state(String name) throws ReflectiveOperationException {
-        Field store = server.getClass().getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field f = s.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(s);
-    }
-
-    /** The first view of that class (and text, when given) under v. */
-    private static <T extends View> T find(View v, Class<T> cls, String text) {
-        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
-            return cls.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), cls, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -123,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the refusal", () -> "原密码错误".equals(toast()));
         type(step1, R.id.et_password, "123456");
         click(step1, R.id.tv_next);
-        waitFor("step 2", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("step 2");
         Activity step2 = next(ModifyPwdSetp2Activity.class);
         type(step2, R.id.et_pwd1, "654321");
         type(step2, R.id.et_pwd2, "654320");
@@ -131,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("两次输入的密码不一样，请重新输入", toast());
         type(step2, R.id.et_pwd2, "654321");
         click(step2, R.id.tv_ok);
-        waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the login screen");
         assertEquals("密码修改成功，请重新登录！", toast());
         assertFalse(AppUserInfo.getInstance().getLogin());
 
@@ -183,10 +142,7 @@ public class AccountJobsTest extends AppTestBase {
         click(feedback, R.id.btn_submit);
         assertEquals("请输入意见内容", toast());
 
-        click(feedback, R.id.layout_selType);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class, null).setValue(2);
-        click(find(picker, TextView.class, "确定"));
+        pick(feedback, R.id.layout_selType, 2);
         assertEquals("程序错误", text(feedback, R.id.tv_type));
         type(feedback, R.id.et_feedback, "订单页打不开");
         click(feedback, R.id.btn_submit);

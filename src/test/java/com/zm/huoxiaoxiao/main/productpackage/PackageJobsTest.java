@@ -1,11 +1,5 @@
 package com.zm.huoxiaoxiao.main.productpackage;
 
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.confirm;
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.openRow;
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.rows;
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.search;
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.started;
-import static com.zm.huoxiaoxiao.main.me.member.MemberJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +29,10 @@ import com.zm.huoxiaoxiao.main.me.order.pay.OrderPayActivity;
 import com.zm.huoxiaoxiao.main.me.order.pay.PayResultActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
 /** A leader (13800000001) upgrades a member or a second-level leader by buying a product package for it. */
 public class PackageJobsTest extends AppTestBase {
@@ -64,12 +56,8 @@ public class PackageJobsTest extends AppTestBase {
     }
 
     private void resume(Activity a) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == a) {
-                c.pause().resume();
-                settle();
-            }
-        }
+        controller(a).pause().resume();
+        settle();
     }
 
     private static View popup() {
@@ -82,7 +70,7 @@ public class PackageJobsTest extends AppTestBase {
     private void addToPackage(MallProductActivity mall, String name, int format, int count) {
         AdapterView<?> gv = mall.findViewById(R.id.gv_product);
         int i = java.util.Arrays.asList(col(gv, R.id.tv_name).split(";")).indexOf(name);
-        gv.performItemClick(row(gv, i), i, i);
+        tapRow(gv, i);
         MallDragProductDetailActivity d = next(MallDragProductDetailActivity.class);
         waitFor("the product", () -> text(d, R.id.tv_name).equals(name));
         click(d, R.id.layout_specification);
@@ -135,9 +123,9 @@ public class PackageJobsTest extends AppTestBase {
         click(form, R.id.tv_save);
         confirm();
         started("the package mall");
-        assertEquals("130102199001010022", user(server, "4", "idCard"));
-        assertEquals("河北长安支行", user(server, "4", "bankLocation"));
-        assertEquals("6222020000000000044", user(server, "4", "bankCard"));
+        assertEquals("130102199001010022", user("4", "idCard"));
+        assertEquals("河北长安支行", user("4", "bankLocation"));
+        assertEquals("6222020000000000044", user("4", "bankCard"));
 
         MallProductActivity mall = next(MallProductActivity.class);
         AdapterView<?> gv = mall.findViewById(R.id.gv_product);
@@ -149,7 +137,7 @@ public class PackageJobsTest extends AppTestBase {
         click(mall, R.id.layout_sort);
         AdapterView<?> sorts = popup().findViewById(R.id.gv_sort);
         waitFor("the categories", () -> sorts.getAdapter().getCount() == 3);
-        sorts.performItemClick(row(sorts, 2), 2, 2);
+        tapRow(sorts, 2);
         waitFor("one category", () -> col(gv, R.id.tv_name).equals("抽纸;洗衣液;牙膏;纯棉毛巾;"));
         assertEquals("日用百货", text(mall, R.id.tv_all));
         search(mall, "苹果");
@@ -161,7 +149,7 @@ public class PackageJobsTest extends AppTestBase {
         ProductPackageActivity pack = next(ProductPackageActivity.class);
         ListView lines = pack.findViewById(R.id.lv_main);
         waitFor("the package", () -> lines.getAdapter().getCount() == 1);
-        assertEquals("红富士苹果 10斤装 ¥55.00 － 2 ＋;", rows(lines));
+        assertEquals(List.of("红富士苹果 10斤装 ¥55.00 － 2 ＋"), rows(lines));
         assertEquals("合计：¥ 110.00", text(pack, R.id.tv_totalPrice));
 
         ShadowToast.reset();
@@ -183,36 +171,32 @@ public class PackageJobsTest extends AppTestBase {
         MemberAddressActivity addresses = open(pick);
         ListView al = addresses.findViewById(R.id.lv_main);
         waitFor("the member's addresses", () -> al.getAdapter().getCount() == 1);
-        al.performItemClick(row(al, 0), 0, 0);
+        tapRow(al, 0);
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
         assertEquals("赵敏", text(order, R.id.tv_name));
         assertEquals("河北省,石家庄市,长安区,中山东路100号3单元", text(order, R.id.tv_address));
         click(order, R.id.tv_confirm);
-        waitFor("the payment", () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
 
-        OrderPayActivity pay = next(OrderPayActivity.class);
+        OrderPayActivity pay = nextAfter(OrderPayActivity.class);
         assertEquals("¥330.00", text(pay, R.id.tv_price));
         click(pay, R.id.btn_submit);
         started("the result");
         Intent result = nextIntent();
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("succ", false));
-        assertEquals(2, user(server, "4", "type"));
-        assertEquals("2", user(server, "4", "leaderLevel"));
-        assertEquals(new BigDecimal("670.00"), user(server, "1", "balance"));
+        assertEquals(2, user("4", "type"));
+        assertEquals("2", user("4", "leaderLevel"));
+        assertEquals(new BigDecimal("670.00"), user("1", "balance"));
 
         Activity again = launch();
         MemberActivity members2 = fromMe(again, R.id.layout_member, MemberActivity.class);
         ListView lv2 = members2.findViewById(R.id.lv);
         waitFor("the members", () -> lv2.getAdapter().getCount() == 2);
-        assertEquals("李小梅 0 0.00 200.00;张伟 2 140.80 150.00;", rows(lv2));
+        assertEquals(List.of("李小梅 0 0.00 200.00", "张伟 2 140.80 150.00"), rows(lv2));
         AdminActivity leaders = fromMe(again, R.id.layout_xiaozong, AdminActivity.class);
         ListView lv3 = leaders.findViewById(R.id.lv);
         waitFor("the leaders", () -> lv3.getAdapter().getCount() == 2);
-        assertEquals("赵敏 1 29.90 80.00;陈刚 0 0.00 300.00;", rows(lv3));
+        assertEquals(List.of("赵敏 1 29.90 80.00", "陈刚 0 0.00 300.00"), rows(lv3));
     }
 
     @Test
@@ -239,7 +223,7 @@ public class PackageJobsTest extends AppTestBase {
         ProductPackageActivity pack = next(ProductPackageActivity.class);
         ListView lines = pack.findViewById(R.id.lv_main);
         waitFor("the package", () -> lines.getAdapter().getCount() == 2);
-        assertEquals("红富士苹果 5斤装 ¥29.90 － 2 ＋;东北大米 10kg ¥85.00 － 1 ＋;", rows(lines));
+        assertEquals(List.of("红富士苹果 5斤装 ¥29.90 － 2 ＋", "东北大米 10kg ¥85.00 － 1 ＋"), rows(lines));
         assertEquals("合计：¥ 144.80", text(pack, R.id.tv_totalPrice));
 
         click(row(lines, 1).findViewById(R.id.layout_sel));
@@ -256,6 +240,6 @@ public class PackageJobsTest extends AppTestBase {
         waitFor("one more", () -> text(pack, R.id.tv_totalPrice).equals("合计：¥ 229.80"));
         click(row(lines, 0).findViewById(R.id.tv_numSub));
         waitFor("one less", () -> text(pack, R.id.tv_totalPrice).equals("合计：¥ 199.90"));
-        assertEquals("红富士苹果 5斤装 ¥29.90 － 1 ＋;东北大米 10kg ¥85.00 － 2 ＋;", rows(lines));
+        assertEquals(List.of("红富士苹果 5斤装 ¥29.90 － 1 ＋", "东北大米 10kg ¥85.00 － 2 ＋"), rows(lines));
     }
 }

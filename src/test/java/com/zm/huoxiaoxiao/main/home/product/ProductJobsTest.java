@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.zm.huoxiaoxiao.main.MainJobsTest.rows;
-import static com.zm.huoxiaoxiao.main.MainJobsTest.tab;
-import static com.zm.huoxiaoxiao.main.MainJobsTest.tapRow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,12 +34,10 @@ import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 
 public class ProductJobsTest extends AppTestBase {
-
-    private Activity newUserMain() {
-        return throughGuide(launch());
-    }
 
     /** Taps the product at that place of the home grid and waits for its detail. */
     private DragProductDetailActivity detail(Activity main, int position) {
@@ -115,7 +110,7 @@ public class ProductJobsTest extends AppTestBase {
         assertFalse(popup().isShowing());
 
         click(d, R.id.layout_parame);
-        assertEquals("产地\n江西\n|", rows((AdapterView<?>) popup().getContentView().findViewById(R.id.lv_parame)));
+        assertEquals(List.of("产地 江西"), rows((AdapterView<?>) popup().getContentView().findViewById(R.id.lv_parame)));
         click(popup().getContentView().findViewById(R.id.btn_complete));
 
         click(d, R.id.tv_detail);
@@ -142,7 +137,7 @@ public class ProductJobsTest extends AppTestBase {
         click(loggedIn, R.id.layout_tabBar_shopcart);
         AdapterView<?> cart = tab(loggedIn, "SHOPCART").findViewById(R.id.lv_shopcart);
         waitFor("the cart line", () -> cart.getAdapter().getCount() == 1);
-        assertTrue(rows(cart), rows(cart).contains("红富士苹果\n5斤装\n¥29.90\n－\n1\n＋"));
+        assertTrue(rows(cart).toString(), rows(cart).get(0).contains("红富士苹果 5斤装 ¥29.90 － 1 ＋"));
     }
 
     @Test
@@ -164,7 +159,7 @@ public class ProductJobsTest extends AppTestBase {
         waitFor("the badge", () -> "99+".equals(text(again, R.id.tv_countShopCart)));
         AdapterView<?> cart = tab(again, "SHOPCART").findViewById(R.id.lv_shopcart);
         waitFor("the cart line", () -> cart.getAdapter().getCount() == 1);
-        assertTrue(rows(cart), rows(cart).contains("挂面\n1kg\n¥9.90\n－\n100\n＋"));
+        assertTrue(rows(cart).toString(), rows(cart).get(0).contains("挂面 1kg ¥9.90 － 100 ＋"));
     }
 
     @Test
@@ -175,7 +170,7 @@ public class ProductJobsTest extends AppTestBase {
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
         AdapterView<?> items = confirm.findViewById(R.id.lv_comonditys);
         assertEquals(1, items.getAdapter().getCount());
-        assertEquals("东北大米\n5kg\n¥45.00\nx1\n\n共计1件商品,合计金额:\n¥45.00\n|", rows(items));
+        assertEquals(List.of("东北大米 5kg ¥45.00 x1  共计1件商品,合计金额: ¥45.00"), rows(items));
         assertEquals("¥45.00", text(confirm, R.id.tv_totalPrice));
     }
 
@@ -251,7 +246,7 @@ public class ProductJobsTest extends AppTestBase {
         GroupBuyProductActivity g = next(GroupBuyProductActivity.class);
         AdapterView<?> list = g.findViewById(R.id.lv);
         assertEquals(6, list.getAdapter().getCount());
-        assertTrue(rows(list), rows(list).startsWith("商品名称"));
+        assertTrue(rows(list).toString(), rows(list).get(0).startsWith("商品名称"));
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }

@@ -28,7 +28,6 @@ import com.zm.huoxiaoxiao.main.productpackage.MallProductActivity;
 import com.zm.huoxiaoxiao.main.productpackage.ProductPackageActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class AddressJobsTest extends AppTestBase {
 
@@ -38,21 +37,17 @@ public class AddressJobsTest extends AppTestBase {
         click(main, R.id.layout_tabBar_me);
         click(main, R.id.layout_address);
         AddressActivity a = next(AddressActivity.class);
-        waitFor("the list", () -> rows(a).getChildCount() > 0 || a.findViewById(R.id.layout_noResult).isShown());
+        waitFor("the list", () -> listOf(a).getChildCount() > 0 || a.findViewById(R.id.layout_noResult).isShown());
         return a;
     }
 
-    static ListView rows(Activity a) {
+    static ListView listOf(Activity a) {
         return a.findViewById(R.id.lv_main);
     }
 
     /** Back on a screen after the one it started has closed: it is stopped, restarted and resumed. */
     void backTo(Activity a) {
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == a) {
-                c.pause().stop().restart().resume();
-            }
-        }
+        controller(a).pause().stop().restart().resume();
         settle();
     }
 
@@ -84,12 +79,12 @@ public class AddressJobsTest extends AppTestBase {
         click(form, R.id.tv_save);
         waitFor("the form to close", form::isFinishing);
         backTo(list);
-        waitFor("the new address", () -> texts(rows(list)).contains(name));
+        waitFor("the new address", () -> texts(listOf(list)).contains(name));
     }
 
     /** The list row of the address of this name. */
     static View row(Activity a, String name) {
-        ListView lv = rows(a);
+        ListView lv = listOf(a);
         for (int i = 0; i < lv.getChildCount(); i++) {
             if (texts(lv.getChildAt(i)).contains(name + "\n")) {
                 return lv.getChildAt(i);
@@ -108,13 +103,13 @@ public class AddressJobsTest extends AppTestBase {
             v.dispatchTouchEvent(e);
             e.recycle();
         }
-        waitFor("the refreshed list", () -> rows(a).getTranslationY() == 0);
+        waitFor("the refreshed list", () -> listOf(a).getTranslationY() == 0);
     }
 
     @Test
     public void theListShowsTheAccountsAddressesTheDefaultMarkedWithItsTag() {
         AddressActivity a = addresses("13800000001");
-        assertEquals(1, rows(a).getChildCount());
+        assertEquals(1, listOf(a).getChildCount());
         View row = row(a, "王建国");
         assertEquals("王建国\n13800000001\n家\n北京市,北京市,朝阳区,建国路88号1单元101\n默认地址\n编辑\n删除\n", texts(row));
         assertTrue(((RadioButton) row.findViewById(R.id.rdbtn_default)).isChecked());
@@ -158,7 +153,7 @@ public class AddressJobsTest extends AppTestBase {
         click(form, R.id.tv_save);
         waitFor("the form to close", form::isFinishing);
         backTo(a);
-        waitFor("the new address", () -> texts(rows(a)).contains("韩梅梅"));
+        waitFor("the new address", () -> texts(listOf(a)).contains("韩梅梅"));
         assertEquals("", ((TextView) row(a, "韩梅梅").findViewById(R.id.tv_tag)).getText().toString());
     }
 
@@ -179,7 +174,7 @@ public class AddressJobsTest extends AppTestBase {
         click(form, R.id.tv_ok);
         waitFor("the form to close", form::isFinishing);
         backTo(a);
-        waitFor("the edited address", () -> texts(rows(a)).contains("王建业"));
+        waitFor("the edited address", () -> texts(listOf(a)).contains("王建业"));
         assertEquals("王建业\n13800000001\n家\n广东省 深圳市 南山区,科技园南区2栋\n默认地址\n编辑\n删除\n", texts(row(a, "王建业")));
     }
 
@@ -189,14 +184,14 @@ public class AddressJobsTest extends AppTestBase {
         click(row(a, "王建国").findViewById(R.id.layout_delete));
         click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel));
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
-        assertEquals(1, rows(a).getChildCount());
+        assertEquals(1, listOf(a).getChildCount());
 
         click(row(a, "王建国").findViewById(R.id.layout_delete));
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals("确认要删除吗？", ((TextView) popup.findViewById(R.id.tv_msg)).getText().toString());
         click(popup.findViewById(R.id.tv_ok));
         waitFor("the delete", () -> "删除成功！".equals(toast()));
-        assertEquals(0, rows(a).getChildCount());
+        assertEquals(0, listOf(a).getChildCount());
 
         pullToRefresh(a);
         waitFor("the empty state", () -> a.findViewById(R.id.layout_noResult).isShown());
@@ -217,18 +212,6 @@ public class AddressJobsTest extends AppTestBase {
         pullToRefresh(a);
         assertEquals("设为默认", ((TextView) row(a, "王建国").findViewById(R.id.rdbtn_default)).getText().toString());
         assertTrue(((RadioButton) row(a, "李雷").findViewById(R.id.rdbtn_default)).isChecked());
-    }
-
-    /** Taps the list row that shows this text. */
-    static void tapRow(ListView lv, String text) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (texts(lv.getChildAt(i)).contains(text)) {
-                lv.performItemClick(lv.getChildAt(i), i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not listed: " + texts(lv));
     }
 
     /** The picker closed with its choice: the order confirm screen gets the result. */
@@ -254,9 +237,9 @@ public class AddressJobsTest extends AppTestBase {
 
         click(confirm, R.id.layout_address);
         AddressActivity list = next(AddressActivity.class);
-        waitFor("the list", () -> rows(list).getChildCount() > 0);
+        waitFor("the list", () -> listOf(list).getChildCount() > 0);
         add(list, "李雷", "科技园南区1栋", R.id.tv_tag_school);
-        tapRow(rows(list), "李雷");
+        openRow(listOf(list), "李雷");
         returnResult(list, confirm);
         assertEquals("李雷", text(confirm, R.id.tv_name));
         assertEquals("13912345678", text(confirm, R.id.tv_phone));
@@ -273,18 +256,18 @@ public class AddressJobsTest extends AppTestBase {
         MemberActivity members = next(MemberActivity.class);
         ListView lv = members.findViewById(R.id.lv);
         waitFor("the members", () -> texts(lv).contains("张伟"));
-        tapRow(lv, "张伟");
+        openRow(lv, "张伟");
         MemberDetailActivity detail = next(MemberDetailActivity.class);
         waitFor("the member", () -> text(detail, R.id.tv_name).equals("张伟"));
         click(detail, R.id.tv_upgrade2Admin);
-        waitFor("the upgrade form", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the upgrade form");
         Upgrade2AdminActivity form = next(Upgrade2AdminActivity.class);
         type(form, R.id.et_idNo, "110101199001010033");
         type(form, R.id.et_openBank, "北京海淀支行");
         type(form, R.id.et_cardNo, "6222020000000000003");
         click(form, R.id.tv_save);
-        click(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
-        waitFor("the package mall", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        confirm();
+        started("the package mall");
         MallProductActivity mall = next(MallProductActivity.class);
         GridView goods = mall.findViewById(R.id.gv_product);
         waitFor("the goods", () -> goods.getChildCount() > 0);
@@ -303,16 +286,16 @@ public class AddressJobsTest extends AppTestBase {
         ProductPackageActivity pack = next(ProductPackageActivity.class);
         waitFor("the package", () -> texts(pack.getWindow().getDecorView()).contains("红富士苹果"));
         click(pack, R.id.tv_settle);
-        waitFor("the order confirm screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the order confirm screen");
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
         assertTrue(confirm.findViewById(R.id.tv_noAddress).isShown());
 
         click(confirm, R.id.layout_address);
         MemberAddressActivity list = next(MemberAddressActivity.class);
-        waitFor("the member's addresses", () -> rows(list).getChildCount() > 0);
+        waitFor("the member's addresses", () -> listOf(list).getChildCount() > 0);
         assertEquals("会员收货地址", text(list, R.id.tv_title));
-        assertEquals("张伟\n13800000003\n公司\n默认\n北京市,北京市,海淀区,中关村大街1号2号楼\n", texts(rows(list)));
-        tapRow(rows(list), "张伟");
+        assertEquals("张伟\n13800000003\n公司\n默认\n北京市,北京市,海淀区,中关村大街1号2号楼\n", texts(listOf(list)));
+        openRow(listOf(list), "张伟");
         returnResult(list, confirm);
         assertEquals("张伟", text(confirm, R.id.tv_name));
         assertEquals("北京市,北京市,海淀区,中关村大街1号2号楼", text(confirm, R.id.tv_address));

@@ -6,25 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.main.productpackage.MallProductActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.List;
 
 /** The leader's member and leader screens (13800000001, seeded members 2-4 and leader 5). */
 public class MemberJobsTest extends AppTestBase {
@@ -37,82 +28,32 @@ public class MemberJobsTest extends AppTestBase {
         return next(screen);
     }
 
-    /** Each row of a member list as "name orders spent balance". */
-    public static String rows(ListView lv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            sb.append(texts(lv.getAdapter().getView(i, null, lv)).trim().replace('\n', ' ')).append(';');
-        }
-        return sb.toString();
-    }
-
-    public static void search(Activity a, String key) {
-        EditText et = a.findViewById(R.id.et_search);
-        et.setText(key);
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-    }
-
-    public static void openRow(ListView lv, String name) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (texts(row).startsWith(name + "\n")) {
-                lv.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not listed");
-    }
-
-    public static void started(String what) {
-        waitFor(what, () -> shadowOf(app()).peekNextStartedActivity() != null);
-    }
-
-    /** Taps OK in the popup the screen showed last. */
-    public static void confirm() {
-        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        assertTrue(p.isShowing());
-        click(p.getContentView().findViewById(R.id.tv_ok));
-    }
-
-    /** A field of a user as the stand-in server keeps it. */
-    public static Object user(Object server, String id, String field) throws Exception {
-        Map<?, ?> users = (Map<?, ?>) get(get(server, "store"), "users");
-        return users.get(id) == null ? null : get(users.get(id), field);
-    }
-
-    private static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void membersAreListedSortedByEachColumnBothWaysAndSearchedByNameOrPhone() {
         MemberActivity a = fromMe(R.id.layout_member, MemberActivity.class);
         ListView lv = a.findViewById(R.id.lv);
         waitFor("the members", () -> lv.getAdapter().getCount() == 3);
         assertEquals("3", text(a, R.id.tv_memberCount));
-        String li = "李小梅 0 0.00 200.00;", zhang = "张伟 2 140.80 150.00;", zhao = "赵敏 1 29.90 80.00;";
-        assertEquals(li + zhang + zhao, rows(lv));
+        String li = "李小梅 0 0.00 200.00", zhang = "张伟 2 140.80 150.00", zhao = "赵敏 1 29.90 80.00";
+        assertEquals(List.of(li, zhang, zhao), rows(lv));
 
         click(a, R.id.layout_filterOderNum);
-        assertEquals(zhang + zhao + li, rows(lv));
+        assertEquals(List.of(zhang, zhao, li), rows(lv));
         click(a, R.id.layout_filterOderNum);
-        assertEquals(li + zhao + zhang, rows(lv));
+        assertEquals(List.of(li, zhao, zhang), rows(lv));
         click(a, R.id.layout_filterConsumeMoney);
-        assertEquals(zhang + zhao + li, rows(lv));
+        assertEquals(List.of(zhang, zhao, li), rows(lv));
         click(a, R.id.layout_filterConsumeMoney);
-        assertEquals(li + zhao + zhang, rows(lv));
+        assertEquals(List.of(li, zhao, zhang), rows(lv));
         click(a, R.id.layout_filterRemainMoney);
-        assertEquals(li + zhang + zhao, rows(lv));
+        assertEquals(List.of(li, zhang, zhao), rows(lv));
         click(a, R.id.layout_filterRemainMoney);
-        assertEquals(zhao + zhang + li, rows(lv));
+        assertEquals(List.of(zhao, zhang, li), rows(lv));
 
         search(a, "赵");
-        waitFor("the name's match", () -> rows(lv).equals(zhao));
+        waitFor("the name's match", () -> rows(lv).equals(List.of(zhao)));
         search(a, "13800000002");
-        waitFor("the phone's match", () -> rows(lv).equals(li));
+        waitFor("the phone's match", () -> rows(lv).equals(List.of(li)));
     }
 
     @Test
@@ -136,13 +77,13 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("the account disabled", () -> text(a, R.id.tv_state).equals("禁用"));
         assertEquals("启用账号", text(a, R.id.tv_state_change));
         assertFalse(a.findViewById(R.id.tv_upgrade2Admin).isEnabled());
-        assertEquals(0, user(server, "3", "isAble"));
+        assertEquals(0, user("3", "isAble"));
 
         click(a, R.id.tv_state_change);
         confirm();
         waitFor("the account enabled", () -> text(a, R.id.tv_state).equals("启用"));
         assertEquals("关闭账号", text(a, R.id.tv_state_change));
-        assertEquals(1, user(server, "3", "isAble"));
+        assertEquals(1, user("3", "isAble"));
     }
 
     @Test
@@ -155,10 +96,7 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("请填写手机号", toast());
         type(a, R.id.et_phone, "13900000009");
 
-        click(a, R.id.tv_gender);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), NumberPicker.class, null).setValue(1);
-        click(find(picker.getWindow().getDecorView(), TextView.class, "确定"));
+        pick(a, R.id.tv_gender, 1);
         assertEquals("女", text(a, R.id.tv_gender));
 
         click(a, R.id.tv_submit);
@@ -169,13 +107,13 @@ public class MemberJobsTest extends AppTestBase {
         started("the member list");
         assertEquals("添加成功", toast());
         assertTrue(a.isFinishing());
-        assertEquals("孙丽", user(server, "10018", "name"));
-        assertEquals("1", user(server, "10018", "leaderId"));
-        assertEquals(2, user(server, "10018", "sex"));
+        assertEquals("孙丽", user("10018", "name"));
+        assertEquals("1", user("10018", "leaderId"));
+        assertEquals(2, user("10018", "sex"));
 
         MemberActivity list = next(MemberActivity.class);
         ListView lv = list.findViewById(R.id.lv);
-        waitFor("the new member listed", () -> rows(lv).contains("孙丽 0 0.00 0.00;"));
+        waitFor("the new member listed", () -> rows(lv).contains("孙丽 0 0.00 0.00"));
         assertEquals("4", text(list, R.id.tv_memberCount));
     }
 
@@ -185,10 +123,10 @@ public class MemberJobsTest extends AppTestBase {
         ListView lv = a.findViewById(R.id.lv);
         waitFor("the leaders", () -> lv.getAdapter().getCount() == 1);
         assertEquals("1", text(a, R.id.tv_count));
-        assertEquals("陈刚 0 0.00 300.00;", rows(lv));
+        assertEquals(List.of("陈刚 0 0.00 300.00"), rows(lv));
 
         search(a, "13800000005");
-        waitFor("the phone's match", () -> rows(lv).equals("陈刚 0 0.00 300.00;"));
+        waitFor("the phone's match", () -> rows(lv).equals(List.of("陈刚 0 0.00 300.00")));
         openRow(lv, "陈刚");
         XiaozongDetailActivity d = next(XiaozongDetailActivity.class);
         waitFor("the detail", () -> text(d, R.id.tv_memberNo).equals("13800000005"));
@@ -207,21 +145,5 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("no leader found", () -> a.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         assertEquals("没有销总", text(a, R.id.tv_noResult));
         assertEquals(0, lv.getAdapter().getCount());
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T find(View v, Class<T> cls, String text) {
-        if (cls.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) {
-            return (T) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), cls, text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

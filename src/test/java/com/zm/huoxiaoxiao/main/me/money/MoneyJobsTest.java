@@ -5,22 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.main.me.AgreementUserActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MoneyJobsTest extends AppTestBase {
@@ -93,11 +86,7 @@ public class MoneyJobsTest extends AppTestBase {
         waitFor("the records", () -> lv.getAdapter().getCount() == 3);
         assertTrue(rows(lv).get(0), rows(lv).get(0).matches("提现到支付宝 \\d{4}-\\d\\d-\\d\\d [\\d:]{8} ¥100.50"));
 
-        for (ActivityController<?> c : controllers) {
-            if (c.get() == main) {
-                c.pause().resume();
-            }
-        }
+        controller(main).pause().resume();
         waitFor("the balance", () -> text(main, R.id.tv_balance).equals("¥899.50"));
         click(main, R.id.layout_balanceCash);
         CashActivity again = next(CashActivity.class);
@@ -145,47 +134,5 @@ public class MoneyJobsTest extends AppTestBase {
 
     static String subtotals(Activity a) {
         return text(a, R.id.tv_profit) + " " + text(a, R.id.tv_consume) + " " + text(a, R.id.tv_dongjie) + " " + text(a, R.id.tv_up);
-    }
-
-    /** Opens a filter's picker, turns its wheels to the values as a user would, and confirms. */
-    public static void pick(Activity a, int filter, int... values) {
-        click(a, filter);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        find(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker p = wheels.get(i);
-            int old = p.getValue();
-            p.setValue(values[i]);
-            if (shadowOf(p).getOnValueChangeListener() != null) {
-                shadowOf(p).getOnValueChangeListener().onValueChange(p, old, values[i]);
-            }
-        }
-        List<TextView> labels = new ArrayList<>();
-        find(dialog.getWindow().getDecorView(), TextView.class, labels);
-        for (TextView t : labels) {
-            if (t.getText().toString().equals("确定")) {
-                click(t);
-            }
-        }
-    }
-
-    static <T extends View> void find(View v, Class<T> cls, List<T> out) {
-        if (cls.isInstance(v)) {
-            out.add(cls.cast(v));
-        }
-        if (v instanceof ViewGroup && !(v instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), cls, out);
-            }
-        }
-    }
-
-    public static List<String> rows(ListView lv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            out.add(texts(lv.getAdapter().getView(i, null, lv)).trim().replace('\n', ' '));
-        }
-        return out;
     }
 }

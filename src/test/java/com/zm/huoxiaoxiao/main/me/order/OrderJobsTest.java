@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,10 +27,6 @@ import com.zm.huoxiaoxiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 @Config(qualifiers = "w400dp-h2400dp") // every order line of the lists on screen
 public class OrderJobsTest extends ShopTestBase {
@@ -40,13 +35,13 @@ public class OrderJobsTest extends ShopTestBase {
         return JsonParser.parseString(call("/waitPayOrder")).getAsJsonObject().getAsJsonObject("con").getAsJsonArray("waitPayOrder");
     }
 
-    /** The next screen, once a server reply started it (the order confirm screen waits a second). */
-    private <T extends Activity> T nextAfter(Class<T> cls) {
-        waitFor(cls.getSimpleName(), () -> {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        });
-        return next(cls);
+    /** The texts of the list's rows on screen, a line each. */
+    private static String onScreen(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            sb.append(texts(lv.getChildAt(i)).replace('\n', ' ')).append('|');
+        }
+        return sb.toString();
     }
 
     /** The list on page i of an order screen, after tapping its tab. */
@@ -60,7 +55,7 @@ public class OrderJobsTest extends ShopTestBase {
     private static void confirmPopup(String question) {
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals(question, ((TextView) popup.findViewById(R.id.tv_msg)).getText().toString());
-        click(popup.findViewById(R.id.tv_ok));
+        confirm();
     }
 
     @Test
@@ -78,7 +73,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_default).getVisibility());
         ListView items = confirm.findViewById(R.id.lv_comonditys);
         assertEquals(2, items.getAdapter().getCount());
-        assertTrue(rows(items), rows(items).matches("红富士苹果 5斤装 ¥25.00 x2 .*\\|东北大米 10kg ¥72.00 x1 .*"));
+        assertTrue(onScreen(items), onScreen(items).matches("红富士苹果 5斤装 ¥25.00 x2 .*\\|东北大米 10kg ¥72.00 x1 .*"));
         assertEquals("¥122.00", text(confirm, R.id.tv_totalPrice));
         ((EditText) items.getChildAt(1).findViewById(R.id.et_remark)).setText("工作日送货");
 
@@ -157,7 +152,7 @@ public class OrderJobsTest extends ShopTestBase {
         click(main, R.id.layout_unPayOrder);
         ListView orders = next(UnPayOrderActivity.class).findViewById(R.id.lv_main);
         waitFor("the unpaid orders", () -> orders.getChildCount() == 1);
-        assertTrue(rows(orders), rows(orders).contains("待付款 商品信息 红富士苹果 5斤装 ¥25.00 x2 香蕉 3斤装 ¥12.50 x1 共计3件商品,合计金额: ¥ 62.50(包邮)"));
+        assertTrue(onScreen(orders), onScreen(orders).contains("待付款 商品信息 红富士苹果 5斤装 ¥25.00 x2 香蕉 3斤装 ¥12.50 x1 共计3件商品,合计金额: ¥ 62.50(包邮)"));
         View order = orders.getChildAt(0);
         click(order.findViewById(R.id.layout_goodsInfo));
         assertEquals(View.GONE, order.findViewById(R.id.listivew_product).getVisibility());
@@ -172,7 +167,7 @@ public class OrderJobsTest extends ShopTestBase {
         click(done, R.id.btn_go);
         ListView all = page(next(AllOrderActivity.class), 0);
         waitFor("my orders", () -> all.getChildCount() == 2);
-        assertTrue(rows(all), rows(all).contains("待发货 红富士苹果"));
+        assertTrue(onScreen(all), onScreen(all).contains("待发货 红富士苹果"));
         Activity again = launch();
         click(again, R.id.layout_tabBar_me);
         waitFor("the lower balance", () -> text(again, R.id.tv_balance).equals("¥937.50"));
@@ -189,10 +184,10 @@ public class OrderJobsTest extends ShopTestBase {
         waitFor("all orders", () -> all.getChildCount() == 4);
         ListView shipped = page(back, 2);
         waitFor("shipped orders", () -> shipped.getChildCount() == 1);
-        assertTrue(rows(shipped), rows(shipped).contains("已发货 花生油 1.8L ¥36.00 x1"));
+        assertTrue(onScreen(shipped), onScreen(shipped).contains("已发货 花生油 1.8L ¥36.00 x1"));
         ListView toShip = page(back, 1);
         waitFor("orders to ship", () -> toShip.getChildCount() == 3);
-        assertTrue(rows(toShip), rows(toShip).contains("待发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 确认发货"));
+        assertTrue(onScreen(toShip), onScreen(toShip).contains("待发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 确认发货"));
 
         click(toShip.getChildAt(0).findViewById(R.id.tv_confirmSend));
         confirmPopup("确认要发货吗？");
@@ -203,33 +198,30 @@ public class OrderJobsTest extends ShopTestBase {
         type(form, R.id.et_expressNo, "SF2000000002");
         click(form, R.id.tv_ok);
         assertEquals("请选择快递公司！", toast());
-        click(form, R.id.tv_expressCompany);
-        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) picker.getChildAt(1)).setValue(0);
-        click(((ViewGroup) picker.getChildAt(0)).getChildAt(1)); // 确定
+        pick(form, R.id.tv_expressCompany, 0);
         assertEquals("顺丰速运", text(form, R.id.tv_expressCompany));
         click(form, R.id.tv_ok);
         waitFor("the shipment", () -> form.isFinishing());
         assertEquals("发货成功", toast());
 
         controllers.get(controllers.size() - 2).pause().resume(); // back on the orders to ship
-        waitFor("orders to ship", () -> toShip.getChildCount() == 2 && !rows(toShip).contains("抽纸"));
+        waitFor("orders to ship", () -> toShip.getChildCount() == 2 && !onScreen(toShip).contains("抽纸"));
         waitFor("shipped orders", () -> page(back, 2).getChildCount() == 2);
         String line = "已发货 抽纸 12包 ¥29.90 x1 共计1件商品,合计金额: ¥ 29.90(包邮) 订单详情 查看物流 |";
-        assertTrue(rows(shipped), rows(shipped).contains(line));
-        assertTrue(rows(all), rows(page(back, 0)).contains(line));
+        assertTrue(onScreen(shipped), onScreen(shipped).contains(line));
+        assertTrue(onScreen(all), onScreen(page(back, 0)).contains(line));
 
         // the buyer sees it on the way
         click(main, R.id.btn_logout);
         confirmPopup("确定要退出吗？");
-        waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        started("the login screen");
         Activity buyer = login("13800000004", "123456");
         click(buyer, R.id.layout_tabBar_me);
         click(buyer, R.id.layout_allOrder);
         ListView orders = page(next(AllOrderActivity.class), 0);
         waitFor("the buyer's orders", () -> orders.getChildCount() == 1);
         click(orders.getChildAt(0).findViewById(R.id.layout_showDetail));
-        assertTrue(rows(orders), rows(orders).matches(".* 待收货 抽纸 12包 .* 物流单号 顺丰速运SF2000000002 确认收货 \\|"));
+        assertTrue(onScreen(orders), onScreen(orders).matches(".* 待收货 抽纸 12包 .* 物流单号 顺丰速运SF2000000002 确认收货 \\|"));
     }
 
     @Test
@@ -241,17 +233,17 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("顺丰快递", text(express, R.id.tv_expressName));
         ListView route = express.findViewById(R.id.lv);
         assertEquals(14, route.getAdapter().getCount());
-        assertTrue(rows(route), rows(route).startsWith("【常州市】常州锦绣派件员"));
+        assertTrue(onScreen(route), onScreen(route).startsWith("【常州市】常州锦绣派件员"));
 
         click(main, R.id.layout_allOrder);
         AllOrderActivity mine = next(AllOrderActivity.class);
         ListView all = page(mine, 0);
         waitFor("all orders", () -> all.getChildCount() == 3);
-        assertTrue(rows(all), rows(all).matches("\\S+ 待收货 花生油 .* 确认收货 \\|\\S+ 待发货 红富士苹果 .*\\|\\S+ 待发货 东北大米 .*"));
+        assertTrue(onScreen(all), onScreen(all).matches("\\S+ 待收货 花生油 .* 确认收货 \\|\\S+ 待发货 红富士苹果 .*\\|\\S+ 待发货 东北大米 .*"));
         ListView received = page(mine, 2);
         waitFor("nothing received", () -> ((View) received.getParent()).findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         ListView coming = page(mine, 1);
-        waitFor("orders on the way", () -> rows(coming).equals(rows(all)));
+        waitFor("orders on the way", () -> onScreen(coming).equals(onScreen(all)));
         click(coming.getChildAt(0).findViewById(R.id.tv_confirmReceive));
         confirmPopup("确认要收货吗？");
         waitFor("the receipt", () -> mine.isFinishing());
@@ -261,7 +253,7 @@ public class OrderJobsTest extends ShopTestBase {
         AllOrderActivity again = next(AllOrderActivity.class);
         ListView now = page(again, 2);
         waitFor("the received order", () -> now.getChildCount() == 1);
-        assertTrue(rows(now), rows(now).contains("已完成 花生油 1.8L ¥36.00 x1"));
+        assertTrue(onScreen(now), onScreen(now).contains("已完成 花生油 1.8L ¥36.00 x1"));
         ListView still = page(again, 1);
         waitFor("orders on the way", () -> still.getChildCount() == 2);
     }

@@ -1,7 +1,5 @@
 package com.zm.huoxiaoxiao.main.me.recharge;
 
-import static com.zm.huoxiaoxiao.main.me.money.MoneyJobsTest.pick;
-import static com.zm.huoxiaoxiao.main.me.money.MoneyJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -36,7 +34,7 @@ public class RechargeJobsTest extends AppTestBase {
         click(a, R.id.layout_pay_wechat);
         type(a, R.id.et_money, "20");
         click(a, R.id.btn_recharge);
-        waitFor("WeChat pay", () -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        started("WeChat pay");
         next(WXPayEntryActivity.class);
         assertEquals("微信支付未完成", toast());
 
