@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,12 @@ public abstract class AppTestBase {
                 com.zm.huoxiaoxiao.weixinshare.WeixinShareManager.class.getDeclaredField("instance")}) {
             f.setAccessible(true);
             f.set(null, null);
+        }
+        // The phone has the two apps whose SDK stand-ins play them.
+        for (String pkg : new String[]{"com.tencent.mm", "com.eg.android.AlipayGphone"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = pkg;
+            shadowOf(app().getPackageManager()).installPackage(p);
         }
         server = StubServer.start(0);
         Common4Server.SERVER = "http://127.0.0.1:" + server.getPort();

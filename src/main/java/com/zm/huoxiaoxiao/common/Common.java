@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -292,16 +293,25 @@ public final class Common {
     }
 
     /**
-     * Whether WeChat can take a request: the WeChat SDK stand-in always can.
+     * 微信是否已安装
      */
     public static boolean isWechatAvaliable(Context c) {
-        return true;
+        return isInstalled(c, "com.tencent.mm");
     }
 
     /**
-     * Whether Alipay can take a request: the Alipay SDK stand-in always can.
+     * 支付宝是否已安装
      */
     public static boolean isAliPayAvaliable(Context c) {
-        return true;
+        return isInstalled(c, "com.eg.android.AlipayGphone");
+    }
+
+    private static boolean isInstalled(Context c, String packageName) {
+        try {
+            c.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

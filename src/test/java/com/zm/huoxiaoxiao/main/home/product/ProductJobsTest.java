@@ -88,6 +88,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals("销总价:¥22.00", text(sheet, R.id.tv_priceL));
         click(((ViewGroup) sheet.findViewById(R.id.layout_guige)).getChildAt(1));
         assertEquals("¥49.90|20|已选:10斤装", shown(sheet));
+        assertEquals("销总价:¥41.00 利润:¥8.90", text(sheet, R.id.tv_priceL) + " " + text(sheet, R.id.tv_priceP));
         View minus = sheet.findViewById(R.id.layout_num_del), plus = sheet.findViewById(R.id.layout_num_add);
         assertFalse(minus.isEnabled());
         tap(plus, 2);
@@ -188,6 +189,19 @@ public class ProductJobsTest extends AppTestBase {
         assertTrue(wx instanceof WXEntryActivity);
         assertTrue(wx.isFinishing());
         assertEquals(1f, d.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void shareWithoutWeChatAsksToInstallItAndSendsNothing() {
+        DragProductDetailActivity d = detail(newUserMain(), 0);
+        shadowOf(app().getPackageManager()).removePackage("com.tencent.mm");
+        View share = d.findViewById(R.id.layout_share);
+        waitFor("the install hint", () -> {
+            share.performClick();
+            return "请先安装微信".equals(toast());
+        });
+        assertFalse(popup() instanceof SharePopupWindow);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     /** Copies a product's share text as the share builds it, and opens the app on it. */

@@ -237,7 +237,7 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 		else if (AppUserInfo.getInstance().getType() == 2) {
 			tv_priceP.setVisibility(View.VISIBLE);
 			tv_priceL.setVisibility(View.VISIBLE);
-			// These values come from the first format only, and reSetView leaves them unchanged.
+			// These start from the first format, and reSetView follows the chosen one.
 			tv_priceL.setText("销总价:¥" + formatList.get(0).getLeaderPrice());
 			tv_priceP.setText("利润:¥" + formatList.get(0).getProfit());
 		} else {
@@ -323,6 +323,8 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 
 				tv_price.setText("¥" + info.getMemberPrice());
 				tv_kucun.setText(info.getNum());
+				tv_priceL.setText("销总价:¥" + info.getLeaderPrice());
+				tv_priceP.setText("利润:¥" + info.getProfit());
 				selImgGuige = info.getImg();
 				ImageLoader.getInstance()
 						.displayImage(
