@@ -44,7 +44,8 @@ public class Fragment_allOrder extends BaseFragment implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		// Message codes: 1 means a successful list fetch and 25 means a successful
-		// confirm-receive. 0 (failure) falls to default and is ignored.
+		// confirm-receive, after which the list is fetched again. 0 (failure) falls to default
+		// and is ignored here.
 		switch (msg.what) {
 		case 1:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
@@ -78,6 +79,8 @@ public class Fragment_allOrder extends BaseFragment implements
 
 		case 25:
 			ToastUtil.showLongToast(getContext(), "确认收货成功！");
+			DataFromServer.getConsumeOrderList(getCommonViewOpt(), getHandler(),
+					getContext(), this);
 			break;
 
 		default:

@@ -99,9 +99,10 @@ public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server
                 }
                 break;
             case 25:
-                // Shows only a toast. The list is not reloaded here, so the confirmed order stays
-                // visible until the next list load.
+                // Shows a toast and loads the list again, so the confirmed order shows its new
+                // status.
                 ToastUtil.showLongToast(getContext(), "确认收货成功！");
+                DataFromServer.getConsumeOrderList(getCommonViewOpt(), getHandler(), getContext(), this);
                 break;
             default:
                 break;

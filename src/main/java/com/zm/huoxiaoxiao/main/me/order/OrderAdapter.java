@@ -156,8 +156,11 @@ public class OrderAdapter extends BaseAdapter {
 
         viewHolder.tv_guige.setText(info.getFormat_name());
 
-        // The handler toggles on whatever visibility the detail layout has at click time, and
-        // swaps the arrow icon to match.
+        // Every bind starts with the details closed, so a reused row does not show another
+        // order's open state. The handler toggles on whatever visibility the detail layout has at
+        // click time, and swaps the arrow icon to match.
+        viewHolder.layout_detail.setVisibility(View.GONE);
+        viewHolder.img_detail.setImageResource(R.mipmap.down_order);
         viewHolder.layout_showDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

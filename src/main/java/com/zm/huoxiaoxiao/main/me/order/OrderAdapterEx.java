@@ -146,8 +146,13 @@ public class OrderAdapterEx extends BaseAdapter {
         }
         final WaitPayOrderInfo info = getItem(position);
 
-        // The handler toggles the product list on its visibility at click time and flips the arrow
-        // icon to match.
+        // Every bind starts with the product list open and the details closed, as inflated, so a
+        // reused row does not show another order's state. The handler toggles the product list on
+        // its visibility at click time and flips the arrow icon to match.
+        viewHolder.listView_product.setVisibility(View.VISIBLE);
+        viewHolder.img_goodDetail.setImageResource(R.mipmap.up_order);
+        viewHolder.layout_detail.setVisibility(View.GONE);
+        viewHolder.img_detail.setImageResource(R.mipmap.down_order);
         viewHolder.layout_goodsInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,8 +124,8 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
                     if(from.equals("package")) {
                     }
                 }else {
-                    layout_showAddress.setVisibility(View.VISIBLE);
-                    tv_noAddress.setVisibility(View.GONE);
+                    layout_showAddress.setVisibility(View.GONE);
+                    tv_noAddress.setVisibility(View.VISIBLE);
                     // Only an address with isFirst "1" is shown. If several match, the last one
                     // wins; if none match, addressId stays "" and the prompt stays visible.
                     for(AddressInfo ai : addressListInfo.getListInfo()) {
@@ -165,11 +165,11 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
     }
 
     /**
-     * Clears the stored cart count to 0 once a cart order has been committed.
+     * Takes the ordered quantity (selNum) off the stored cart count once a cart order has been
+     * committed; the lines left unselected stay counted.
      */
     private void resetShopCartNum() {
-        PreferenceHelper.getShopCartNum(this, 0);
-        PreferenceHelper.setShopCartNum(0, this);
+        PreferenceHelper.setShopCartNum(PreferenceHelper.getShopCartNum(this, 0) - selNum, this);
     }
 
     //保存返回的cookie

@@ -29,6 +29,7 @@ public class OrderProductAdapter extends BaseAdapter {
         ImageView img_product;
         TextView tv_proName,tv_guige,tv_price,tv_count,tv_proCount,tv_allPrice;
         EditText et_remark;
+        TextWatcher remarkWatcher;
     }
     /**
      * Leaves mList null; getCount then reports 0 rows.
@@ -89,7 +90,11 @@ public class OrderProductAdapter extends BaseAdapter {
         String totalPrice = Common.calculateTotalPrice(shopCartProductInfo.getPrice(), shopCartProductInfo.getNum());
         holder.tv_allPrice.setText("¥"+totalPrice);
         final MyGridViewHolder finalHolder = holder;
-        holder.et_remark.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher comes off before the field shows this item's remark, so
+        // watchers do not pile up on a reused row and showing the remark writes nothing back.
+        holder.et_remark.removeTextChangedListener(holder.remarkWatcher);
+        holder.et_remark.setText(shopCartProductInfo.getRemark());
+        holder.et_remark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

@@ -27,6 +27,7 @@ import com.zm.huoxiaoxiao.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @Config(qualifiers = "w400dp-h2400dp") // every order line of the lists on screen
 public class OrderJobsTest extends ShopTestBase {
@@ -76,11 +77,19 @@ public class OrderJobsTest extends ShopTestBase {
         assertTrue(onScreen(items), onScreen(items).matches("红富士苹果 5斤装 ¥25.00 x2 .*\\|东北大米 10kg ¥72.00 x1 .*"));
         assertEquals("¥122.00", text(confirm, R.id.tv_totalPrice));
         ((EditText) items.getChildAt(1).findViewById(R.id.et_remark)).setText("工作日送货");
+        // a row view the list reuses for another line shows that line's remark
+        View row = items.getChildAt(1);
+        assertEquals("", ((EditText) items.getAdapter().getView(0, row, items).findViewById(R.id.et_remark)).getText().toString());
+        assertEquals("工作日送货", ((EditText) items.getAdapter().getView(1, row, items).findViewById(R.id.et_remark)).getText().toString());
 
         click(confirm, R.id.tv_confirm);
         OrderPayActivity pay = nextAfter(OrderPayActivity.class);
         assertEquals("¥122.00", text(pay, R.id.tv_price));
         assertEquals("901 1;", serverCart());
+        // the line left in the cart is still counted
+        controller(main).pause().resume();
+        waitFor("the cart", () -> ((ListView) main.findViewById(R.id.lv_shopcart)).getChildCount() == 1);
+        assertEquals("1", text(main, R.id.tv_countShopCart));
         JsonObject order = unpaid().get(0).getAsJsonObject();
         assertEquals(text(pay, R.id.tv_orderNo) + " 122.00", order.get("orderId").getAsString() + " " + order.get("allPrice").getAsString());
         assertEquals("工作日送货", order.getAsJsonArray("info").get(1).getAsJsonObject().get("remark").getAsString());
@@ -137,6 +146,20 @@ public class OrderJobsTest extends ShopTestBase {
         click(again, R.id.btn_submit);
         assertEquals("支付失败!", text(nextAfter(PayResultActivity.class), R.id.tv_payResult));
         assertEquals(1, unpaid().size());
+    }
+
+    @Test
+    public void withoutADefaultAddressCheckoutAsksForOne() {
+        Activity main = cart("13800000002", "602", "1");
+        call("/addAddr", "name", "李小梅", "phone", "13800000002", "addr", "上海市,上海市,浦东新区", "addrDetails", "世纪大道1号", "tags", "公司");
+        call("/addAddr", "name", "李小梅", "phone", "13800000002", "addr", "上海市,上海市,黄浦区", "addrDetails", "南京东路2号", "tags", "家");
+        JsonArray addresses = JsonParser.parseString(call("/selAddr")).getAsJsonObject().getAsJsonArray("con");
+        call("/delAddr", "id", addresses.get(0).getAsJsonObject().get("id").getAsString()); // the default one
+        click(main, R.id.tv_settle);
+        OrderConfirmActivity confirm = nextAfter(OrderConfirmActivity.class);
+        waitFor("the address list", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_noAddress).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.layout_showAddress).getVisibility());
     }
 
     @Test
@@ -256,5 +279,18 @@ public class OrderJobsTest extends ShopTestBase {
         assertTrue(onScreen(now), onScreen(now).contains("已完成 花生油 1.8L ¥36.00 x1"));
         ListView still = page(again, 1);
         waitFor("orders on the way", () -> still.getChildCount() == 2);
+    }
+
+    @Test
+    public void receiptConfirmedInAllOrdersShowsTheOrderCompleted() {
+        Activity main = startLoggedIn("13800000003");
+        click(main, R.id.layout_tabBar_me);
+        click(main, R.id.layout_allOrder);
+        ListView all = page(next(AllOrderActivity.class), 0);
+        waitFor("all orders", () -> all.getChildCount() == 3);
+        click(all.getChildAt(0).findViewById(R.id.tv_confirmReceive));
+        confirmPopup("确认要收货吗？");
+        waitFor("the receipt", () -> "确认收货成功！".equals(toast()));
+        waitFor("the completed order", () -> onScreen(all).contains("已完成 花生油") && !onScreen(all).contains("确认收货"));
     }
 }
