@@ -126,14 +126,17 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what){
+            case 0:
+                tv_bindAli.setEnabled(true);
+                break;
             case 1:
                 String strData = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(strData, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
                 if(null != userWx && !userWx.isEmpty()){
                     wxBindInfo = (WxBindInfo) DataConvert.handlerJson(userWx, WxBindInfo.class);
-                    if (null != userWx) {
-                        if(!wxBindInfo.getOpenid().isEmpty()){
+                    if (null != wxBindInfo) {
+                        if(null != wxBindInfo.getOpenid() && !wxBindInfo.getOpenid().isEmpty()){
                             isBindWechat = true;
                         }else{
                             isBindWechat = false;
@@ -291,6 +294,8 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
             }else if(nReqCode == nReq_UnBindAli) {
                 com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 54);
             }
+        } else {
+            com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 0);
         }
     }
 
@@ -305,7 +310,9 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
         }
 
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            if (nReqCode == nReqGetWxBindInfo) {
+                Common.sendMessage(getHandler(), strRet, 1);
+            }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
         }
@@ -321,6 +328,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                         }
 
                     }).show();
+            tv_bindAli.setEnabled(true);
             return;
         }
 

@@ -106,6 +106,8 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
             }else if(nReqCode==nReqUnbindWx){
                 Common.sendMessage(getHandler(), strRet, 44);
             }
+        } else {
+            Common.sendMessage(getHandler(), strRet, 0);
         }
     }
 
@@ -132,7 +134,7 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                 String userWx = DataConvert.getJsonStr(con, "userWx");
                 wxBindInfo = DataConvert.handlerJson(userWx, WxBindInfo.class);
                 if (userWx != null && !userWx.isEmpty()) {
-                    if (!wxBindInfo.getOpenid().isEmpty()) {
+                    if (wxBindInfo.getOpenid() != null && !wxBindInfo.getOpenid().isEmpty()) {
                         isBind = true;
                     }
                     init();
@@ -157,12 +159,14 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                 break;
             case 43:
                 ToastUtil.showLongToast(this, "绑定成功");
+                isBind = true;
                 tv_wxid.setText(wxName);
                 tv_bind.setText("去解绑");
                 break;
             case 44:
                 ToastUtil.showLongToast(this, "解绑成功");
                 PreferenceHelper.setWxOpenId("", this);
+                isBind = false;
                 tv_bind.setText("去绑定");
                 tv_wxid.setText("");
                 break;
