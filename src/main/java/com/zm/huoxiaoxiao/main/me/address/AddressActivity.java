@@ -68,6 +68,9 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
+		case 0:
+			refreshView.refreshComplete();
+			break;
 		case 1:
 			refreshView.refreshComplete();
 			String strData = msg.getData().getString("ret");

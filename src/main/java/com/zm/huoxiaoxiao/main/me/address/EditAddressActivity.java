@@ -98,24 +98,24 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 		tv_city.setText(info.getAddr());
 		et_self_address.setText(info.getAddrDetails());
 
-		// The saved tag is shown by disabling its view. A tag outside these four leaves every view
-		// enabled. info and its tags must be non-null, or this throws.
-		if (info.getTags().equals("家")) {
+		// The saved tag, as text or as its code "1" to "4", is shown by disabling its view. A tag
+		// outside these leaves every view enabled. info and its tags must be non-null, or this throws.
+		if (info.getTags().equals("家") || info.getTags().equals("1")) {
 			tv_tag_home.setEnabled(false);
 			tv_tag_company.setEnabled(true);
 			tv_tag_school.setEnabled(true);
 			tv_tag_other.setEnabled(true);
-		} else if (info.getTags().equals("公司")) {
+		} else if (info.getTags().equals("公司") || info.getTags().equals("2")) {
 			tv_tag_company.setEnabled(false);
 			tv_tag_school.setEnabled(true);
 			tv_tag_home.setEnabled(true);
 			tv_tag_other.setEnabled(true);
-		} else if (info.getTags().equals("学校")) {
+		} else if (info.getTags().equals("学校") || info.getTags().equals("3")) {
 			tv_tag_school.setEnabled(false);
 			tv_tag_home.setEnabled(true);
 			tv_tag_company.setEnabled(true);
 			tv_tag_other.setEnabled(true);
-		} else if (info.getTags().equals("其他")) {
+		} else if (info.getTags().equals("其他") || info.getTags().equals("4")) {
 			tv_tag_other.setEnabled(false);
 			tv_tag_home.setEnabled(true);
 			tv_tag_company.setEnabled(true);

@@ -50,9 +50,12 @@ public class MemberAddressActivity extends BaseNormalActionBarActivity implement
 
     @Override
     public void dispatchHandler(Message msg) {
-        // Only what 1 updates the screen. OnDataFromServerFinish sends 1 for a successful reply
-        // and 0 otherwise.
+        // Only what 1 updates the screen; what 0 only ends a pull to refresh. OnDataFromServerFinish
+        // sends 1 for a successful reply and 0 otherwise.
         switch (msg.what) {
+            case 0:
+                refreshView.refreshComplete();
+                break;
             case 1:
                 refreshView.refreshComplete();
                 String strData = msg.getData().getString("ret");

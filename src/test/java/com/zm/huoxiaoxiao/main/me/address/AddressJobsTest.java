@@ -29,6 +29,9 @@ import com.zm.huoxiaoxiao.main.productpackage.ProductPackageActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 public class AddressJobsTest extends AppTestBase {
 
     /** From the app's start, logged in: Me → 地址管理, its list loaded. */
@@ -178,6 +181,45 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("王建业\n13800000001\n家\n广东省 深圳市 南山区,科技园南区2栋\n默认地址\n编辑\n删除\n", texts(row(a, "王建业")));
     }
 
+    /** The tag of the server's address of that id (set to value when one is given). */
+    private String serverTag(String id, String value) throws ReflectiveOperationException {
+        for (Object address : this.<List<?>>state("addresses")) {
+            Field f = address.getClass().getDeclaredField("id");
+            f.setAccessible(true);
+            if (id.equals(f.get(address))) {
+                f = address.getClass().getDeclaredField("tags");
+                f.setAccessible(true);
+                if (value != null) {
+                    f.set(address, value);
+                }
+                return (String) f.get(address);
+            }
+        }
+        throw new AssertionError("no address " + id);
+    }
+
+    @Test
+    public void anAddressWhoseTagComesAsItsCodeOpensWithItChosenAndKeepsIt() throws Exception {
+        serverTag("1", "1");
+        AddressActivity a = addresses("13800000001");
+        assertEquals("家", ((TextView) row(a, "王建国").findViewById(R.id.tv_tag)).getText().toString());
+        click(row(a, "王建国").findViewById(R.id.layout_edit));
+        EditAddressActivity form = next(EditAddressActivity.class);
+        assertFalse(form.findViewById(R.id.tv_tag_home).isEnabled());
+        type(form, R.id.et_self_address, "建国路88号1单元102");
+        click(form, R.id.tv_ok);
+        waitFor("the form to close", form::isFinishing);
+        assertEquals("家", serverTag("1", null));
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndKeepsTheList() {
+        AddressActivity a = addresses("13800000001");
+        server.stop();
+        pullToRefresh(a);
+        assertEquals(1, listOf(a).getChildCount());
+    }
+
     @Test
     public void aDeletedAddressLeavesTheListAndTheServer() {
         AddressActivity a = addresses("13800000001");
@@ -295,6 +337,9 @@ public class AddressJobsTest extends AppTestBase {
         waitFor("the member's addresses", () -> listOf(list).getChildCount() > 0);
         assertEquals("会员收货地址", text(list, R.id.tv_title));
         assertEquals("张伟\n13800000003\n公司\n默认\n北京市,北京市,海淀区,中关村大街1号2号楼\n", texts(listOf(list)));
+        server.stop();
+        pullToRefresh(list);
+        assertEquals(1, listOf(list).getChildCount());
         openRow(listOf(list), "张伟");
         returnResult(list, confirm);
         assertEquals("张伟", text(confirm, R.id.tv_name));
