@@ -56,8 +56,8 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 			String str = msg.getData().getString("ret");
 			String con = DataConvert.getJsonStr(str, "con");
 			String leaderNum = DataConvert.getJsonStr(con, "leaderNum");
-			// A count of "0" switches to the empty state and hides both the search bar and the
-			// list. The return keeps any rows from being added.
+			// A count of "0" switches to the empty state and hides the list, and the search bar too
+			// unless a search found nothing. The return keeps any rows from being added.
 			if (leaderNum.equals("0")) {
 				// leaderInfo为空
 				layout_noResult.setVisibility(View.VISIBLE);
@@ -65,7 +65,9 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 				img_noData.setImageResource(R.mipmap.no_admin);
 				img_noData.setVisibility(View.VISIBLE);
 				// 隐藏搜索栏和结果列表
-				layout_search.setVisibility(View.GONE);
+				if (et_search.getText().toString().isEmpty()) {
+					layout_search.setVisibility(View.GONE);
+				}
 				sc.setVisibility(View.GONE);
 				return;
 			}
@@ -76,7 +78,8 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 			tv_count.setText(leaderNum);
 			LeaderInfo leaderInfo = DataConvert.handlerJson(con,
 					LeaderInfo.class);
-			// Rows are appended. Earlier rows are removed only by onTextChanged in the search box.
+			// The reply replaces the rows, so a search sent again with the same text lists each once.
+			mList.clear();
 			mList.addAll(leaderInfo.getLeaderInfo());
 			adapter.notifyDataSetChanged();
 
@@ -170,12 +173,12 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 		layout_filterOrderNum.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Sorts with the current flag, then flips it, so the icon is set from the flipped
-				// value. The first click sorts with false and shows filter1.
+				// Sorts with the current flag, then flips it, so the icon is set from the flag the
+				// sort used. The first click sorts with false and shows filter2.
 				sortByOrderNum(bFilterOder);
 				bFilterOder = !bFilterOder;
 				// 更换图片
-				setFilterState(img_filterOrder, bFilterOder);
+				setFilterState(img_filterOrder, !bFilterOder);
 				// 其它两个变为灰色
 				img_filterConsumeMoney.setImageResource(R.mipmap.filter0);
 				img_filterRemainMoney.setImageResource(R.mipmap.filter0);
@@ -188,7 +191,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 			public void onClick(View v) {
 				sortByConsumeMoney(bFilterConsumeMoney);
 				bFilterConsumeMoney = !bFilterConsumeMoney;
-				setFilterState(img_filterConsumeMoney, bFilterConsumeMoney);
+				setFilterState(img_filterConsumeMoney, !bFilterConsumeMoney);
 				img_filterOrder.setImageResource(R.mipmap.filter0);
 				img_filterRemainMoney.setImageResource(R.mipmap.filter0);
 			}
@@ -199,7 +202,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 			public void onClick(View v) {
 				sortByRemainMoney(bFilterRemainMoney);
 				bFilterRemainMoney = !bFilterRemainMoney;
-				setFilterState(img_filterRemainMoney, bFilterRemainMoney);
+				setFilterState(img_filterRemainMoney, !bFilterRemainMoney);
 				img_filterOrder.setImageResource(R.mipmap.filter0);
 				img_filterConsumeMoney.setImageResource(R.mipmap.filter0);
 			}

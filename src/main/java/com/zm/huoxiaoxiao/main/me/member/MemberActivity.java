@@ -34,8 +34,9 @@ import java.util.List;
 public class MemberActivity extends BaseNormalActionBarActivity implements
         DataFromServer.OnDataFromServerFinishListener {
     /**
-     * The search bar, the list and the scroll view are hidden when the member list comes back
-     * empty, and nothing here shows them again.
+     * The list and the scroll view are hidden when the member list comes back empty, and shown
+     * again by the next reply with members. The search bar is hidden only when an empty list
+     * comes without a search text.
      */
     private View layout_search, layout_filterOrderNum,
             layout_filterConsumeMoney, layout_filterRemainMoney,
@@ -82,11 +83,14 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
                     img_noData.setVisibility(View.VISIBLE);
                     img_noData.setImageResource(R.mipmap.no_member);
                     tv_noResult.setText("还没有会员哦！");
-                    layout_search.setVisibility(View.GONE);
+                    if (et_search.getText().toString().isEmpty()) {
+                        layout_search.setVisibility(View.GONE);
+                    }
                     sc.setVisibility(View.GONE);
                     lv.setVisibility(View.GONE);
                 } else {
                     layout_noResult.setVisibility(View.GONE);
+                    sc.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.VISIBLE);
                     // The list is replaced rather than appended, so a search result fully replaces
                     // the previous one.
@@ -196,11 +200,11 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
 
             @Override
             public void onClick(View v) {
-                // The sort uses the flag before it is flipped, and the icon is set from the
-                // flipped value. Each tap therefore reverses the direction of the next one.
+                // The sort uses the flag before it is flipped, and the icon is set from that same
+                // flag. Each tap therefore reverses the direction of the next one.
                 sortByOrderNum(bFilterOder);
                 bFilterOder = !bFilterOder;
-                setFilterState(img_filterOrder, bFilterOder);
+                setFilterState(img_filterOrder, !bFilterOder);
 
                 // Only the tapped column's icon shows a direction. The other two are reset to the
                 // neutral icon even though their own flags are kept.
@@ -216,7 +220,7 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
                     public void onClick(View v) {
                         sortByConsumeMoney(bFilterConsumeMoney);
                         bFilterConsumeMoney = !bFilterConsumeMoney;
-                        setFilterState(img_filterConsumeMoney, bFilterConsumeMoney);
+                        setFilterState(img_filterConsumeMoney, !bFilterConsumeMoney);
 
                         img_filterOrder.setImageResource(R.mipmap.filter0);
                         img_filterRemainMoney.setImageResource(R.mipmap.filter0);
@@ -229,7 +233,7 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
                     public void onClick(View v) {
                         sortByRemainMoney(bFilterRemainMoney);
                         bFilterRemainMoney = !bFilterRemainMoney;
-                        setFilterState(img_filterRemainMoney, bFilterRemainMoney);
+                        setFilterState(img_filterRemainMoney, !bFilterRemainMoney);
 
                         img_filterOrder.setImageResource(R.mipmap.filter0);
                         img_filterConsumeMoney.setImageResource(R.mipmap.filter0);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
@@ -14,6 +16,7 @@ import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.main.productpackage.MallProductActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -54,6 +57,13 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("the name's match", () -> rows(lv).equals(List.of(zhao)));
         search(a, "13800000002");
         waitFor("the phone's match", () -> rows(lv).equals(List.of(li)));
+
+        search(a, "钱");
+        waitFor("no member found", () -> a.findViewById(R.id.layout_noResult).isShown());
+        assertTrue(a.findViewById(R.id.et_search).isShown());
+        search(a, "赵");
+        waitFor("the name's match again", () -> rows(lv).equals(List.of(zhao)));
+        assertTrue(lv.isShown());
     }
 
     @Test
@@ -145,5 +155,13 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("no leader found", () -> a.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         assertEquals("没有销总", text(a, R.id.tv_noResult));
         assertEquals(0, lv.getAdapter().getCount());
+
+        assertTrue(a.findViewById(R.id.et_search).isShown());
+        search(a, "陈");
+        waitFor("the name's match", () -> rows(lv).equals(List.of("陈刚 0 0.00 300.00")));
+        assertTrue(lv.isShown());
+        ((EditText) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the same search's reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("陈刚 0 0.00 300.00"), rows(lv));
     }
 }
