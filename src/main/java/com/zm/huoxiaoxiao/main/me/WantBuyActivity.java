@@ -165,21 +165,31 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick or photo leaves imgPath and the preview unchanged.
+        // A cancelled pick or photo leaves imgPath and the preview unchanged, as does a picked
+        // picture whose provider gives no file path.
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_PICTURE) {
                 Uri originalUri = data.getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // 查询所选图片的文件路径
                 Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(column_index);
-                cursor.close();
-                imgPath = Common.savePic(this, path);
-                img_want.setImageURI(originalUri);
-                layout_showImg.setVisibility(View.VISIBLE);
+                String path = null;
+                if (cursor != null) {
+                    try {
+                        int column_index = cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            path = cursor.getString(column_index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (path != null) {
+                    imgPath = Common.savePic(this, path);
+                    img_want.setImageURI(originalUri);
+                    layout_showImg.setVisibility(View.VISIBLE);
+                }
             } else if (requestCode == SELECT_CAMERA) {
                 // The camera writes to the outputFileUri set in takePhoto. Because EXTRA_OUTPUT
                 // was given, the path comes from that field and not from the result Intent.
@@ -200,7 +210,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
         Common.selectPicFromLocal(WantBuyActivity.this,SELECT_PICTURE);
     }
 
-    @PermissionFail(requestCode = 13)
+    @PermissionFail(requestCode = 15)
     public void doFailSomething1() {
         ToastUtil.showLongToast(this, "在设置-应用-货消消-权限中开启允许使用存储权限，以正常使用App。");
     }

@@ -219,6 +219,21 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureWhoseProviderGivesNoFilePathLeavesTheWishTextOnly() throws Exception {
+        click(meOf("13800000001"), R.id.layout_wantBuy);
+        Activity want = next(WantBuyActivity.class);
+        click(want, R.id.img_addPic);
+        ShadowActivity.IntentForResult pick = shadowOf(want).getNextStartedActivityForResult();
+        shadowOf(want).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.clouddrive/document/1")));
+        assertEquals(View.GONE, want.findViewById(R.id.layout_showImg).getVisibility());
+        type(want, R.id.et_content, "云南小粒咖啡");
+        click(want, R.id.btn_ok);
+        waitFor("the text alone", () -> "提交成功，谢谢".equals(toast()));
+        assertEquals("", this.<List<Map<String, String>>>state("wishes").get(0).get("goodsimg"));
+    }
+
+    @Test
     public void shareRegistrationOffersTheShareOnceTheServerGaveItsTextAndWeChatAnswers() {
         click(meOf("13800000001"), R.id.btn_share);
         Activity share = next(ShareRegActivity.class);
