@@ -108,6 +108,12 @@ public class TestActivity extends BaseActionBarActivity implements DataFromServe
         loadingView = (LoadingView) findViewById(R.id.loadingView);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerTimer.removeCallbacks(runnable);
+    }
+
     private TagAdapter adapter;
     private TagFlowLayout flowLayout;
     private List<String> mList = new ArrayList<String>();
