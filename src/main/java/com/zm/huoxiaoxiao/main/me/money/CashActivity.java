@@ -101,6 +101,9 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
+            case 0:
+                tv_bindAli.setEnabled(true);
+                break;
             case 1: {// 获取绑定的支付宝信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
@@ -295,6 +298,8 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
             } else if (nReqCode == nReq_GetAliConfig) {
                 Common.sendMessage(getHandler(), strRet, 56);
             }
+        } else {
+            Common.sendMessage(getHandler(), strRet, 0);
         }
     }
 
@@ -334,6 +339,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                         public void onClick(DialogInterface dialoginterface, int i) {
                         }
                     }).show();
+            tv_bindAli.setEnabled(true);
         }
     }
 }
