@@ -516,12 +516,8 @@ public class StubServer {
             return "";
         });
         // BindActivity also reads the bindings out of this reply, so they travel with the config
-        needLogin.put("/bindAliInfo", r -> {
-            Map<String, Object> con = map("param1", des(store.aliPay.get("appId")), "param2", des(aliKeys()[0]),
-                    "param3", des(aliKeys()[1]), "param4", des(store.aliPay.get("pid")));
-            con.putAll(Store.bindingsJson(r.user));
-            return con;
-        });
+        needLogin.put("/bindAliInfo", r -> map("param1", des(store.aliPay.get("appId")), "param2", des(aliKeys()[0]),
+                "param3", des(aliKeys()[1]), "param4", des(store.aliPay.get("pid"))));
         needLogin.put("/saveAlipayInfo", r -> {
             String code = r.p("code");
             if (code.isEmpty()) throw fail("支付宝授权失败");

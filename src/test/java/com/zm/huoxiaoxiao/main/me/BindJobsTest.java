@@ -11,11 +11,6 @@ import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.Map;
 import org.robolectric.android.controller.ActivityController;
 
 
@@ -116,27 +111,8 @@ public class BindJobsTest extends AppTestBase {
         assertEquals("去绑定", text(reopen(again), R.id.tv_bindAli));
     }
 
-    /** The Alipay config reply carries the config alone, without the account's bindings. */
-    @SuppressWarnings("unchecked")
-    private void configWithoutBindings() throws ReflectiveOperationException {
-        Field f = server.getClass().getDeclaredField("needLogin");
-        f.setAccessible(true);
-        Map<String, Object> apis = (Map<String, Object>) f.get(server);
-        Object config = apis.get("/bindAliInfo");
-        Class<?> api = Class.forName("stubserver.StubServer$Api", true, server.getClass().getClassLoader());
-        Method call = api.getDeclaredMethods()[0];
-        call.setAccessible(true);
-        apis.put("/bindAliInfo", Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (p, m, args) -> {
-            Map<String, Object> con = (Map<String, Object>) call.invoke(config, args);
-            con.remove("userWx");
-            con.remove("userAlipay");
-            return con;
-        }));
-    }
-
     @Test
     public void theAlipayConfigLeavesTheWeChatBindingShown() throws Exception {
-        configWithoutBindings();
         BindActivity b = start();
         bindWechat(b);
         click(b, R.id.tv_bindAli);
