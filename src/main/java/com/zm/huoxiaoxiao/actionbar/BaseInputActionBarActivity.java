@@ -169,11 +169,11 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
                     @Override
                     public void onDismiss() {
                         popupWindow.dismiss();
-                        Common.backgroundAlpha(getParent(), 1f);
+                        Common.backgroundAlpha(BaseInputActionBarActivity.this, 1f);
                     }
                 });
-                // The 0.6 dim and the 1f restore both target getParent(), not this activity.
-                Common.backgroundAlpha(getParent(), 0.6f);
+                // The 0.6 dim and the 1f restore both target this activity's window.
+                Common.backgroundAlpha(BaseInputActionBarActivity.this, 0.6f);
                 popupWindow.show(layout_gohome);
 
             }

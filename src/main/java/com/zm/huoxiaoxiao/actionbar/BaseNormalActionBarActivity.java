@@ -138,12 +138,12 @@ public abstract class BaseNormalActionBarActivity extends AppCompatActivity {
 					@Override
 					public void onDismiss() {
 						popupWindow.dismiss();
-						Common.backgroundAlpha(getParent(),1f);
+						Common.backgroundAlpha(BaseNormalActionBarActivity.this,1f);
 					}
 				});
-				// Dims getParent() to 60%, and the dismiss listener restores 1f on the same
-				// target.
-				Common.backgroundAlpha(getParent(),0.6f);
+				// Dims this activity's window to 60%, and the dismiss listener restores 1f on the
+				// same target.
+				Common.backgroundAlpha(BaseNormalActionBarActivity.this,0.6f);
 				popupWindow.show(layout_gohome);
 
 			}

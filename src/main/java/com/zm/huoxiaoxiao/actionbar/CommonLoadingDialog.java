@@ -37,7 +37,8 @@ public class CommonLoadingDialog extends Dialog {
         } else {
             msgText.setVisibility(View.GONE);
         }
-        loadingDailog.setContentView(view);// 设置布局
+        // A view can have one parent only, so this dialog gets its own copy of the layout.
+        loadingDailog.setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_loading, null));// 设置布局
         loadingDailog.setCancelable(isCancelable);
         loadingDailog.setCanceledOnTouchOutside(isCancelOutside);
 

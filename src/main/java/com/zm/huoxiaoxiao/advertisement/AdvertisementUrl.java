@@ -40,6 +40,7 @@ public class AdvertisementUrl extends BaseActionBarActivity{
         {
             mInfo = intent.getParcelableExtra("ADInfo");
             setTitle(mInfo.getTitle());
+            loadUrl();
         }
         if (mInfo == null)
         {

@@ -2,6 +2,7 @@ package com.zm.huoxiaoxiao.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExpressInfo {
@@ -45,10 +46,13 @@ public class ExpressInfo {
     public List<ExpressRecord> getRecordList() {	return recordList;	}
 
     /**
-     * Appends to the existing list instead of replacing it, so it needs a non-null list, such as
-     * one from the four-argument constructor.
+     * Appends to the existing list instead of replacing it; a null list (three-argument constructor,
+     * or parsed without data) is started first.
      */
     public void setRecordList(List<ExpressRecord> list) {
+        if (recordList == null) {
+            recordList = new ArrayList<>();
+        }
         recordList.addAll(list);
     }
 }

@@ -44,6 +44,7 @@ public class OrderInfo  implements Parcelable {
         this.imgPath = in.readString();
         this.name = in.readString();
         this.format_name = in.readString();
+        this.goods_id = in.readString();
         this.num = in.readString();
         this.time = in.readString();
         this.userName = in.readString();
@@ -165,6 +166,7 @@ public class OrderInfo  implements Parcelable {
         parcel.writeString(this.imgPath);
         parcel.writeString(this.name);
         parcel.writeString(this.format_name);
+        parcel.writeString(this.goods_id);
         parcel.writeString(this.num);
         parcel.writeString(this.time);
         parcel.writeString(this.userName);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The constructor stores neither the specification argument nor standard, model or iconImg.
+ * The constructor stores the specification argument, but not standard, model or iconImg.
  */
 public class ProductInfo {
     private  String id;
@@ -51,6 +51,7 @@ public class ProductInfo {
         this.name = name;
         this.salePrice = salePrice;
         this.originalPrice = originalPrice;
+        this.formatName = specification;
         this.imgPath = imgPath;
     }
 

@@ -77,6 +77,12 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             case 0:
+                // A failed request (its msg already toasted by CommonViewOpt) ends both indicators,
+                // and a failed load-more gives back the page it advanced to, so it is asked again.
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
+                if (nCurrentPage > 1)
+                    nCurrentPage--;
                 break;
             case 4:// 商品列表数据获取成功
                 // The same response can end either a pull refresh or a load-more, so both
@@ -247,7 +253,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
-        // Failed responses are sent as code 0, which dispatchHandler ignores.
+        // Failed responses are sent as code 0, which ends the refresh and load-more indicators.
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_classify)
                 Common.sendMessage(getHandler(), strRet, 24);

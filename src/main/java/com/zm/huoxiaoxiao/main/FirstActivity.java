@@ -61,6 +61,10 @@ public class FirstActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the splash finished it; then no next screen opens.
+                if (isFinishing()) {
+                    return;
+                }
                 // 读取SharedPreferences中需要的数据
 
                 SharedPreferences preferences = getSharedPreferences("first_pref", MODE_PRIVATE);

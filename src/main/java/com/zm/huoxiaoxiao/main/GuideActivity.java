@@ -82,7 +82,7 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
         }
 
         dots[position].setImageResource(R.mipmap.guide_dot_sel);
-        dots[currentIndex].setImageResource(R.mipmap.guide_dot_unsel);
+        dots[currentIndex].setImageResource(R.mipmap.guide_dot);
 
         currentIndex = position;
     }

@@ -50,7 +50,8 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
     private HomeProductAdapter adapter;
     /**
      * Request codes for server replies. OnDataFromServerFinish maps them to handler messages: 1 to
-     * 3, 2 to 4, 3 to 14, and 0 to 22. Every failed reply goes out as message 0.
+     * 3, 2 to 4, 3 to 14, and 0 to 22. Every failed reply goes out as message 0, which ends the
+     * refresh and load-more indicators.
      */
     private int nReq_swoing = 1;
     private int nReq_proList = 2;
@@ -108,6 +109,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
         if (!AppUserInfo.getInstance().getLogin()) {
             tv_shopCartNum.setVisibility(View.GONE);
         } else {
+            tv_shopCartNum.setVisibility(View.VISIBLE);
             num_shopCart = PreferenceHelper.getShopCartNum(getContext(), 0);
             if (num_shopCart > 99) {
                 tv_shopCartNum.setText("99+");
@@ -146,6 +148,16 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
+            case 0: {
+                // A failed request (its msg already toasted by CommonViewOpt) ends both indicators,
+                // and a failed load-more gives back the page it advanced to, so it is asked again.
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
+                if (nCurrentPage > 1) {
+                    nCurrentPage--;
+                }
+                break;
+            }
             case 3: {
                 //获取轮播广告后更新滚动图片
                 String strData = msg.getData().getString("ret");

@@ -54,7 +54,8 @@ public class MainActivity extends BaseNoTitleActionBar implements DataFromServer
 
     private FragmentManager fManager;
     /**
-     * Slots are filled lazily by newFragment and reused after that.
+     * Slots are filled lazily by newFragment (or from the restored fragments) and reused after
+     * that.
      */
     private Fragment[] arrFragment = new Fragment[4];
     private View currentButton;
@@ -142,6 +143,11 @@ public class MainActivity extends BaseNoTitleActionBar implements DataFromServer
 
     private void initView(){
         fManager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs' fragments; they fill their slots
+        // so that they are reused and hidden, not joined by new ones.
+        for (TAB_INDEX t : TAB_INDEX.values()) {
+            arrFragment[getTabIndex(t)] = fManager.findFragmentByTag(String.valueOf(t));
+        }
         // The "fragment_index" extra picks the starting tab, defaulting to 0 (Home). For 2 or 3
         // while logged out, LoginActivity opens and no tab is selected. Values outside 0 to 3
         // select nothing.

@@ -87,8 +87,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
             case 5:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
-                // info stays null until the first code-5 message arrives; setBaseUserInfo and the
-                // recharge and cash clicks all read it.
+                // info stays null until the first code-5 message arrives; setBaseUserInfo reads it,
+                // and the recharge and cash clicks do nothing until then.
                 info = DataConvert.handlerJson(con, UserBaseInfo.class);
                 setBaseUserInfo();
                 break;
@@ -249,7 +249,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onClick(View v) {
-                checkLoginState();
+                if (!checkLoginState()) {
+                    return;
+                }
                 Intent intent = new Intent(v.getContext(), MemberActivity.class);
                 startActivity(intent);
             }
@@ -339,22 +341,33 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_userinfo:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent = new Intent(v.getContext(), UserInfoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.layout_backOrder:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent_backOrder = new Intent(v.getContext(), BackOrderActivity.class);
                 startActivity(intent_backOrder);
                 break;
             case R.id.layout_allOrder:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent3 = new Intent(v.getContext(), AllOrderActivity.class);
                 startActivity(intent3);
                 break;
             case R.id.layout_recharge:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
+                if (info == null) {
+                    break;
+                }
                 Intent intent2 = new Intent(v.getContext(), RechargeActivity.class);
                 // The balance is passed as the string produced by Common.m2, the same value shown
                 // in tv_yueCount.
@@ -362,12 +375,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 startActivity(intent2);
                 break;
             case R.id.layout_addMember:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent1 = new Intent(v.getContext(), AddMemberActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.layout_address:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent4 = new Intent(v.getContext(), AddressActivity.class);
                 startActivity(intent4);
 
@@ -407,27 +424,37 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 popupWindow.show(v);
                 break;
             case R.id.layout_feedBack:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent5 = new Intent(v.getContext(), FeedBackActivity.class);
                 startActivity(intent5);
                 break;
             case R.id.layout_modifyPwd:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent6 = new Intent(v.getContext(), ModifyPwdSetp1Activity.class);
                 startActivity(intent6);
                 break;
             case R.id.layout_moneyDetail:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent7 = new Intent(v.getContext(), MoneyDetailActivity.class);
                 startActivity(intent7);
                 break;
             case R.id.layout_setting:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent8 = new Intent(v.getContext(), SettingActivity.class);
                 startActivity(intent8);
                 break;
             case R.id.layout_member:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent9 = new Intent(v.getContext(), MemberActivity.class);
                 startActivity(intent9);
                 break;
@@ -435,34 +462,51 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 checkLoginState();
                 break;
             case R.id.layout_xiaozong:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent10 = new Intent(v.getContext(), AdminActivity.class);
                 startActivity(intent10);
                 break;
             case R.id.tv_recharge0:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
+                if (info == null) {
+                    break;
+                }
                 Intent intent11 = new Intent(v.getContext(), RechargeActivity.class);
                 intent11.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
                 startActivity(intent11);
                 break;
             case R.id.layout_shareholder:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent_shareholder = new Intent(v.getContext(), ShareHolderActivity.class);
                 startActivity(intent_shareholder);
                 break;
             case R.id.layout_unPayOrder:
-                checkLoginState();
+                if (!checkLoginState()) {
+                    break;
+                }
                 Intent intent12 = new Intent(v.getContext(), UnPayOrderActivity.class);
                 startActivity(intent12);
                 break;
             // Unlike most entries, the two cash entries and want-buy do not call checkLoginState
             // first.
             case R.id.layout_balanceCash:
+                if (info == null) {
+                    break;
+                }
                 Intent intent13 = new Intent(v.getContext(), CashActivity.class);
                 intent13.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
                 startActivity(intent13);
                 break;
             case R.id.layout_member_cashBalance:
+                if (info == null) {
+                    break;
+                }
                 Intent intent14 = new Intent(v.getContext(), CashActivity.class);
                 intent14.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
                 startActivity(intent14);
@@ -474,15 +518,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * When not logged in, this opens the login screen and finishes the host activity. It returns
-     * no result, so each caller goes on to start its own activity afterwards.
+     * When not logged in, this opens the login screen, finishes the host activity and returns
+     * false, so the caller starts nothing more.
      */
-    private void checkLoginState() {
+    private boolean checkLoginState() {
         if (!AppUserInfo.getInstance().getLogin()) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivity(intent);
             getActivity().finish();
+            return false;
         }
+        return true;
     }
 
     /**

@@ -67,7 +67,8 @@ public class DataFromServer {
 					Map<String,String> params = new HashMap<String,String>();
 					params.put("grant_type", "authorization_code");
 					params.put("code",code);
-					String strUrl = "https://alipay.system.oauth.token";
+					params.put("method", "alipay.system.oauth.token");
+					String strUrl = Common4Server.ALI_API;
 					String strRet = NetHelper.httpStringGet(handler, c,Common4Server.getGetUrl(params,strUrl));
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}
@@ -83,7 +84,8 @@ public class DataFromServer {
 				public void run() {
 					Map<String,String> params = new HashMap<String,String>();
 					params.put("auth_token",auth_token);
-					String strUrl = "https://alipay.user.userinfo.share";
+					params.put("method", "alipay.user.userinfo.share");
+					String strUrl = Common4Server.ALI_API;
 					String strRet = NetHelper.httpStringGet(handler, c,Common4Server.getGetUrl(params,strUrl));
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}

@@ -62,8 +62,11 @@ public class FileUtil
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					FileOutputStream os = new FileOutputStream(file);
-					os.write(stream.toByteArray());
-					os.close();
+					try {
+						os.write(stream.toByteArray());
+					} finally {
+						os.close();
+					}
 
 				}
 				catch (Exception e)

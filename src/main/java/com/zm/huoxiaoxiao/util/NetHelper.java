@@ -77,6 +77,7 @@ public class NetHelper
 	        // Blocking; returns null on a malformed URL or an I/O error.
 	        InputStream i = (InputStream) m.getContent();
 	        Drawable d = Drawable.createFromStream(i, "test");
+	        i.close();
 	        return d;
 	    } catch (MalformedURLException e) {
 	        Log.e("exception", e.getMessage());
@@ -115,6 +116,7 @@ public class NetHelper
 			 {
 				 // -2 tells the handler the request failed; the upload methods send -4, and only
 				 // for HTTP 413.
+				 response.close();
 				 if (handler != null)
 					 handler.sendEmptyMessage(-2);
 			 }
@@ -188,6 +190,8 @@ public class NetHelper
 			final Response response = call.execute();
 			if (response.isSuccessful()) {
 				strResult = response.body().string();
+			} else {
+				response.close();
 			}
 
 			
@@ -249,6 +253,7 @@ public class NetHelper
 			}
 			else
 			{
+				response.close();
 				// 413 request entity too large
 				if (response.code() == 413)
 				{
@@ -304,6 +309,7 @@ public class NetHelper
 			Request request = new Request.Builder()
 					.url(strUrl)
 					.addHeader("Connection", "close")
+					.addHeader("Cookie", "SESSION=" + sessionId)
 					.post(body)
 					.build();
 
@@ -315,6 +321,7 @@ public class NetHelper
 			}
 			else
 			{
+				response.close();
 				// 413 request entity too large
 				if (response.code() == 413)
 				{
@@ -417,6 +424,7 @@ public class NetHelper
 			}
 			else
 			{
+				response.close();
 				// 413 request entity too large
 				if (response.code()==413)
 				{
@@ -507,6 +515,7 @@ public class NetHelper
 			}
 			else
 			{
+				response.close();
 				// 413 request entity too large
 				if (response.code()==413)
 				{
@@ -596,6 +605,7 @@ public class NetHelper
 			}
 			else
 			{
+				response.close();
 				// 413 request entity too large
 				if (response.code()==413)
 				{
@@ -628,14 +638,14 @@ public class NetHelper
 			return strResult;
 		}
 	
-		MultipartBody.Builder mulbuilder = new MultipartBody.Builder()
-				.setType(MultipartBody.FORM);
+		// A multipart body needs at least one part, so the empty POST sends an empty body.
+		RequestBody emptyBody = RequestBody.create(null, new byte[0]);
 		try
 		{
 			 Request request = new Request.Builder()
 					 .addHeader("Connection", "close")
 	                .url(strUrl)
-	                .post(mulbuilder.build())
+	                .post(emptyBody)
 	                .build();
 			 
 			 final Call call = getOKHttpClient().newCall(request);
@@ -645,6 +655,7 @@ public class NetHelper
 			 }
 			 else
 			{
+				response.close();
 				if (handler != null)
 					handler.sendEmptyMessage(-2);
 			}

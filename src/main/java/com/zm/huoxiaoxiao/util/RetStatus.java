@@ -32,7 +32,7 @@ public class RetStatus {
 	public static final int COMMIT_ORDER_ADDRESS_SUCC = 23;//提交订单地址成功
 	public static final int GET_PRODUCT_CLASSIFY_SUCC = 24;//拿到二级分类成功
 	public static final int CONFIRM_RECEIVE_SUCC = 25;//确认收货
-	public static final int CONFIRM_SEND_SUCC = 25;//确认发货
+	public static final int CONFIRM_SEND_SUCC = 57;//确认发货
 	public static final int CONFIRM_SUCC = 26;//确认
 	public static final int SELECT_ALL_SUCC = 27;//选择一级分类
 	public static final int SELECT_SUCC = 28;//选择子分类

@@ -3,6 +3,7 @@ package com.zm.huoxiaoxiao.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -113,6 +114,16 @@ public class LoginJobsTest extends AppTestBase {
         click(forgot, R.id.tv_next);
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(forgot.isFinishing());
+    }
+
+    @Test
+    public void goHomeDimsTheScreenItIsTappedOnWhileItsPopupIsOpen() {
+        click(loginScreen(), R.id.tv_forgotPassword);
+        Activity forgot = next(ForgotPasswordActivity.class);
+        click(forgot, R.id.layout_gohome);
+        assertEquals(0.6f, forgot.getWindow().getAttributes().alpha, 0.001f);
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, forgot.getWindow().getAttributes().alpha, 0.001f);
     }
 
     @Test

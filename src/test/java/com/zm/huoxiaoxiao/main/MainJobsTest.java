@@ -2,11 +2,15 @@ package com.zm.huoxiaoxiao.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +22,21 @@ import android.widget.ScrollView;
 
 import com.zm.huoxiaoxiao.AppTestBase;
 import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.advertisement.AdvertisementUrl;
+import com.zm.huoxiaoxiao.bean.AppUserInfo;
+import com.zm.huoxiaoxiao.bean.ADInfo;
 import com.zm.huoxiaoxiao.login.LoginActivity;
 import com.zm.huoxiaoxiao.main.home.SearchProductActivity;
 import com.zm.huoxiaoxiao.main.home.SwoingDetailActivity;
 import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class MainJobsTest extends AppTestBase {
 
@@ -156,5 +167,66 @@ public class MainJobsTest extends AppTestBase {
         waitFor("the empty state", () -> search.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         assertEquals("暂无搜索结果", text(search, R.id.tv_noResult));
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    /** A failed load-more ends its indicator, and the next pull asks for the same page again. */
+    private void failedLoadMoreIsRetried(View tab, AdapterView<?> grid) {
+        waitFor("the first page", () -> grid.getAdapter().getCount() == 10);
+        int port = server.getPort();
+        server.stop();
+        loadMore(tab);
+        waitFor("the indicator to end", () -> content(tab).getTranslationY() == 0);
+        server = StubServer.start(port);
+        loadMore(tab);
+        waitFor("page 2", () -> grid.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void aFailedLoadMoreOnHomeOrCategoriesEndsItsIndicatorAndSkipsNoPage() {
+        Activity main = newUserMain();
+        View home = tab(main, "HOME");
+        failedLoadMoreIsRetried(home, home.findViewById(R.id.gv_product));
+        click(main, R.id.layout_tabBar_classify);
+        View classify = tab(main, "CLASSIFY");
+        failedLoadMoreIsRetried(classify, classify.findViewById(R.id.gv_product));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOneTabOnly() {
+        Activity main = newUserMain();
+        click(main, R.id.layout_tabBar_classify);
+        ActivityController<?> c = controller(main);
+        c.recreate();
+        settle();
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                shown.add(f.getTag());
+            }
+        }
+        assertEquals(List.of("HOME"), shown);
+    }
+
+    @Test
+    public void anAdScreenLoadsItsPage() {
+        AdvertisementUrl ad = open(new Intent(app(), AdvertisementUrl.class).putExtra("ADInfo",
+                new ADInfo("1", "新品上市", "http://img.shop.example/ad/1.png", "http://img.shop.example/page/ad?id=1", "2")));
+        assertEquals("http://img.shop.example/page/ad?id=1",
+                shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void meTabEntriesWaitForTheProfileAndALoggedOutUserGetsOnlyTheLogin() {
+        Activity main = startLoggedIn("13800000001");
+        server.stop();
+        click(main, R.id.layout_tabBar_me);
+        click(main, R.id.layout_balanceCash);
+        click(main, R.id.layout_recharge);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        AppUserInfo.getInstance().saveUserInfo(app(), false);
+        click(main, R.id.layout_userinfo);
+        assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 }

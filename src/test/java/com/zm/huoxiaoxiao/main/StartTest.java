@@ -1,7 +1,9 @@
 package com.zm.huoxiaoxiao.main;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -10,6 +12,9 @@ import com.zm.huoxiaoxiao.R;
 import com.zm.huoxiaoxiao.bean.AppUserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 public class StartTest extends AppTestBase {
 
@@ -36,5 +41,14 @@ public class StartTest extends AppTestBase {
         Activity again = launch();
         click(again, R.id.layout_tabBar_me);
         assertFalse(again.findViewById(R.id.layout_tabBar_me).isEnabled());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoScreenAfterIt() {
+        Activity splash = open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        splash.onBackPressed();
+        controller(splash).pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
