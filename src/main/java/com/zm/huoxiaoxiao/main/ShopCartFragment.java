@@ -189,6 +189,10 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
+            // A failed fetch (its msg is shown by the shared handler) still ends a pull-to-refresh.
+            case 0:
+                refreshLayout.refreshComplete();
+                break;
             //删除购物车的商品后
             case 8:
                 String strData = msg.getData().getString("ret");
@@ -339,10 +343,12 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 // selList must be gathered from mList before removeAll, because afterwards the
                 // selected rows are gone.
                 getSelectList();
-                updateShopCartNum();
                 mList.removeAll(selList);
                 adapter.notifyDataSetChanged();
+                // The total is recounted from the rows left before the badge, selection and sums
+                // are refreshed.
                 getAllNum();
+                updateShopCartInfo();
                 if (select_count == 0) {
                     ((ImageView) layout_selAll.findViewWithTag("img_sel")).setImageResource(R.mipmap.select_nor);
                     bSelectAll = false;

@@ -9,11 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.util.PreferenceHelper;
 
 import org.junit.Test;
 
@@ -99,5 +101,37 @@ public class CartJobsTest extends ShopTestBase {
         View empty = tab(again, "SHOPCART");
         waitFor("the empty cart", () -> empty.findViewById(R.id.layout_noResult).getVisibility() == View.VISIBLE);
         assertEquals("购物车是空的，赶紧去购物吧~", ((TextView) empty.findViewById(R.id.tv_noResult)).getText().toString());
+    }
+
+    @Test
+    public void aCountBelowOneStaysOneAndRemovingSelectedLinesRecountsTheCart() {
+        Activity main = cart("13800000001", "101", "2", "502", "1");
+        ListView lv = main.findViewById(R.id.lv_shopcart);
+        click(lv.getChildAt(1).findViewById(R.id.tv_num));
+        View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+        EditText num = pop.findViewById(R.id.edt_num);
+        click(pop.findViewById(R.id.layout_num_del));
+        assertEquals("1", num.getText().toString());
+        num.setText("0");
+        assertEquals("1", num.getText().toString());
+        click(pop.findViewById(R.id.tv_ok));
+        assertEquals("去结算(3)", text(main, R.id.tv_settle));
+        assertEquals("101 2 sel;502 1 sel;", serverCart());
+
+        // edit mode: the selected line removed, the badge and the saved count follow
+        click(lv.getChildAt(1).findViewById(R.id.layout_sel));
+        waitFor("the selection", () -> text(main, R.id.tv_settle).equals("去结算(2)"));
+        click(main, R.id.layout_edit);
+        click(main, R.id.tv_remove);
+        waitFor("the removed line", () -> lv.getAdapter().getCount() == 1);
+        assertEquals("1", text(main, R.id.tv_countShopCart));
+        assertEquals(1, PreferenceHelper.getShopCartNum(app(), 0));
+        // the last line selected with select-all and removed: select-all is off on the empty cart
+        click(main, R.id.layout_selAll);
+        click(main, R.id.tv_remove);
+        waitFor("the last line removed", () -> lv.getAdapter().getCount() == 0);
+        assertEquals("0", text(main, R.id.tv_countShopCart));
+        ImageView selAll = main.findViewById(R.id.layout_selAll).findViewWithTag("img_sel");
+        assertEquals(R.mipmap.select_nor, shadowOf(selAll.getDrawable()).getCreatedFromResId());
     }
 }

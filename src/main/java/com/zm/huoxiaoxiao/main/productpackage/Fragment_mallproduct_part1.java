@@ -2,6 +2,7 @@ package com.zm.huoxiaoxiao.main.productpackage;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.zm.huoxiaoxiao.main.home.product.parame.ProductParamePopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.SlideShowView_normal;
@@ -81,6 +83,10 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
 
     public Fragment_mallproduct_part1(String id) {
         goodsId = id;
+        // Kept in the arguments as well, which the system hands back to a fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString(ExtraUtil.EXTRA_goodsId, id);
+        setArguments(args);
     }
 
     @Override
@@ -144,6 +150,9 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
         webView = (WebView)findViewById(R.id.webview);
         sc = (ScrollView)findViewById(R.id.sc);
 
+        if (getArguments() != null) {
+            goodsId = getArguments().getString(ExtraUtil.EXTRA_goodsId, "");
+        }
         DataFromServer.getProductDetail(getCommonViewOpt(),getHandler(), getContext(), goodsId, this);
     }
 
@@ -156,7 +165,8 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
         tv_proName.setText(detailInfo.getGoodsInfo().getName());
         tv_price.setText("¥" + detailInfo.getMemberPrice());
         tv_count.setText("库存:" + detailInfo.getGoodsInfo().getNum() + "件");
-        tv_photoIndex.setText("1/" + detailInfo.getShowImgPath().length);
+        if(detailInfo.getShowImgPath() != null)
+            tv_photoIndex.setText("1/" + detailInfo.getShowImgPath().length);
         slide_photo.setUrlLoading(new SlideShowView_normal.UrlLoading() {
             @Override
             public String[] loading() {
@@ -185,7 +195,8 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
         });
 
         parameterList.addAll(detailInfo.getGoodsParametric());
-        guigeList.addAll(detailInfo.getFormatName());
+        if(detailInfo.getFormatName() != null)
+            guigeList.addAll(detailInfo.getFormatName());
 
         initWebView();
 
@@ -213,7 +224,7 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
         {
             case R.id.btn_addProductPackage:
             {
-                singlePrice = detailInfo.getFormatName().get(0).getMemberPrice();
+                singlePrice = detailInfo.getMemberPrice();
                 Data2Server.add2PackageCart(getCommonViewOpt(), getHandler(),getContext(),goodsId, guigeId, buy_num, nReq_Add, this);
             }
             break;

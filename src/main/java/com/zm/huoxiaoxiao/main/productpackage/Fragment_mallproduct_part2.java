@@ -1,6 +1,7 @@
 package com.zm.huoxiaoxiao.main.productpackage;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import com.zm.huoxiaoxiao.bean.GoodsDetailInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.ExtraUtil;
 
 @SuppressLint("ValidFragment")
 public class Fragment_mallproduct_part2 extends BaseListFragment implements DataFromServer.OnDataFromServerFinishListener {
@@ -26,6 +28,10 @@ public class Fragment_mallproduct_part2 extends BaseListFragment implements Data
 
     public Fragment_mallproduct_part2(String id) {
         goodsId = id;
+        // Kept in the arguments as well, which the system hands back to a fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString(ExtraUtil.EXTRA_goodsId, id);
+        setArguments(args);
     }
 
     public Fragment_mallproduct_part2(GoodsDetailInfo info) {
@@ -54,6 +60,9 @@ public class Fragment_mallproduct_part2 extends BaseListFragment implements Data
     @Override
     protected void initView(View view) {
         webView = (WebView)findViewById(R.id.webview);
+        if (getArguments() != null) {
+            goodsId = getArguments().getString(ExtraUtil.EXTRA_goodsId, "");
+        }
         DataFromServer.getProductDetail(getCommonViewOpt(),getHandler(), getContext(), goodsId, this);
     }
 

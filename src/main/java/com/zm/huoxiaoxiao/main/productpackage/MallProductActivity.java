@@ -78,7 +78,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
 
     /**
      * Request codes map to message types: nReq_classify posts what=24 and nReq_productList posts
-     * what=4.
+     * what=4 (what=5 when it fails).
      */
     private final int nReq_classify = 1;
     private final int nReq_productList = 2;
@@ -90,6 +90,10 @@ public class MallProductActivity extends BaseNoTitleActionBar
      */
     private int nCurrentPage = 1;
     private boolean isLoadMore = false;
+    /**
+     * True while the grid shows search results, so load-more asks for the search's next page.
+     */
+    private boolean bSearch = false;
     private boolean bCanLoadMore = true;
 
     @Override
@@ -116,17 +120,23 @@ public class MallProductActivity extends BaseNoTitleActionBar
                 tv_all.setText("全部分类");
                 sortId = "";
                 nCurrentPage = 1;
+                bSearch = false;
                 getDataFromServer();
             }
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // The request is sent only while bCanLoadMore is true.
+                // The request is sent only while bCanLoadMore is true. After a search the next
+                // page of that search is asked for.
                 isLoadMore = bCanLoadMore;
                 nCurrentPage++;
                 if (true == bCanLoadMore) {
 
-                    getDataFromServer();
+                    if (bSearch) {
+                        doSearch();
+                    } else {
+                        getDataFromServer();
+                    }
                 }
             }
         });
@@ -175,14 +185,16 @@ public class MallProductActivity extends BaseNoTitleActionBar
                     @Override
                     public void onDismiss() {
                         img_sort.setImageResource(R.mipmap.up_icon);
-                        sortId = sortPopWindow.getSelSortId();
-                        // An empty selection returns without reloading, but sortId has already
-                        // been overwritten with it.
-                        if (sortId.equals("") || sortId == null || sortId.isEmpty()) {
+                        String selSortId = sortPopWindow.getSelSortId();
+                        // An empty selection returns without reloading, and sortId keeps the
+                        // category shown.
+                        if (selSortId.equals("") || selSortId == null || selSortId.isEmpty()) {
                             return;
                         }
+                        sortId = selSortId;
                         tv_all.setText(sortPopWindow.getSelSortName());
                         nCurrentPage = 1;
+                        bSearch = false;
                         getProductListBySort();
                     }
                 });
@@ -198,6 +210,8 @@ public class MallProductActivity extends BaseNoTitleActionBar
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                     // 处理事件
+                    nCurrentPage = 1;
+                    bSearch = true;
                     doSearch();
                     return true;
                 }
@@ -241,7 +255,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
      */
     private void doSearch() {
         String key = et_search.getText().toString();
-        // The search uses nCurrentPage as it stands and does not reset it to 1.
+        // A new search starts from page 1 (set by the caller); load-more asks for later pages.
         DataFromServer.searchProduct(this.getCommonViewOpt(), getHandler(), MallProductActivity.this, nCurrentPage, key, nReq_productList, this);
     }
 
@@ -254,6 +268,15 @@ public class MallProductActivity extends BaseNoTitleActionBar
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
+            // A failed product list stops both indicators. Only a load-more asks for a page above
+            // 1, so that page is given back to be asked for again.
+            case 5:
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
+                if (nCurrentPage > 1) {
+                    nCurrentPage--;
+                }
+                break;
             case 4: {
                 // Both indicators are stopped, whichever gesture started the request.
                 refreshLayout.refreshComplete();
@@ -320,8 +343,12 @@ public class MallProductActivity extends BaseNoTitleActionBar
                 Common.sendMessage(getHandler(), strRet, 4);
             }
         } else {
-            // A failure of either request posts what=0, which dispatchHandler ignores.
+            // A failure of either request posts what=0, whose msg the shared handler shows; a
+            // failed product list also posts what=5.
             Common.sendMessage(getHandler(), strRet, 0);
+            if (nReqCode == nReq_productList) {
+                Common.sendMessage(getHandler(), strRet, 5);
+            }
         }
     }
 }

@@ -95,8 +95,11 @@ public class ChangeNumPopupWindow extends PopupWindow {
 			public void afterTextChanged(Editable s) {
 				String strNum = et_num.getText().toString();
 				int nNum = Common.parseInt(strNum);
-				if (nNum < 1) {
+				// A count below 1 is put back to 1 in the field; an empty field is left for typing
+				// (getCurrentNum reads it as "1").
+				if (nNum < 1 && !strNum.isEmpty()) {
 					nNum = 1;
+					s.replace(0, s.length(), String.valueOf(nNum));
 				}
 			}
 		});

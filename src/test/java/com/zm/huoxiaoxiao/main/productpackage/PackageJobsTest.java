@@ -27,12 +27,16 @@ import com.zm.huoxiaoxiao.main.me.member.XiaozongDetailActivity;
 import com.zm.huoxiaoxiao.main.me.order.OrderConfirmActivity;
 import com.zm.huoxiaoxiao.main.me.order.pay.OrderPayActivity;
 import com.zm.huoxiaoxiao.main.me.order.pay.PayResultActivity;
+import com.zm.huoxiaoxiao.util.Common4Server;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** A leader (13800000001) upgrades a member or a second-level leader by buying a product package for it. */
 public class PackageJobsTest extends AppTestBase {
@@ -199,8 +203,8 @@ public class PackageJobsTest extends AppTestBase {
         assertEquals(List.of("赵敏 1 29.90 80.00", "陈刚 0 0.00 300.00"), rows(lv3));
     }
 
-    @Test
-    public void thePackageTotalFollowsTheChosenFormatsAndTheLinesSelectionsAndCounts() throws Exception {
+    /** The package mall a leader opens to upgrade the second-level leader 陈刚. */
+    private MallProductActivity leadersMall() {
         Activity main = startLoggedIn("13800000001");
         AdminActivity leaders = fromMe(main, R.id.layout_xiaozong, AdminActivity.class);
         ListView lv = leaders.findViewById(R.id.lv);
@@ -210,7 +214,12 @@ public class PackageJobsTest extends AppTestBase {
         click(d, R.id.tv_upgrade2Admin);
         confirm();
         started("the package mall");
-        MallProductActivity mall = next(MallProductActivity.class);
+        return next(MallProductActivity.class);
+    }
+
+    @Test
+    public void thePackageTotalFollowsTheChosenFormatsAndTheLinesSelectionsAndCounts() throws Exception {
+        MallProductActivity mall = leadersMall();
         AdapterView<?> gv = mall.findViewById(R.id.gv_product);
         waitFor("the goods", () -> gv.getAdapter().getCount() == 10);
 
@@ -241,5 +250,52 @@ public class PackageJobsTest extends AppTestBase {
         click(row(lines, 0).findViewById(R.id.tv_numSub));
         waitFor("one less", () -> text(pack, R.id.tv_totalPrice).equals("合计：¥ 199.90"));
         assertEquals(List.of("红富士苹果 5斤装 ¥29.90 － 1 ＋", "东北大米 10kg ¥85.00 － 2 ＋"), rows(lines));
+    }
+
+    @Test
+    public void theMallPagesKeepTheirSearchOrCategoryAndAFailedPageIsAskedAgain() {
+        MallProductActivity mall = leadersMall();
+        AdapterView<?> gv = mall.findViewById(R.id.gv_product);
+        View refresh = mall.findViewById(R.id.refresh_view);
+        waitFor("the first page", () -> gv.getAdapter().getCount() == 10);
+
+        // the second page fails while the server is away, and is asked for again once it is back
+        server.stop();
+        gv.setSelection(9);
+        settle();
+        pullUp(refresh);
+        waitFor("the failure", () -> gv.getTranslationY() == 0);
+        server = StubServer.start(0);
+        Common4Server.SERVER = "http://127.0.0.1:" + server.getPort();
+        pullUp(refresh);
+        waitFor("the second page", () -> gv.getAdapter().getCount() == 12);
+
+        // a search after paging starts at its first page, and pulling up asks for its next one
+        search(mall, "苹果");
+        waitFor("the search", () -> col(gv, R.id.tv_name).equals("红富士苹果;"));
+        pullUp(refresh);
+        assertEquals("红富士苹果;", col(gv, R.id.tv_name));
+
+        // a category stays chosen when its popup is closed without a choice
+        click(mall, R.id.layout_sort);
+        AdapterView<?> sorts = popup().findViewById(R.id.gv_sort);
+        waitFor("the categories", () -> sorts.getAdapter().getCount() == 3);
+        tapRow(sorts, 2);
+        waitFor("one category", () -> col(gv, R.id.tv_name).equals("抽纸;洗衣液;牙膏;纯棉毛巾;"));
+        click(mall, R.id.layout_sort);
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        settle();
+        assertEquals("日用百货", text(mall, R.id.tv_all));
+        pullUp(refresh);
+        assertEquals("抽纸;洗衣液;牙膏;纯棉毛巾;", col(gv, R.id.tv_name));
+
+        // a recreated product detail shows its product again
+        tapRow(gv, 0);
+        MallDragProductDetailActivity d = next(MallDragProductDetailActivity.class);
+        waitFor("the product", () -> text(d, R.id.tv_name).equals("抽纸"));
+        ActivityController<?> c = controller(d);
+        c.recreate();
+        settle();
+        waitFor("the product again", () -> text((Activity) c.get(), R.id.tv_name).equals("抽纸"));
     }
 }

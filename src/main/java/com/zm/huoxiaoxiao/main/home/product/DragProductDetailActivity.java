@@ -111,12 +111,12 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 					@Override
 					public void onDismiss() {
 						popupWindow.dismiss();
-						Common.backgroundAlpha(getParent(), 1f);
+						Common.backgroundAlpha(DragProductDetailActivity.this, 1f);
 					}
 					
 				});
 				// Dims the window to 0.6 while the popup is shown; onDismiss restores it to 1.
-				Common.backgroundAlpha(getParent(), 0.6f);
+				Common.backgroundAlpha(DragProductDetailActivity.this, 0.6f);
 				popupWindow.show(layout_goHome);
 			}
 		});

@@ -2,6 +2,7 @@ package com.zm.huoxiaoxiao.main.home.product;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.zm.huoxiaoxiao.share.SharePopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
@@ -47,7 +49,7 @@ import java.util.List;
 
 /**
  * Needed because the class keeps a constructor that takes an argument. When the system recreates
- * the fragment it calls the no-argument constructor, so goodsId is then "".
+ * the fragment it calls the no-argument constructor, and goodsId is read back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_product_part1 extends BaseListFragment
@@ -101,6 +103,10 @@ public class Fragment_product_part1 extends BaseListFragment
 
     public Fragment_product_part1(String id) {
         goodsId = id;
+        // Kept in the arguments as well, which the system hands back to a fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString(ExtraUtil.EXTRA_goodsId, id);
+        setArguments(args);
     }
 
     /**
@@ -183,6 +189,9 @@ public class Fragment_product_part1 extends BaseListFragment
         webView = (WebView) findViewById(R.id.webview);
         layout_noData = findViewById(R.id.view_noData);
 
+        if (getArguments() != null) {
+            goodsId = getArguments().getString(ExtraUtil.EXTRA_goodsId, "");
+        }
         //数据请求
         DataFromServer.getProductDetail(getCommonViewOpt(), getHandler(), getContext(), goodsId, this);
     }
@@ -226,7 +235,9 @@ public class Fragment_product_part1 extends BaseListFragment
         }
         tv_count.setText("库存:" + detailInfo.getGoodsInfo().getNum() + "件");
         // Shows the position as current/total. Example: page index 0 of 5 images reads "1/5".
-        tv_photoIndex.setText("1/" + detailInfo.getShowImgPath().length);
+        if (detailInfo.getShowImgPath() != null) {
+            tv_photoIndex.setText("1/" + detailInfo.getShowImgPath().length);
+        }
         slide_photo.setUrlLoading(new SlideShowView_normal.UrlLoading() {
             @Override
             public String[] loading() {
@@ -255,7 +266,9 @@ public class Fragment_product_part1 extends BaseListFragment
         });
         // These lists are appended to, not replaced, and feed the parameter and spec windows.
         parameterList.addAll(detailInfo.getGoodsParametric());
-        guigeList.addAll(detailInfo.getFormatName());
+        if (detailInfo.getFormatName() != null) {
+            guigeList.addAll(detailInfo.getFormatName());
+        }
         initWebView();
     }
 
@@ -284,12 +297,12 @@ public class Fragment_product_part1 extends BaseListFragment
                 buyNowInfo.setName(detailInfo.getGoodsInfo().getName());
                 buyNowInfo.setFormatName(selGuige);
                 buyNowInfo.setImg(imgSelGuige);
-                // The price comes from the first format, chosen by user type in the same way as
-                // the displayed price.
+                // The price is the displayed one (the first format's), chosen by user type in the
+                // same way.
                 if (AppUserInfo.getInstance().getType() == 2) {
-                    buyNowInfo.setPrice(detailInfo.getFormatName().get(0).getLeaderPrice());
+                    buyNowInfo.setPrice(detailInfo.getLeaderPrice());
                 } else {
-                    buyNowInfo.setPrice(detailInfo.getFormatName().get(0).getMemberPrice());
+                    buyNowInfo.setPrice(detailInfo.getMemberPrice());
                 }
                 Intent intent = new Intent(v.getContext(), OrderConfirmActivity.class);
                 // The confirm screen receives a JSON array, even for one item.

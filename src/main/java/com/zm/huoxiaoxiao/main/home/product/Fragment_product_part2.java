@@ -1,6 +1,7 @@
 package com.zm.huoxiaoxiao.main.home.product;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,10 +13,11 @@ import com.zm.huoxiaoxiao.bean.GoodsDetailInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.ExtraUtil;
 
 /**
  * Needed for the id constructor. A fragment recreated by the system goes through the no-argument
- * constructor and has an empty goodsId.
+ * constructor and reads goodsId back from its arguments.
  */
 @SuppressLint("ValidFragment")
 public class Fragment_product_part2 extends BaseListFragment implements
@@ -31,6 +33,10 @@ public class Fragment_product_part2 extends BaseListFragment implements
 
     public Fragment_product_part2(String id) {
         goodsId = id;
+        // Kept in the arguments as well, which the system hands back to a fragment it recreates.
+        Bundle args = new Bundle();
+        args.putString(ExtraUtil.EXTRA_goodsId, id);
+        setArguments(args);
     }
 
     /**
@@ -77,6 +83,9 @@ public class Fragment_product_part2 extends BaseListFragment implements
     @Override
     protected void initView(View view) {
         webView = (WebView) findViewById(R.id.webview);
+        if (getArguments() != null) {
+            goodsId = getArguments().getString(ExtraUtil.EXTRA_goodsId, "");
+        }
         // This fragment fetches the product detail itself and does not share data with the first
         // part.
         DataFromServer.getProductDetail(getCommonViewOpt(), getHandler(),

@@ -32,6 +32,7 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -243,7 +244,9 @@ public class ProductJobsTest extends AppTestBase {
         int[][] choices = {{R.id.tv_home, R.id.layout_tabBar_home}, {R.id.tv_sort, R.id.layout_tabBar_classify}};
         for (int[] c : choices) {
             click(d, R.id.layout_gohome);
+            assertEquals(0.6f, d.getWindow().getAttributes().alpha, 0f);
             click(popup().getContentView().findViewById(c[0]));
+            assertEquals(1f, d.getWindow().getAttributes().alpha, 0f);
             Activity main = next(MainActivity.class);
             assertFalse(main.findViewById(c[1]).isEnabled());
         }
@@ -251,6 +254,22 @@ public class ProductJobsTest extends AppTestBase {
         click(popup().getContentView().findViewById(R.id.tv_shopCart));
         assertTrue(next(MainActivity.class).findViewById(R.id.layout_tabBar_shopcart).isEnabled());
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecreatedDetailShowsItsProductAgain() {
+        DragProductDetailActivity d = detail(newUserMain(), 1);
+        ActivityController<?> c = controller(d);
+        c.recreate();
+        settle();
+        DragProductDetailActivity again = (DragProductDetailActivity) c.get();
+        waitFor("the product again", () -> text(again, R.id.tv_name).equals("脐橙"));
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_product_part2) {
+                waitFor("the detail page again", () -> "http://img.shop.example/page/goodsItemImg?imgDir=goods/2".equals(
+                        shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadedUrl()));
+            }
+        }
     }
 
     @Test

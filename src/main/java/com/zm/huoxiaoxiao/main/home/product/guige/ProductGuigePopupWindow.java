@@ -179,8 +179,8 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 						.parseInt(tv_kucun.getText().toString());
 				// The count is over stock. For example, stock 3 and count 5 sets the count to 3,
 				// and break skips dismiss so the user sees the corrected count before confirming
-				// again.
-				if (nStore < nNum) {
+				// again. A count of 0 (clamped to a stock of 0) is never sent.
+				if (nStore < nNum || nNum < 1) {
 					ToastUtil.showLongToast(MyApplication.getContext(), "数量超出范围");
 					tv_num.setText(tv_kucun.getText());
 					break;
