@@ -286,6 +286,8 @@ public class PackageJobsTest extends AppTestBase {
         shadowOf(app()).getLatestPopupWindow().dismiss();
         settle();
         assertEquals("日用百货", text(mall, R.id.tv_all));
+        gv.setSelection(3);
+        settle();
         pullUp(refresh);
         assertEquals("抽纸;洗衣液;牙膏;纯棉毛巾;", col(gv, R.id.tv_name));
 
