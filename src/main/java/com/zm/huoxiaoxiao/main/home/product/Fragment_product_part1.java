@@ -297,8 +297,7 @@ public class Fragment_product_part1 extends BaseListFragment
                 buyNowInfo.setName(detailInfo.getGoodsInfo().getName());
                 buyNowInfo.setFormatName(selGuige);
                 buyNowInfo.setImg(imgSelGuige);
-                // The price is the displayed one (the first format's), chosen by user type in the
-                // same way.
+                // The price is the displayed one, chosen by user type in the same way.
                 if (AppUserInfo.getInstance().getType() == 2) {
                     buyNowInfo.setPrice(detailInfo.getLeaderPrice());
                 } else {
