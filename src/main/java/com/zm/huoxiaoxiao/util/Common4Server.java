@@ -10,8 +10,6 @@ public class Common4Server {
 	public static String SERVER = System.getProperty("huoxiaoxiao.server", "http://127.0.0.1:8080");
 	public static String WX_API = "https://api.weixin.qq.com";
 	public static String UPLOAD_URL = "https://img.shopmall.example/page/hopeBuy";
-	/** Alipay's open API gateway; the API method travels as the "method" parameter. */
-	public static String ALI_API = "https://openapi.alipay.com/gateway.do";
 
 	/** Sent to /auth as access_key and app_sercret. */
 	public static String appkey = "hxx-android";

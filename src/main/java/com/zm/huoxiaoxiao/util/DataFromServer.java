@@ -67,8 +67,7 @@ public class DataFromServer {
 					Map<String,String> params = new HashMap<String,String>();
 					params.put("grant_type", "authorization_code");
 					params.put("code",code);
-					params.put("method", "alipay.system.oauth.token");
-					String strUrl = Common4Server.ALI_API;
+					String strUrl = "https://alipay.system.oauth.token";
 					String strRet = NetHelper.httpStringGet(handler, c,Common4Server.getGetUrl(params,strUrl));
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}
@@ -84,8 +83,7 @@ public class DataFromServer {
 				public void run() {
 					Map<String,String> params = new HashMap<String,String>();
 					params.put("auth_token",auth_token);
-					params.put("method", "alipay.user.userinfo.share");
-					String strUrl = Common4Server.ALI_API;
+					String strUrl = "https://alipay.user.userinfo.share";
 					String strRet = NetHelper.httpStringGet(handler, c,Common4Server.getGetUrl(params,strUrl));
 					listener.OnDataFromServerFinish(nReqCode, strRet);
 				}
