@@ -61,12 +61,12 @@ public class ExpressActivity extends BaseNormalActionBarActivity {
         // The header shows only the company name and number. The list below is fed from mList, the
         // same list passed into info.
         info = new ExpressInfo("9989989988888", "顺丰快递", "正在派送中", mList);
-        tv_expressName = (TextView) findViewById(R.id.tv_expressName);
-        tv_expressNo = (TextView) findViewById(R.id.tv_expressNo);
-        tv_copy = (TextView) findViewById(R.id.tv_copyNo);
+        tv_expressName = findViewById(R.id.tv_expressName);
+        tv_expressNo = findViewById(R.id.tv_expressNo);
+        tv_copy = findViewById(R.id.tv_copyNo);
         tv_expressName.setText(info.getComName());
         tv_expressNo.setText(info.getNo());
-        lv = (PullableListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         // The adapter keeps a reference to mList instead of a copy, so changes to mList need
         // notifyDataSetChanged.
         adapter = new ExpressAdapter(mList, this);

@@ -56,10 +56,10 @@ public class ExpressAdapter extends BaseAdapter {
             holder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_express, null);
-            holder.tv_content = (TextView) convertView
+            holder.tv_content = convertView
                     .findViewById(R.id.tv_content);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.img_circle = (ImageView) convertView.findViewById(R.id.img_circle);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
+            holder.img_circle = convertView.findViewById(R.id.img_circle);
             holder.img_gray = convertView.findViewById(R.id.img_gray);
             convertView.setTag(holder);
         } else {

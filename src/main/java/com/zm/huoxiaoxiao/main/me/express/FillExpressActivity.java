@@ -67,9 +67,9 @@ public class FillExpressActivity extends BaseNormalActionBarActivity implements 
     }
 
     private void init() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phoneNo = (TextView) findViewById(R.id.tv_phoneNo);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phoneNo = findViewById(R.id.tv_phoneNo);
+        tv_address = findViewById(R.id.tv_address);
         tv_name.setText(orderInfo.getUserName());
         // The address is shown as the address part and the detail part joined by a comma.
         tv_address.setText(orderInfo.getUserAddr() + "," + orderInfo.getUserAddrDetails());
@@ -85,9 +85,9 @@ public class FillExpressActivity extends BaseNormalActionBarActivity implements 
         mList.add("百世汇通");
         mList.add("邮政物流");
         mList.add("其他");
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        et_expressNo = (EditText) findViewById(R.id.et_expressNo);
-        tv_expressCompany = (TextView) findViewById(R.id.tv_expressCompany);
+        tv_ok = findViewById(R.id.tv_ok);
+        et_expressNo = findViewById(R.id.et_expressNo);
+        tv_expressCompany = findViewById(R.id.tv_expressCompany);
         tv_expressCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

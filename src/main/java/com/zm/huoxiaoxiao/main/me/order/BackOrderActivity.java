@@ -39,7 +39,7 @@ public class BackOrderActivity extends BaseNoTitleActionBar {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_all_order);
 		layout_prv = findViewById(R.id.layout_prv);
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 		tv_title.setText("我的订单");
 		layout_prv.setOnClickListener(new View.OnClickListener() {
 
@@ -57,8 +57,8 @@ public class BackOrderActivity extends BaseNoTitleActionBar {
 				finish();
 			}
 		});
-		mPager = (MyViewPager) findViewById(R.id.vPager);
-		tab = (PagerSlidingTabStrip) findViewById(R.id.tab);
+		mPager = findViewById(R.id.vPager);
+		tab = findViewById(R.id.tab);
 
 		Fragment fg1 = new Fragment_sendAll();
 		Fragment fg2 = new Fragment_sendOrder1();

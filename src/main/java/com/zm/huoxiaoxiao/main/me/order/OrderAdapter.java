@@ -108,33 +108,33 @@ public class OrderAdapter extends BaseAdapter {
             viewHolder = new MyGridViewHolder();
             // Inflated with no parent, so the layout_ attributes on the item root are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
-            viewHolder.tv_orderNo = (TextView) convertView.findViewById(R.id.tv_orderNo);
-            viewHolder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+            viewHolder.tv_orderNo = convertView.findViewById(R.id.tv_orderNo);
+            viewHolder.tv_state = convertView.findViewById(R.id.tv_state);
             viewHolder.layout_showDetail = convertView.findViewById(R.id.layout_showDetail);
             viewHolder.layout_detail = convertView.findViewById(R.id.layout_detail);
-            viewHolder.img_detail = (ImageView) convertView.findViewById(R.id.img_detail);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
-            viewHolder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-            viewHolder.tv_note = (TextView) convertView.findViewById(R.id.tv_note);
-            viewHolder.tv_createTime = (TextView) convertView.findViewById(R.id.tv_createTime);
-            viewHolder.tv_sendTime = (TextView) convertView.findViewById(R.id.tv_sendTime);
-            viewHolder.tv_express =(TextView) convertView.findViewById(R.id.tv_express);
-            viewHolder.tv_all = (TextView) convertView.findViewById(R.id.tv_all);
-            viewHolder.tv_goExpress = (TextView) convertView.findViewById(R.id.tv_goExpress);
-            viewHolder.tv_confirmReceive = (TextView) convertView.findViewById(R.id.tv_confirmReceive);
+            viewHolder.img_detail = convertView.findViewById(R.id.img_detail);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_phone = convertView.findViewById(R.id.tv_phone);
+            viewHolder.tv_address = convertView.findViewById(R.id.tv_address);
+            viewHolder.tv_note = convertView.findViewById(R.id.tv_note);
+            viewHolder.tv_createTime = convertView.findViewById(R.id.tv_createTime);
+            viewHolder.tv_sendTime = convertView.findViewById(R.id.tv_sendTime);
+            viewHolder.tv_express = convertView.findViewById(R.id.tv_express);
+            viewHolder.tv_all = convertView.findViewById(R.id.tv_all);
+            viewHolder.tv_goExpress = convertView.findViewById(R.id.tv_goExpress);
+            viewHolder.tv_confirmReceive = convertView.findViewById(R.id.tv_confirmReceive);
 
-            viewHolder.tv_unSend = (TextView) convertView.findViewById(R.id.tv_unSend);
-            viewHolder.tv_alreadySend =(TextView) convertView.findViewById(R.id.tv_alreadySend);
+            viewHolder.tv_unSend = convertView.findViewById(R.id.tv_unSend);
+            viewHolder.tv_alreadySend = convertView.findViewById(R.id.tv_alreadySend);
             viewHolder.layout_unsend = convertView.findViewById(R.id.layout_unsend);
             viewHolder.layout_express = convertView.findViewById(R.id.layout_express);
-            viewHolder.tv_confirmSend = (TextView) convertView.findViewById(R.id.tv_confirmSend);
+            viewHolder.tv_confirmSend = convertView.findViewById(R.id.tv_confirmSend);
 
-            viewHolder.tv_proName = (TextView) convertView.findViewById(R.id.tv_proName);
-            viewHolder.tv_proPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tv_guige = (TextView) convertView.findViewById(R.id.tv_proGuige);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_count);
-            viewHolder.img_prodect = (ImageView) convertView.findViewById(R.id.img_product);
+            viewHolder.tv_proName = convertView.findViewById(R.id.tv_proName);
+            viewHolder.tv_proPrice = convertView.findViewById(R.id.tv_price);
+            viewHolder.tv_guige = convertView.findViewById(R.id.tv_proGuige);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_count);
+            viewHolder.img_prodect = convertView.findViewById(R.id.img_product);
 
             viewHolder.view_pro = convertView.findViewById(R.id.view_pro);
 

@@ -376,12 +376,12 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
         layout.setBackgroundColor(getResources().getColor(R.color.white));
         builder.setView(layout);
         builder.setCancelable(false);
-        TextView textView_msg = (TextView) layout.findViewById(R.id.textView_tip);
+        TextView textView_msg = layout.findViewById(R.id.textView_tip);
         textView_msg.setText("该会员还没有收货地址，通知他去添加吧");
 
-        TextView textView_cancel = (TextView) layout.findViewById(R.id.textView_cancel);
-        TextView textView_ok = (TextView) layout.findViewById(R.id.textView_ok);
-        TextView textView_title = (TextView) layout.findViewById(R.id.textView_title);
+        TextView textView_cancel = layout.findViewById(R.id.textView_cancel);
+        TextView textView_ok = layout.findViewById(R.id.textView_ok);
+        TextView textView_title = layout.findViewById(R.id.textView_title);
         textView_title.setVisibility(View.VISIBLE);
         textView_title.setText("提示");
         textView_cancel.setText("取消");

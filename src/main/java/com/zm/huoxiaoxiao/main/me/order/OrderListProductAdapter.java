@@ -59,11 +59,11 @@ public class OrderListProductAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order_product, null);
-            viewHolder.img_product = (ImageView) convertView.findViewById(R.id.img_product);
-            viewHolder.tv_proName = (TextView) convertView.findViewById(R.id.tv_proName);
-            viewHolder.tv_guige = (TextView) convertView.findViewById(R.id.tv_proGuige);
-            viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.tv_count);
+            viewHolder.img_product = convertView.findViewById(R.id.img_product);
+            viewHolder.tv_proName = convertView.findViewById(R.id.tv_proName);
+            viewHolder.tv_guige = convertView.findViewById(R.id.tv_proGuige);
+            viewHolder.tv_price = convertView.findViewById(R.id.tv_price);
+            viewHolder.tv_num = convertView.findViewById(R.id.tv_count);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyGridViewHolder) convertView.getTag();

@@ -64,14 +64,14 @@ public class OrderProductAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_product_order,null);
-            holder.img_product = (ImageView) convertView.findViewById(R.id.img_product);
-            holder.tv_proName = (TextView) convertView.findViewById(R.id.tv_proName);
-            holder.tv_guige = (TextView) convertView.findViewById(R.id.tv_proGuige);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
-            holder.et_remark = (EditText) convertView.findViewById(R.id.et_remark);
-            holder.tv_allPrice = (TextView) convertView.findViewById(R.id.tv_allProductPrice);
-            holder.tv_proCount = (TextView) convertView.findViewById(R.id.tv_proCount);
+            holder.img_product = convertView.findViewById(R.id.img_product);
+            holder.tv_proName = convertView.findViewById(R.id.tv_proName);
+            holder.tv_guige = convertView.findViewById(R.id.tv_proGuige);
+            holder.tv_price = convertView.findViewById(R.id.tv_price);
+            holder.tv_count = convertView.findViewById(R.id.tv_count);
+            holder.et_remark = convertView.findViewById(R.id.et_remark);
+            holder.tv_allPrice = convertView.findViewById(R.id.tv_allProductPrice);
+            holder.tv_proCount = convertView.findViewById(R.id.tv_proCount);
             convertView.setTag(holder);
         }else {
             holder = (MyGridViewHolder) convertView.getTag();

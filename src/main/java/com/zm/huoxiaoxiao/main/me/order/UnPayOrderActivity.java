@@ -82,7 +82,7 @@ public class UnPayOrderActivity extends BaseNoTitleActionBar implements DataFrom
 
     private void init() {
         layout_prv = findViewById(R.id.layout_prv);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("我的订单");
 
         layout_prv.setOnClickListener(new View.OnClickListener() {
@@ -102,10 +102,10 @@ public class UnPayOrderActivity extends BaseNoTitleActionBar implements DataFrom
             }
         });
 
-        img_noData = (ImageView) findViewById(R.id.img_nodata);
+        img_noData = findViewById(R.id.img_nodata);
         layout_noRestlt = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-        lv = (PullableListView) findViewById(R.id.lv_main);
+        tv_noResult = findViewById(R.id.tv_noResult);
+        lv = findViewById(R.id.lv_main);
         adapter = new OrderAdapterEx(UnPayOrderActivity.this, orderList);
         lv.setAdapter(adapter);
     }

@@ -27,9 +27,9 @@ public class PaySuccActivity extends BaseNormalActionBarActivity{
         setContentView(R.layout.activity_pay_result);
         setTitle("支付结果");
 
-        img_succ = (ImageView)findViewById(R.id.img_succ);
-        tv_result = (TextView)findViewById(R.id.tv_payResult);
-        btn_go = (Button)findViewById(R.id.btn_go);
+        img_succ = findViewById(R.id.img_succ);
+        tv_result = findViewById(R.id.tv_payResult);
+        btn_go = findViewById(R.id.btn_go);
 
         img_succ.setImageResource(R.mipmap.pay_succ);
         tv_result.setText("支付成功！");
