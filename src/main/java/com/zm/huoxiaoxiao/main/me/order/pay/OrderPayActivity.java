@@ -215,16 +215,14 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
                 break;
 
             case 0:
-                Bundle b = msg.getData();
-                String ret = b.getString("ret");
+                String ret = msg.getData().getString("ret");
                 String error_msg = DataConvert.getJsonStr(ret, "msg");
                 ToastUtil.showLongToast(OrderPayActivity.this, error_msg);
                 break;
 
             //请求微信支付基础信息返回
             case 38:
-                Bundle b2 = msg.getData();
-                String wxPayBaseInfo = b2.getString("ret");
+                String wxPayBaseInfo = msg.getData().getString("ret");
                 wxPayBaseInfo = DataConvert.getJsonStr(wxPayBaseInfo, "con");
                 String appId = DataConvert.getJsonStr(wxPayBaseInfo, "param1");
                 WX_PAY_APPID = DESUtil.decrypt(appId, Common4Server.secretKey);
@@ -247,8 +245,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
                 break;
 
             case 40:
-                Bundle b4 = msg.getData();
-                String wxOrderResult = b4.getString("ret");
+                String wxOrderResult = msg.getData().getString("ret");
                 wxOrderResult = DataConvert.getJsonStr(wxOrderResult, "con");
 
                 String prepay_id = DataConvert.getJsonStr(wxOrderResult, "prepay_id");
@@ -269,8 +266,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
 
                 // 创建支付宝订单
             case 41:
-                Bundle b5 = msg.getData();
-                String orderResult = b5.getString("ret");
+                String orderResult = msg.getData().getString("ret");
                 orderResult = DataConvert.getJsonStr(orderResult, "con");
 
                 String orderString = DataConvert.getJsonStr(orderResult, "orderString");
@@ -281,8 +277,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
 
             // 余额支付订单
             case 42:
-                Bundle b6 = msg.getData();
-                String result = b6.getString("ret");
+                String result = msg.getData().getString("ret");
                 result = DataConvert.getJsonStr(result, "con");
 
                 String payResult = DataConvert.getJsonStr(result, "msg");
