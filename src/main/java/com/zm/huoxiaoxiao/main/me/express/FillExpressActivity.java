@@ -13,6 +13,7 @@ import com.zm.huoxiaoxiao.bean.OrderInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 
@@ -39,7 +40,7 @@ public class FillExpressActivity extends BaseNormalActionBarActivity implements 
         // Only what 1 (success, see OnRunFinish) toasts and closes the screen. Any other reply
         // leaves the form open.
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 msg.getData().getString("ret");
                 ToastUtil.showLongToast(this, "发货成功");
                 finish();
@@ -60,9 +61,9 @@ public class FillExpressActivity extends BaseNormalActionBarActivity implements 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
@@ -47,7 +48,7 @@ public class Fragment_allOrder extends BaseFragment implements
 		// confirm-receive, after which the list is fetched again. 0 (failure) falls to default
 		// and is ignored here.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String order = DataConvert.getJsonStr(con, "order");
 			// A missing or empty "order" field shows the empty view without parsing.
@@ -77,7 +78,7 @@ public class Fragment_allOrder extends BaseFragment implements
 			}
 			break;
 
-		case 25:
+		case RetStatus.CONFIRM_RECEIVE_SUCC:
 			ToastUtil.showLongToast(getContext(), "确认收货成功！");
 			DataFromServer.getConsumeOrderList(getCommonViewOpt(), getHandler(),
 					getContext(), this);
@@ -114,18 +115,18 @@ public class Fragment_allOrder extends BaseFragment implements
 		// Results are posted to the handler rather than applied here, so views are only touched in
 		// dispatchHandler.
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 25);
+			Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_RECEIVE_SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

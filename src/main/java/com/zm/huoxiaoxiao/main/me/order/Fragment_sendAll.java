@@ -17,6 +17,7 @@ import com.zm.huoxiaoxiao.main.me.express.FillExpressActivity;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class Fragment_sendAll extends BaseFragment implements
 		switch (msg.what) {
 		// Code 1 is the only message handled. A failed response arrives as 0 and leaves the
 		// current list on screen.
-		case 1:
+		case RetStatus.SUCC:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String order = DataConvert.getJsonStr(con, "order");
 			// A missing or empty "order" field goes straight to the empty view.
@@ -118,9 +119,9 @@ public class Fragment_sendAll extends BaseFragment implements
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

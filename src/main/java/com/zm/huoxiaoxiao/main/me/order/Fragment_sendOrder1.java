@@ -17,6 +17,7 @@ import com.zm.huoxiaoxiao.main.me.express.FillExpressActivity;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class Fragment_sendOrder1 extends BaseFragment implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String order = DataConvert.getJsonStr(con, "order");
 			if (order == null || order.isEmpty()) {
@@ -122,9 +123,9 @@ public class Fragment_sendOrder1 extends BaseFragment implements
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class Fragment_sendOrder2 extends BaseFragment implements DataFromServer.
         // Only what 1, a successful response, is handled. Failures arrive as what 0, fall to
         // default and leave the current views unchanged.
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String strCOn = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 String strList = DataConvert.getJsonStr(strCOn, "order");
                 // A missing or empty "order" field shows the same empty state as a list that
@@ -116,9 +117,9 @@ public class Fragment_sendOrder2 extends BaseFragment implements DataFromServer.
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         boolean bSucess = DataConvert.getSucessFlag(strRet);
         if (bSucess) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
@@ -67,7 +68,7 @@ public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server
         // what 1 is a successful list load and what 25 is a successful receipt confirmation. what
         // 0 from either callback falls to default and changes nothing on screen.
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String strCOn = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 String strList = DataConvert.getJsonStr(strCOn, "order");
                 // A missing or empty "order" field shows the same empty state as a list that
@@ -98,7 +99,7 @@ public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server
                     img_noData.setImageResource(R.mipmap.no_order);
                 }
                 break;
-            case 25:
+            case RetStatus.CONFIRM_RECEIVE_SUCC:
                 // Shows a toast and loads the list again, so the confirmed order shows its new
                 // status.
                 ToastUtil.showLongToast(getContext(), "确认收货成功！");
@@ -124,9 +125,9 @@ public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         boolean bSucess = DataConvert.getSucessFlag(strRet);
         if (bSucess) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -135,9 +136,9 @@ public class Fragment_unreceiveOrder extends BaseFragment implements Data2Server
         // Every Data2Server completion is routed to what 25 on success, whatever nReqCode is.
         boolean bSucess = DataConvert.getSucessFlag(strRet);
         if (bSucess) {
-            Common.sendMessage(getHandler(), strRet, 25);
+            Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_RECEIVE_SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
     @Override

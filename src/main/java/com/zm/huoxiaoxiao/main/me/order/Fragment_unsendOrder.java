@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
@@ -64,7 +65,7 @@ public class Fragment_unsendOrder extends BaseFragment implements DataFromServer
         // what 1 is a successful list load and what 25 is a successful confirmation. what 0 from
         // either callback falls to default and changes nothing.
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String strCOn = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 String strList = DataConvert.getJsonStr(strCOn, "order");
                 // A missing or empty "order" field shows the same empty state as a list that
@@ -95,7 +96,7 @@ public class Fragment_unsendOrder extends BaseFragment implements DataFromServer
                     img_noData.setImageResource(R.mipmap.no_order);
                 }
                 break;
-            case 25:
+            case RetStatus.CONFIRM_RECEIVE_SUCC:
                 ToastUtil.showLongToast(getContext(), "确认收货成功！");
                 // Closes the whole host activity after the toast, not just this fragment, so no
                 // list reload follows.
@@ -121,9 +122,9 @@ public class Fragment_unsendOrder extends BaseFragment implements DataFromServer
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         boolean bSucess = DataConvert.getSucessFlag(strRet);
         if (bSucess) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
     @Override
@@ -131,9 +132,9 @@ public class Fragment_unsendOrder extends BaseFragment implements DataFromServer
         // Every Data2Server completion is routed to what 25 on success, whatever nReqCode is.
         boolean bSucess = DataConvert.getSucessFlag(strRet);
         if (bSucess) {
-            Common.sendMessage(getHandler(), strRet, 25);
+            Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_RECEIVE_SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
     @Override

@@ -31,6 +31,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 
 import java.lang.reflect.Type;
@@ -96,7 +97,7 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
         switch (msg.what) {
             // On an empty or failed response in the package flow, the stored package price is
             // reset to "0.00" and MainActivity opens on tab 3. Other flows stay on this screen.
-            case -5:
+            case RetStatus.NO_RET:
                 tv_confirm.setEnabled(true);
                 if(from.equals("package")) {
                     PreferenceHelper.setProPackagePrice("0.00",this);
@@ -105,7 +106,7 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
                     startActivity(intent);
                 }
                 break;
-            case 0:
+            case RetStatus.ERROR:
                 tv_confirm.setEnabled(true);
                 if(from.equals("package")) {
                     PreferenceHelper.setProPackagePrice("0.00",this);
@@ -137,7 +138,7 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
                     }
                 }
                 break;
-            case 19:
+            case RetStatus.COMMIT_ORDER_SUCC:
                 // The "con" object carries orderId, buyOrderId and allPrice. They go to
                 // OrderPayActivity as show_orderId, last_orderNo and last_price.
                 strData = msg.getData().getString("ret");
@@ -341,28 +342,28 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (strRet.equals("")) {
-            Common.sendMessage(getHandler(), strRet, -5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.NO_RET);
             return;
         }
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqCommitOrder) {
-                Common.sendMessageDelay(getHandler(), strRet, 19);
+                Common.sendMessageDelay(getHandler(), strRet, RetStatus.COMMIT_ORDER_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
             return;
         }
     }
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (strRet.equals("")) {
-            Common.sendMessage(getHandler(), strRet, -5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.NO_RET);
             return;
         }
         if (DataConvert.getSucessFlag(strRet)) {
             Common.sendMessage(getHandler(), strRet, nReqOrderAddress);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
             return;
         }
     }

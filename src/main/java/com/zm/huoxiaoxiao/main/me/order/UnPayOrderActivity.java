@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.main.MainActivity;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class UnPayOrderActivity extends BaseNoTitleActionBar implements DataFrom
             Common.sendMessage(getHandler(), strRet, nOrderString);
         } else {
             // dispatchHandler has no case for 0, so a failed request leaves the screen unchanged.
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
             return;
         }
     }

@@ -32,6 +32,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.Map;
@@ -202,7 +203,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case -5:
+            case RetStatus.NO_RET:
                 ToastUtil.showLongToast(OrderPayActivity.this, "服务器开小差了");
 
                 //返回主页
@@ -214,14 +215,14 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
 
                 break;
 
-            case 0:
+            case RetStatus.ERROR:
                 String ret = msg.getData().getString("ret");
                 String error_msg = DataConvert.getJsonStr(ret, "msg");
                 ToastUtil.showLongToast(OrderPayActivity.this, error_msg);
                 break;
 
             //请求微信支付基础信息返回
-            case 38:
+            case RetStatus.GET_WX_PAY_BASEINFO_SUCC:
                 String wxPayBaseInfo = msg.getData().getString("ret");
                 wxPayBaseInfo = DataConvert.getJsonStr(wxPayBaseInfo, "con");
                 String appId = DataConvert.getJsonStr(wxPayBaseInfo, "param1");
@@ -244,7 +245,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
 
                 break;
 
-            case 40:
+            case RetStatus.CREATE_WX_ORDER_SUCC:
                 String wxOrderResult = msg.getData().getString("ret");
                 wxOrderResult = DataConvert.getJsonStr(wxOrderResult, "con");
 
@@ -265,7 +266,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
                 break;
 
                 // 创建支付宝订单
-            case 41:
+            case RetStatus.CREATE_ALI_ORDER_SUCC:
                 String orderResult = msg.getData().getString("ret");
                 orderResult = DataConvert.getJsonStr(orderResult, "con");
 
@@ -276,7 +277,7 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
                 break;
 
             // 余额支付订单
-            case 42:
+            case RetStatus.CREATE_BALANCE_ORDER_SUCC:
                 String result = msg.getData().getString("ret");
                 result = DataConvert.getJsonStr(result, "con");
 
@@ -415,30 +416,30 @@ public class OrderPayActivity extends BaseNormalActionBarActivity implements Dat
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (strRet.equals("")) {
-            Common.sendMessage(getHandler(), strRet, -5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.NO_RET);
         } else if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 38);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_PAY_BASEINFO_SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if(strRet.equals("")){
-            Common.sendMessage(getHandler(), strRet, -5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.NO_RET);
         } else if (DataConvert.getSucessFlag(strRet)) {
             if(nReqCode == nReqCreateWxPay){
-                Common.sendMessage(getHandler(), strRet, 40);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_WX_ORDER_SUCC);
             }
             else if(nReqCode == nReqCreateAliPay){
-                Common.sendMessage(getHandler(), strRet, 41);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_ALI_ORDER_SUCC);
             }
             else if(nReqCode == nReqCreateBalancePay){
-                Common.sendMessage(getHandler(), strRet, 42);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_BALANCE_ORDER_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }
