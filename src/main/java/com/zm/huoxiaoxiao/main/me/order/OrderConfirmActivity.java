@@ -292,16 +292,14 @@ public class OrderConfirmActivity extends BaseNormalActionBarActivity implements
                 tv_confirm.setEnabled(false);
                 getRemark();
                 if(from.equals("package")) {
-                    // The 2 passed as request code equals nReqCommitOrder, which OnRunFinish
-                    // checks before forwarding a success.
-                    Data2Server.commitPackageOrder(getCommonViewOpt(),getHandler(),v.getContext(),addressId,str_guigeIds,str_remarks,2,this);
+                    Data2Server.commitPackageOrder(getCommonViewOpt(),getHandler(),v.getContext(),addressId,str_guigeIds,str_remarks,nReqCommitOrder,this);
                 }else if (from.equals("shopcart")){
-                    Data2Server.commitShopcart(getCommonViewOpt(),getHandler(),v.getContext(),addressId,str_guigeIds,str_remarks,2,this);
+                    Data2Server.commitShopcart(getCommonViewOpt(),getHandler(),v.getContext(),addressId,str_guigeIds,str_remarks,nReqCommitOrder,this);
                 }else if (from.equals("pro_detail")) {
                     // A direct purchase holds exactly one item, so only the first list entry is
                     // sent.
                     ShopCartProductInfo shopCartProductInfo = mList.get(0);
-                    Data2Server.buyNow(getCommonViewOpt(),getHandler(),v.getContext(),shopCartProductInfo.getGoodsId(),shopCartProductInfo.getGoodsPriceId(),shopCartProductInfo.getNum(),addressId,str_remarks,2,this);
+                    Data2Server.buyNow(getCommonViewOpt(),getHandler(),v.getContext(),shopCartProductInfo.getGoodsId(),shopCartProductInfo.getGoodsPriceId(),shopCartProductInfo.getNum(),addressId,str_remarks,nReqCommitOrder,this);
                 }
                 break;
         }
