@@ -41,7 +41,6 @@ public class FillExpressActivity extends BaseNormalActionBarActivity implements 
         // leaves the form open.
         switch (msg.what) {
             case RetStatus.SUCC:
-                msg.getData().getString("ret");
                 ToastUtil.showLongToast(this, "发货成功");
                 finish();
                 break;

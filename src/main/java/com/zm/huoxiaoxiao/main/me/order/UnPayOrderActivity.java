@@ -41,7 +41,6 @@ public class UnPayOrderActivity extends BaseNoTitleActionBar implements DataFrom
             case nOrderString:
                 String strData = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(strData, "con");
-                DataConvert.getJsonStr(con, "waitPayOrder");
 
                 // The order list is parsed from the "con" object, not from the whole response.
                 WaitPayOrderListInfo info = DataConvert.handlerJson(con, WaitPayOrderListInfo.class);
