@@ -201,7 +201,7 @@ public final class Common {
     /**
      * 保留两位小数, as plain digits ("12.50") that BigDecimal reads back.
      */
-    public static String m2(String s) {
+    public static String formatMoney(String s) {
         try {
             return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public final class Common {
     }
 
     public static String transToMoney(String s) {
-        return m2(s);
+        return formatMoney(s);
     }
 
     public static String calculateTotalPrice(List<ShopCartProductInfo> list) {

@@ -118,22 +118,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         // Type 2 is shown as the 销总 role in setUserData. Its balance goes to tv_balance, while
         // other users get tv_balance0, matching which block setUserData leaves visible.
         if (AppUserInfo.getInstance().getType() == 2) {
-            tv_balance.setText("¥" + Common.m2(info.getUserAbledIntegration()));
+            tv_balance.setText("¥" + Common.formatMoney(info.getUserAbledIntegration()));
             tv_memberCount.setText(info.getUserMemberNum());
             // Counts are put into the Chinese labels exactly as the server returns them, with no
             // formatting.
             tv_orderCountBack.setText("当前有" + info.getUserOrderNum() + "个订单待发货");
         } else {
-            tv_balance0.setText("¥" + Common.m2(info.getUserAbledIntegration()));
+            tv_balance0.setText("¥" + Common.formatMoney(info.getUserAbledIntegration()));
         }
-        tv_balanceIn.setText("¥" + Common.m2(info.getUserBuy()));
-        tv_balanceOut.setText("¥" + Common.m2(info.getUserCash()));
-        tv_balanceProfit.setText("¥" + Common.m2(info.getUserProfit()));
-        tv_balanceConsume.setText("¥" + Common.m2(info.getUserConsume()));
+        tv_balanceIn.setText("¥" + Common.formatMoney(info.getUserBuy()));
+        tv_balanceOut.setText("¥" + Common.formatMoney(info.getUserCash()));
+        tv_balanceProfit.setText("¥" + Common.formatMoney(info.getUserProfit()));
+        tv_balanceConsume.setText("¥" + Common.formatMoney(info.getUserConsume()));
         // These totals are written for every user type, unlike the balance fields above.
         tv_orderCountConsume.setText("共计" + info.getUserConsumptionOrder() + "个");
 
-        tv_yueCount.setText("当前可用余额 ¥ " + Common.m2(info.getUserAbledIntegration()));
+        tv_yueCount.setText("当前可用余额 ¥ " + Common.formatMoney(info.getUserAbledIntegration()));
         tv_waitPayOrderCount.setText("共计" + info.getUserWaitPayOrder() + "个");
     }
 
@@ -369,9 +369,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 }
                 Intent intent2 = new Intent(v.getContext(), RechargeActivity.class);
-                // The balance is passed as the string produced by Common.m2, the same value shown
+                // The balance is passed as the string produced by Common.formatMoney, the same value shown
                 // in tv_yueCount.
-                intent2.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
+                intent2.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
                 startActivity(intent2);
                 break;
             case R.id.layout_addMember:
@@ -476,7 +476,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 }
                 Intent intent11 = new Intent(v.getContext(), RechargeActivity.class);
-                intent11.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
+                intent11.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
                 startActivity(intent11);
                 break;
             case R.id.layout_shareholder:
@@ -500,7 +500,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 }
                 Intent intent13 = new Intent(v.getContext(), CashActivity.class);
-                intent13.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
+                intent13.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
                 startActivity(intent13);
                 break;
             case R.id.layout_member_cashBalance:
@@ -508,7 +508,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 }
                 Intent intent14 = new Intent(v.getContext(), CashActivity.class);
-                intent14.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
+                intent14.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
                 startActivity(intent14);
                 break;
             case R.id.layout_wantBuy:
