@@ -358,8 +358,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent3 = new Intent(v.getContext(), AllOrderActivity.class);
-                startActivity(intent3);
+                Intent intent_allOrder = new Intent(v.getContext(), AllOrderActivity.class);
+                startActivity(intent_allOrder);
                 break;
             case R.id.layout_recharge:
                 if (!checkLoginState()) {
@@ -368,25 +368,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent2 = new Intent(v.getContext(), RechargeActivity.class);
+                Intent intent_recharge = new Intent(v.getContext(), RechargeActivity.class);
                 // The balance is passed as the string produced by Common.formatMoney, the same value shown
                 // in tv_yueCount.
-                intent2.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
-                startActivity(intent2);
+                intent_recharge.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_recharge);
                 break;
             case R.id.layout_addMember:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent1 = new Intent(v.getContext(), AddMemberActivity.class);
-                startActivity(intent1);
+                Intent intent_addMember = new Intent(v.getContext(), AddMemberActivity.class);
+                startActivity(intent_addMember);
                 break;
             case R.id.layout_address:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent4 = new Intent(v.getContext(), AddressActivity.class);
-                startActivity(intent4);
+                Intent intent_address = new Intent(v.getContext(), AddressActivity.class);
+                startActivity(intent_address);
 
                 break;
             case R.id.btn_logout:
@@ -427,36 +427,36 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent5 = new Intent(v.getContext(), FeedBackActivity.class);
-                startActivity(intent5);
+                Intent intent_feedBack = new Intent(v.getContext(), FeedBackActivity.class);
+                startActivity(intent_feedBack);
                 break;
             case R.id.layout_modifyPwd:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent6 = new Intent(v.getContext(), ModifyPwdSetp1Activity.class);
-                startActivity(intent6);
+                Intent intent_modifyPwd = new Intent(v.getContext(), ModifyPwdSetp1Activity.class);
+                startActivity(intent_modifyPwd);
                 break;
             case R.id.layout_moneyDetail:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent7 = new Intent(v.getContext(), MoneyDetailActivity.class);
-                startActivity(intent7);
+                Intent intent_moneyDetail = new Intent(v.getContext(), MoneyDetailActivity.class);
+                startActivity(intent_moneyDetail);
                 break;
             case R.id.layout_setting:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent8 = new Intent(v.getContext(), SettingActivity.class);
-                startActivity(intent8);
+                Intent intent_setting = new Intent(v.getContext(), SettingActivity.class);
+                startActivity(intent_setting);
                 break;
             case R.id.layout_member:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent9 = new Intent(v.getContext(), MemberActivity.class);
-                startActivity(intent9);
+                Intent intent_member = new Intent(v.getContext(), MemberActivity.class);
+                startActivity(intent_member);
                 break;
             case R.id.layout_commodity:
                 checkLoginState();
@@ -465,8 +465,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent10 = new Intent(v.getContext(), AdminActivity.class);
-                startActivity(intent10);
+                Intent intent_admin = new Intent(v.getContext(), AdminActivity.class);
+                startActivity(intent_admin);
                 break;
             case R.id.tv_recharge0:
                 if (!checkLoginState()) {
@@ -475,9 +475,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent11 = new Intent(v.getContext(), RechargeActivity.class);
-                intent11.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
-                startActivity(intent11);
+                Intent intent_recharge0 = new Intent(v.getContext(), RechargeActivity.class);
+                intent_recharge0.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_recharge0);
                 break;
             case R.id.layout_shareholder:
                 if (!checkLoginState()) {
@@ -490,8 +490,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent12 = new Intent(v.getContext(), UnPayOrderActivity.class);
-                startActivity(intent12);
+                Intent intent_unPayOrder = new Intent(v.getContext(), UnPayOrderActivity.class);
+                startActivity(intent_unPayOrder);
                 break;
             // Unlike most entries, the two cash entries and want-buy do not call checkLoginState
             // first.
@@ -499,17 +499,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent13 = new Intent(v.getContext(), CashActivity.class);
-                intent13.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
-                startActivity(intent13);
+                Intent intent_balanceCash = new Intent(v.getContext(), CashActivity.class);
+                intent_balanceCash.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_balanceCash);
                 break;
             case R.id.layout_member_cashBalance:
                 if (info == null) {
                     break;
                 }
-                Intent intent14 = new Intent(v.getContext(), CashActivity.class);
-                intent14.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
-                startActivity(intent14);
+                Intent intent_memberCash = new Intent(v.getContext(), CashActivity.class);
+                intent_memberCash.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_memberCash);
                 break;
             case R.id.layout_wantBuy:
                 Common.startActivity(getContext(), WantBuyActivity.class);
