@@ -118,18 +118,18 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
     }
 
     private void initLoading() {
-        final LoadingDialog.Builder builder1 = new LoadingDialog.Builder(getApplicationContext())
+        final LoadingDialog.Builder builder = new LoadingDialog.Builder(getApplicationContext())
                 .setMessage("加载中...").setCancelable(false);
 
-        final LoadingDialog dialog1 = builder1.create();
+        final LoadingDialog loadingDialog = builder.create();
 
-        dialog1.show();
+        loadingDialog.show();
 
         // The loading dialog closes itself 1500 ms after showing, however long the work takes.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog1.dismiss();
+                loadingDialog.dismiss();
             }
         }, 1500);
     }

@@ -86,17 +86,17 @@ public abstract class BaseNormalActionBarActivity extends AppCompatActivity {
 	}
 
 	private void initLoading() {
-		final LoadingDialog.Builder builder1 = new LoadingDialog.Builder(getApplicationContext())
+		final LoadingDialog.Builder builder = new LoadingDialog.Builder(getApplicationContext())
 				.setMessage("加载中...").setCancelable(false);
 
-		final LoadingDialog dialog1 = builder1.create();
+		final LoadingDialog loadingDialog = builder.create();
 
-		dialog1.show();
+		loadingDialog.show();
 
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				dialog1.dismiss();
+				loadingDialog.dismiss();
 			}
 		}, 1500);
 	}

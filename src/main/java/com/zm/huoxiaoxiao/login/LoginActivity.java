@@ -61,14 +61,14 @@ public class LoginActivity extends LoginActionBarActivity implements
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             case 11:
-                String strData2 = msg.getData().getString("ret");
-                String sign2 = DataConvert.getJsonStr(strData2, "code");
-                String con2 = DataConvert.getJsonStr(strData2, "con");
-                String userinfo = DataConvert.getJsonStr(con2, "userInfo");
-                String userPhoto = DataConvert.getJsonStr(con2, "userPhoto");
-                String token = DataConvert.getJsonStr(con2, "token");
-                String cookie = DataConvert.getJsonStr(con2, "cookie");
-                String userWx = DataConvert.getJsonStr(con2, "userWx");
+                String strData = msg.getData().getString("ret");
+                String sign = DataConvert.getJsonStr(strData, "code");
+                String con = DataConvert.getJsonStr(strData, "con");
+                String userinfo = DataConvert.getJsonStr(con, "userInfo");
+                String userPhoto = DataConvert.getJsonStr(con, "userPhoto");
+                String token = DataConvert.getJsonStr(con, "token");
+                String cookie = DataConvert.getJsonStr(con, "cookie");
+                String userWx = DataConvert.getJsonStr(con, "userWx");
                 if (null != userWx && !userWx.isEmpty()) {
                     String wx_userName = DataConvert.getJsonStr(userWx, "name");
                     PreferenceHelper.setWxUserName(wx_userName, this);
@@ -83,13 +83,13 @@ public class LoginActivity extends LoginActionBarActivity implements
                 DataFromServer.getShopCartNum(getHandler(), this, nReqGetShopCartNum, this);
                 break;
             case 13:
-                String strData = msg.getData().getString("ret");
-                String con = DataConvert.getJsonStr(strData, "con");
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData, "con");
                 PreferenceHelper.setAccessToken(con, this);
                 break;
             case 14:
-                String strData1 = msg.getData().getString("ret");
-                String con_str = DataConvert.getJsonStr(strData1, "con");
+                strData = msg.getData().getString("ret");
+                String con_str = DataConvert.getJsonStr(strData, "con");
                 String num = DataConvert.getJsonStr(con_str, "num");
                 PreferenceHelper.setShopCartNum(Common.parseInt(num), this);
                 String str_cookie = DataConvert.getJsonStr(con_str, "cookie");
@@ -108,10 +108,10 @@ public class LoginActivity extends LoginActionBarActivity implements
                         PreferenceHelper.getWxOpenId(this, ""), headimgurl, nickname, nReqBindWx, this);
                 break;
             case 37:
-                String strJson2 = msg.getData().getString("ret");
-                String openid = DataConvert.getJsonStr(strJson2, "openid");
-                String access_token = DataConvert.getJsonStr(strJson2, "access_token");
-                String unionid = DataConvert.getJsonStr(strJson2, "unionid");
+                strJson = msg.getData().getString("ret");
+                String openid = DataConvert.getJsonStr(strJson, "openid");
+                String access_token = DataConvert.getJsonStr(strJson, "access_token");
+                String unionid = DataConvert.getJsonStr(strJson, "unionid");
                 PreferenceHelper.setWxOpenId(openid, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openid.isEmpty() && !access_token.isEmpty()) {
@@ -186,8 +186,8 @@ public class LoginActivity extends LoginActionBarActivity implements
                 Common.startActivity(view.getContext(), AgreementUserActivity.class);
                 break;
             case R.id.tv_forgotPassword:
-                Intent intent2 = new Intent(view.getContext(), ForgotPasswordActivity.class);
-                startActivity(intent2);
+                Intent intent_forgotPassword = new Intent(view.getContext(), ForgotPasswordActivity.class);
+                startActivity(intent_forgotPassword);
                 break;
         }
     }

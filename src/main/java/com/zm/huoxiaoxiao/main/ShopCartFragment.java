@@ -207,8 +207,8 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 break;
             //商品合计价格变化后
             case 10:
-                String strCon1 = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
-                shopCartInfo = DataConvert.handlerJson(strCon1, ShopCartInfoL.class);
+                String strCartInfo = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
+                shopCartInfo = DataConvert.handlerJson(strCartInfo, ShopCartInfoL.class);
                 tv_totalPrice.setText("合计：¥ " + getTotalPrice());
                 break;
             //选择/取消选择商品后
