@@ -54,9 +54,9 @@ public class ClassifyPopupWindow extends PopupWindow {
 		gv_sort.setAdapter(adapter);
 		gv_sort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				selSortId = mList.get(i).getId();
-				selSortName = mList.get(i).getName();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selSortId = mList.get(position).getId();
+				selSortName = mList.get(position).getName();
 				dismiss();
 			}
 		});
