@@ -15,15 +15,14 @@ public class PreferenceHelper {
 
 	/**
 	 * 设置用户名
-	 * @param strWxOpenId
+	 * @param strWxUserName
 	 * @param contxt
 	 */
-	public static void setWxUserName(String strWxOpenId,Context contxt) {
-		// The stored key is "wx_userName" even though the parameter is named strWxOpenId;
+	public static void setWxUserName(String strWxUserName,Context contxt) {
 		// getWxUserName reads the same key.
 		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(contxt);
 		SharedPreferences.Editor mEditor = mPerferences.edit();
-		mEditor.putString("wx_userName", strWxOpenId);
+		mEditor.putString("wx_userName", strWxUserName);
 		// commit() returns a success boolean that is ignored here. When this method returns, the
 		// value has been written or the write has failed silently.
 		mEditor.commit();
