@@ -21,6 +21,7 @@ import com.zm.huoxiaoxiao.common.LoadingDialog;
 import com.zm.huoxiaoxiao.login.LoginActivity;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.MyHandler;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 /**
@@ -43,15 +44,15 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
 
-                // what == -5 shows a generic server error toast. The message is still passed on to
+                // what == NO_RET shows a generic server error toast. The message is still passed on to
                 // dispatchHandler.
-                if (msg.what == -5) {
+                if (msg.what == RetStatus.NO_RET) {
                     ToastUtil.showLongToast(getApplicationContext(), "服务器开小差了！");
                 }
 
-                // what == 0 carries a JSON reply under "ret". Code "104" shows a re-login popup,
+                // what == ERROR carries a JSON reply under "ret". Code "104" shows a re-login popup,
                 // and every other code toasts the reply's "msg" field.
-                if (msg.what == 0) {
+                if (msg.what == RetStatus.ERROR) {
                     String strData = msg.getData().getString("ret");
                     if (DataConvert.getJsonStr(strData, "code").equals("104")) {
                         final ConfirmPopupWindow popupWindow = new ConfirmPopupWindow(getApplicationContext(), "您的账号在其他设备登录，请重新登录");

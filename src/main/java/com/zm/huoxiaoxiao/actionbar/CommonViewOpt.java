@@ -17,6 +17,7 @@ import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.MyHandler;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.HashSet;
@@ -62,13 +63,13 @@ public abstract class CommonViewOpt
 				dismissLoadingDlg();
 
 				// 与服务器断开连接
-				if (msg.what == -5) {
+				if (msg.what == RetStatus.NO_RET) {
 					ToastUtil.showLongToast(ac, "服务器开小差了！");
 				}
 
-				// A "what" of 0 carries a server reply under "ret". Codes 104 and 106 raise the
+				// A "what" of ERROR carries a server reply under "ret". Codes 104 and 106 raise the
 				// logout dialog, and any other code toasts the server's "msg".
-				if (msg.what == 0) {
+				if (msg.what == RetStatus.ERROR) {
 					String strData = msg.getData().getString("ret");
 					String code = DataConvert.getJsonStr(strData, "code");
 					// 104、106：未登录或账号在别处登录
@@ -83,7 +84,7 @@ public abstract class CommonViewOpt
 					}
 				}
 
-				// Runs for every message, -5 and 0 included, after the shared handling above.
+				// Runs for every message, NO_RET and ERROR included, after the shared handling above.
 				dispatchMyHandler(msg);
 			}
 		};

@@ -27,6 +27,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 
@@ -60,7 +61,7 @@ public class LoginActivity extends LoginActionBarActivity implements
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 11:
+            case RetStatus.LOGIN_SUCC:
                 String strData = msg.getData().getString("ret");
                 String sign = DataConvert.getJsonStr(strData, "code");
                 String con = DataConvert.getJsonStr(strData, "con");
@@ -82,12 +83,12 @@ public class LoginActivity extends LoginActionBarActivity implements
                 PreferenceHelper.setLoginFlag(true, this);
                 DataFromServer.getShopCartNum(getHandler(), this, nReqGetShopCartNum, this);
                 break;
-            case 13:
+            case RetStatus.GET_AUTH_SUCC:
                 strData = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(strData, "con");
                 PreferenceHelper.setAccessToken(con, this);
                 break;
-            case 14:
+            case RetStatus.GET_SHOPCART_NUM_SUCC:
                 strData = msg.getData().getString("ret");
                 String con_str = DataConvert.getJsonStr(strData, "con");
                 String num = DataConvert.getJsonStr(con_str, "num");
@@ -99,7 +100,7 @@ public class LoginActivity extends LoginActionBarActivity implements
                 startActivity(intent);
                 finish();
                 break;
-            case 36:
+            case RetStatus.GET_WX_USERINWFO_SUCC:
                 //获取openID和access_token成功之后-获取微信用户信息
                 String strJson = msg.getData().getString("ret");
                 String nickname = DataConvert.getJsonStr(strJson, "nickname");
@@ -107,7 +108,7 @@ public class LoginActivity extends LoginActionBarActivity implements
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this,
                         PreferenceHelper.getWxOpenId(this, ""), headimgurl, nickname, nReqBindWx, this);
                 break;
-            case 37:
+            case RetStatus.GET_WX_CODE_SUCC:
                 strJson = msg.getData().getString("ret");
                 String openid = DataConvert.getJsonStr(strJson, "openid");
                 String access_token = DataConvert.getJsonStr(strJson, "access_token");
@@ -118,7 +119,7 @@ public class LoginActivity extends LoginActionBarActivity implements
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this,"绑定微信成功");
                 break;
         }
@@ -209,30 +210,30 @@ public class LoginActivity extends LoginActionBarActivity implements
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqBindWx)
-                Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             else
-                Common.sendMessage(getHandler(), strRet, 11);
+                Common.sendMessage(getHandler(), strRet, RetStatus.LOGIN_SUCC);
         }
         else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         }
         else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         }
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqAccessToken)
-                Common.sendMessage(getHandler(), strRet, 13);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_AUTH_SUCC);
             else if (nReqCode == nReqGetShopCartNum)
-                Common.sendMessage(getHandler(), strRet, 14);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHOPCART_NUM_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,6 +24,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollGridView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
 import com.zm.huoxiaoxiao.widget.qrefresh.RefreshHandler;
@@ -33,8 +34,8 @@ import java.util.List;
 
 /**
  * Lists products, optionally filtered by category. Server callbacks reach OnDataFromServerFinish,
- * which forwards them to the handler as message codes 24, 4, 14 or 0, and dispatchHandler then
- * updates the views.
+ * which forwards them to the handler as message codes GET_PRODUCT_CLASSIFY_SUCC, PRODUCT_LIST_SUCC,
+ * GET_SHOPCART_NUM_SUCC or ERROR, and dispatchHandler then updates the views.
  */
 public class ClassifyFragment extends BaseFragment implements DataFromServer.OnDataFromServerFinishListener {
     private View layout_sort;
@@ -76,7 +77,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 0:
+            case RetStatus.ERROR:
                 // A failed request (its msg already toasted by CommonViewOpt) ends both indicators,
                 // and a failed load-more gives back the page it advanced to, so it is asked again.
                 refreshLayout.refreshComplete();
@@ -84,7 +85,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
                 if (nCurrentPage > 1)
                     nCurrentPage--;
                 break;
-            case 4:// 商品列表数据获取成功
+            case RetStatus.PRODUCT_LIST_SUCC:// 商品列表数据获取成功
                 // The same response can end either a pull refresh or a load-more, so both
                 // indicators are completed.
                 refreshLayout.refreshComplete();
@@ -112,7 +113,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
                     productAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 24:
+            case RetStatus.GET_PRODUCT_CLASSIFY_SUCC:
                 strData = msg.getData().getString("ret");
                 ProSortListInfo info = DataConvert.handlerJson(strData, ProSortListInfo.class);
                 // Refilled in place because each click hands this same list object to a new
@@ -120,7 +121,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
                 sortList.clear();
                 sortList.addAll(info.getListInfo());
                 break;
-            case 14:
+            case RetStatus.GET_SHOPCART_NUM_SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 String num = DataConvert.getJsonStr(con, "num");
@@ -253,16 +254,16 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
-        // Failed responses are sent as code 0, which ends the refresh and load-more indicators.
+        // Failed responses are sent as ERROR, which ends the refresh and load-more indicators.
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_classify)
-                Common.sendMessage(getHandler(), strRet, 24);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_PRODUCT_CLASSIFY_SUCC);
             else if (nReqCode == nReq_productList)
-                Common.sendMessage(getHandler(), strRet, 4);
+                Common.sendMessage(getHandler(), strRet, RetStatus.PRODUCT_LIST_SUCC);
             else if (nReqCode == nReq_shopCartNum)
-                Common.sendMessage(getHandler(), strRet, 14);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHOPCART_NUM_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zm.huoxiaoxiao.R;
+import com.zm.huoxiaoxiao.util.PermissionRequest;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import kr.co.namee.permissiongen.PermissionFail;
@@ -35,14 +36,14 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by PermissionGen when request code 10 is granted.
+     * Called by PermissionGen when READ_PHONE_STATE is granted.
      */
-    @PermissionSuccess(requestCode = 10)
+    @PermissionSuccess(requestCode = PermissionRequest.READ_PHONE_STATE)
     public void doSomething1() {
         start2NextActivity();
     }
 
-    @PermissionFail(requestCode = 10)
+    @PermissionFail(requestCode = PermissionRequest.READ_PHONE_STATE)
     public void doFailSomething1() {
         ToastUtil.showLongToast(this, "\u5728\u8bbe\u7f6e-\u5e94\u7528-\u8d27\u6d88\u6d88-\u6743\u9650\u4e2d\u5f00\u542f\u83b7\u53d6\u624b\u673a\u4fe1\u606f\u6743\u9650\uff0c\u4ee5\u6b63\u5e38\u4f7f\u7528App\u3002");
         finish();

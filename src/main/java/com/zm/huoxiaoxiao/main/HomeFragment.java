@@ -25,6 +25,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollGridView;
 import com.zm.huoxiaoxiao.widget.SlideShowView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
@@ -50,8 +51,9 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
     private HomeProductAdapter adapter;
     /**
      * Request codes for server replies. OnDataFromServerFinish maps them to handler messages: 1 to
-     * 3, 2 to 4, 3 to 14, and 0 to 22. Every failed reply goes out as message 0, which ends the
-     * refresh and load-more indicators.
+     * IMG_INDEX_SUCC, 2 to PRODUCT_LIST_SUCC, 3 to GET_SHOPCART_NUM_SUCC, and 0 to
+     * GET_ACCESS_TOKEN_SUCC. Every failed reply goes out as ERROR, which ends the refresh and
+     * load-more indicators.
      */
     private int nReq_swoing = 1;
     private int nReq_proList = 2;
@@ -129,16 +131,16 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
 
             @Override
             public void onRefresh(QRefreshLayout refresh) {
-                // Pull-to-refresh restarts at page 1. Message 4 then clears the list before adding
-                // the reply.
+                // Pull-to-refresh restarts at page 1. PRODUCT_LIST_SUCC then clears the list before
+                // adding the reply.
                 nCurrentPage = 1;
                 getDataFromServer();
             }
 
             @Override
             public void onLoadMore(QRefreshLayout refresh) {
-                // The page is advanced before the request, so message 4 sees the page it asked
-                // for.
+                // The page is advanced before the request, so PRODUCT_LIST_SUCC sees the page it
+                // asked for.
                 nCurrentPage++;
                 getDataFromServer();
             }
@@ -148,7 +150,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 0: {
+            case RetStatus.ERROR: {
                 // A failed request (its msg already toasted by CommonViewOpt) ends both indicators,
                 // and a failed load-more gives back the page it advanced to, so it is asked again.
                 refreshLayout.refreshComplete();
@@ -158,7 +160,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
                 }
                 break;
             }
-            case 3: {
+            case RetStatus.IMG_INDEX_SUCC: {
                 //获取轮播广告后更新滚动图片
                 String strData = msg.getData().getString("ret");
                 SwoingList listInfo = DataConvert.handlerJson(strData, SwoingList.class);
@@ -167,7 +169,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
                 setSwoingData();
                 break;
             }
-            case 4: {
+            case RetStatus.PRODUCT_LIST_SUCC: {
                 // One message serves both refresh and load-more, so both indicators are stopped
                 // whichever one started the request.
                 refreshLayout.refreshComplete();
@@ -198,7 +200,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
                 adapter.notifyDataSetChanged();
                 break;
             }
-            case 14: {
+            case RetStatus.GET_SHOPCART_NUM_SUCC: {
                 String strData = msg.getData().getString("ret");
                 String strContent = DataConvert.getJsonStr(strData, "con");
                 String num = DataConvert.getJsonStr(strContent, "num");
@@ -207,7 +209,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
                 updateShopCartNum();
                 break;
             }
-            case 22: {
+            case RetStatus.GET_ACCESS_TOKEN_SUCC: {
                 //获取一个接口对接令牌
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 PreferenceHelper.setAccessToken(con, getContext());
@@ -261,8 +263,8 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
             }
         });
         initRefresh();
-        // A logged-out user needs a token before any data request. Message 22 continues the
-        // loading once it arrives.
+        // A logged-out user needs a token before any data request. GET_ACCESS_TOKEN_SUCC continues
+        // the loading once it arrives.
         if (!AppUserInfo.getInstance().getLogin()) {
             //获取令牌
             DataFromServer.getAuth(getHandler(), getContext(), Common4Server.appkey, Common4Server.appsecret, nReqAccessToken, HomeFragment.this);
@@ -297,17 +299,17 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
             // Token replies are handled apart from the chain below. The request codes are
             // distinct, so at most one branch sends.
             if (nReqCode == nReqAccessToken) {
-                Common.sendMessage(getHandler(), strRet, 22);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_ACCESS_TOKEN_SUCC);
             }
             if (nReqCode == nReq_swoing) {
-                Common.sendMessage(getHandler(), strRet, 3);
+                Common.sendMessage(getHandler(), strRet, RetStatus.IMG_INDEX_SUCC);
             } else if (nReqCode == nReq_proList) {
-                Common.sendMessage(getHandler(), strRet, 4);
+                Common.sendMessage(getHandler(), strRet, RetStatus.PRODUCT_LIST_SUCC);
             } else if (nReqCode == nReq_shopCartNum) {
-                Common.sendMessage(getHandler(), strRet, 14);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHOPCART_NUM_SUCC);
             }
         }else{
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }

@@ -22,6 +22,7 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * Hosts the four tab fragments in layout_content. It keeps one instance per tab and switches
@@ -70,23 +71,23 @@ public class MainActivity extends BaseNoTitleActionBar implements DataFromServer
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
-        // A successful cart reply goes out as message 1 and a token reply as 22. Any failure goes
-        // out as message 0.
+        // A successful cart reply goes out as SUCC and a token reply as GET_ACCESS_TOKEN_SUCC. Any
+        // failure goes out as ERROR.
         if(DataConvert.getSucessFlag(strRet)){
             if(nReqCode == nReqGetShopCartNum){
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }else if(nReqCode ==nReqAccessToken){
-                Common.sendMessage(getHandler(), strRet, 22);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_ACCESS_TOKEN_SUCC);
             }
         }else{
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what){
-            case 1 : {
+            case RetStatus.SUCC : {
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 String num = DataConvert.getJsonStr(con, "num");
                 PreferenceHelper.setShopCartNum(Common.parseInt(num), this);
@@ -100,7 +101,7 @@ public class MainActivity extends BaseNoTitleActionBar implements DataFromServer
                 updateShopCartNum();
                 break;
             }
-            case 22:{
+            case RetStatus.GET_ACCESS_TOKEN_SUCC:{
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 PreferenceHelper.setAccessToken(con, this);
                 break;

@@ -39,6 +39,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.DisplayImageOptionsMgr;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.CircleImageView;
 
@@ -78,21 +79,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Message codes come from the two callbacks at the bottom: 5 carries a successful base-info
-     * reply, 12 a successful logout, and 0 any failure, which has no case here.
+     * Message codes come from the two callbacks at the bottom: USER_BASE_INFO_SUCC carries a
+     * successful base-info reply, LOGOUT_SUCC a successful logout, and ERROR any failure, which has
+     * no case here.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 5:
+            case RetStatus.USER_BASE_INFO_SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
-                // info stays null until the first code-5 message arrives; setBaseUserInfo reads it,
-                // and the recharge and cash clicks do nothing until then.
+                // info stays null until the first USER_BASE_INFO_SUCC message arrives; setBaseUserInfo
+                // reads it, and the recharge and cash clicks do nothing until then.
                 info = DataConvert.handlerJson(con, UserBaseInfo.class);
                 setBaseUserInfo();
                 break;
-            case 12:
+            case RetStatus.LOGOUT_SUCC:
                 // Logout clears the stored login state, the WeChat name and open id, and the cart
                 // count before opening the login screen, so nothing from the old account carries
                 // over.
@@ -286,7 +288,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         });
 
         // setUserData must run after every view above is looked up, because it changes their
-        // visibility. The server fetch follows and fills in the numbers later through code 5.
+        // visibility. The server fetch follows and fills in the numbers later through
+        // USER_BASE_INFO_SUCC.
         setUserData();
         DataFromServer.getUserBaseInfo(getCommonViewOpt(), getHandler(), getContext(), this);
     }
@@ -539,16 +542,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.USER_BASE_INFO_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 12);
+            Common.sendMessage(getHandler(), strRet, RetStatus.LOGOUT_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 }

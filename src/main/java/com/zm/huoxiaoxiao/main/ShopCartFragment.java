@@ -22,6 +22,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableSwipeMenuListView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
@@ -190,11 +191,11 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             // A failed fetch (its msg is shown by the shared handler) still ends a pull-to-refresh.
-            case 0:
+            case RetStatus.ERROR:
                 refreshLayout.refreshComplete();
                 break;
             //删除购物车的商品后
-            case 8:
+            case RetStatus.DELETE_SHOPCART_SUCC:
                 String strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 ToastUtil.showLongToast(getContext(), "删除成功！");
@@ -206,13 +207,13 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 updateShopCartInfo();
                 break;
             //商品合计价格变化后
-            case 10:
+            case RetStatus.SHOPCART_BASEINFO_SUCC:
                 String strCartInfo = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 shopCartInfo = DataConvert.handlerJson(strCartInfo, ShopCartInfoL.class);
                 tv_totalPrice.setText("合计：¥ " + getTotalPrice());
                 break;
             //选择/取消选择商品后
-            case 9:
+            case RetStatus.SELECT_SHOPCART_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 // The state flips from whatever the row holds now; the bSel value passed to onSel
@@ -230,7 +231,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 updateShopCartInfo();
                 break;
             //点击全选后
-            case 27:
+            case RetStatus.SELECT_ALL_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 // bSelectAll was already flipped by the click before the request, so every row is
@@ -250,7 +251,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 updateShopCartInfo();
                 break;
             //商品数量修改后
-            case 33:
+            case RetStatus.CHANGE_NUM_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 for (ShopCartProductInfo info : mList) {
@@ -266,7 +267,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 adapter.notifyDataSetChanged();
                 break;
             //获取购物车列表后
-            case 6:
+            case RetStatus.SHOP_CART_LIST_SUCC:
                 // The pull-to-refresh indicator is stopped first so it ends even if the data below
                 // is empty.
                 refreshLayout.refreshComplete();
@@ -305,7 +306,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                     img_noData.setImageResource(R.mipmap.no_shopcart);
                 }
                 break;
-            case 15:
+            case RetStatus.SHOPCART_ITEM_ADD_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 // Only the running total moves by one; the row quantities in mList are not touched
@@ -313,13 +314,13 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                 num_shopCart++;
                 updateShopCartInfo();
                 break;
-            case 16:
+            case RetStatus.SHOPCART_ITEM_SUB_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 num_shopCart--;
                 updateShopCartInfo();
                 break;
-            case 26:
+            case RetStatus.CONFIRM_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
 
@@ -337,7 +338,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
                     ToastUtil.showLongToast(getContext(), "您还没有选择购物车商品呢");
                 }
                 break;
-            case 35:
+            case RetStatus.REMOVE_SELECT_SUCC:
                 strData = msg.getData().getString("ret");
                 reSetCookie(strData);
                 // selList must be gathered from mList before removeAll, because afterwards the
@@ -393,9 +394,9 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
         lv_shopCart.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // optInfo holds one item for delete, select and quantity changes, and cases 8, 9
-                // and 33 act on it. A reply is applied to whichever item was set here most
-                // recently.
+                // optInfo holds one item for delete, select and quantity changes, and
+                // DELETE_SHOPCART_SUCC, SELECT_SHOPCART_SUCC and CHANGE_NUM_SUCC act on it. A reply
+                // is applied to whichever item was set here most recently.
                 optInfo = mList.get(position);
                 Data2Server.deleteShopCart(getCommonViewOpt(), getHandler(), getContext(), optInfo.getGoodsPriceId(), nReq_Delete, ShopCartFragment.this);
             }
@@ -514,7 +515,8 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
 
         optInfo = info;
         if (bSel) {
-            // "2" selects and "1" deselects; the list itself changes only in case 9 after success.
+            // "2" selects and "1" deselects; the list itself changes only in SELECT_SHOPCART_SUCC
+            // after success.
             Data2Server.setSelectState(getHandler(), getContext(), info.getGoodsPriceId(), "2", nReq_Select, this);
         } else {
             Data2Server.setSelectState(getHandler(), getContext(), info.getGoodsPriceId(), "1", nReq_Select, this);
@@ -561,23 +563,23 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_Delete) {
-                Common.sendMessage(getHandler(), strRet, 8);
+                Common.sendMessage(getHandler(), strRet, RetStatus.DELETE_SHOPCART_SUCC);
             } else if (nReqCode == nReq_Select) {
-                Common.sendMessage(getHandler(), strRet, 9);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SELECT_SHOPCART_SUCC);
             } else if (nReqCode == nReq_Add) {
-                Common.sendMessage(getHandler(), strRet, 15);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SHOPCART_ITEM_ADD_SUCC);
             } else if (nReqCode == nReq_Sub) {
-                Common.sendMessage(getHandler(), strRet, 16);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SHOPCART_ITEM_SUB_SUCC);
             } else if (nReqCode == nReq_NumChange) {
-                Common.sendMessage(getHandler(), strRet, 33);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CHANGE_NUM_SUCC);
             } else if (nReqCode == nReq_Confirm) {
-                Common.sendMessage(getHandler(), strRet, 26);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
             } else if (nReqCode == nReq_SelAll) {
-                Common.sendMessage(getHandler(), strRet, 27);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SELECT_ALL_SUCC);
             } else if (nReqCode == nReq_Remove_Sel) {
-                Common.sendMessage(getHandler(), strRet, 35);
+                Common.sendMessage(getHandler(), strRet, RetStatus.REMOVE_SELECT_SUCC);
             } else {
-                Common.sendMessage(getHandler(), strRet, 0);
+                Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
             }
         }
     }
@@ -586,14 +588,14 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_GetList) {
-                Common.sendMessage(getHandler(), strRet, 6);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SHOP_CART_LIST_SUCC);
             }
             if (nReqCode == nReq_GetBaseinfo) {
-                Common.sendMessage(getHandler(), strRet, 10);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SHOPCART_BASEINFO_SUCC);
             }
         } else {
-            // Any failed fetch, whatever its request code, posts message 0.
-            Common.sendMessage(getHandler(), strRet, 0);
+            // Any failed fetch, whatever its request code, posts ERROR.
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }

@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.DataFromServer.OnDataFromServerFinishListener;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 
@@ -73,7 +74,7 @@ public class ShareRegActivity extends BaseNormalActionBarActivity
 	public void dispatchHandler(Message msg) {
 		String con, title, content, shareUrl;
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			title = DataConvert.getJsonStr(con, "shareTitle");
 			content = DataConvert.getJsonStr(con, "shareCon");
@@ -112,7 +113,7 @@ public class ShareRegActivity extends BaseNormalActionBarActivity
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(),strRet,1);
+			Common.sendMessage(getHandler(),strRet,RetStatus.SUCC);
 		}		
 	}
 

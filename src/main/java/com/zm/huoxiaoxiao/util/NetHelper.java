@@ -114,11 +114,11 @@ public class NetHelper
              }
 			 else
 			 {
-				 // -2 tells the handler the request failed; the upload methods send -4, and only
-				 // for HTTP 413.
+				 // NOT_CODE200 tells the handler the request failed; the upload methods send
+				 // PIC_TOO_LARGE, and only for HTTP 413.
 				 response.close();
 				 if (handler != null)
-					 handler.sendEmptyMessage(-2);
+					 handler.sendEmptyMessage(RetStatus.NOT_CODE200);
 			 }
 	                 
 
@@ -126,7 +126,7 @@ public class NetHelper
 		catch (Exception e)
 		{
 			if (handler != null)
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(RetStatus.NOT_CODE200);
 		}
 		catch (Throwable t)
 		{
@@ -258,7 +258,7 @@ public class NetHelper
 				if (response.code() == 413)
 				{
 					if (handler != null)
-						handler.sendEmptyMessage(-4);
+						handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
 				}
 			}
 
@@ -326,7 +326,7 @@ public class NetHelper
 				if (response.code() == 413)
 				{
 					if (handler != null)
-						handler.sendEmptyMessage(-4);
+						handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
 				}
 			}
 
@@ -429,7 +429,7 @@ public class NetHelper
 				if (response.code()==413)
 				{
 					if (handler != null)
-						handler.sendEmptyMessage( -4);
+						handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
 				}
 			}
 
@@ -520,7 +520,7 @@ public class NetHelper
 				if (response.code()==413)
 				{
 					if (handler != null)
-						handler.sendEmptyMessage( -4);
+						handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
 				}
 			}
 
@@ -610,7 +610,7 @@ public class NetHelper
 				if (response.code()==413)
 				{
 					if (handler != null)
-						handler.sendEmptyMessage( -4);
+						handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
 				}
 			}
 
@@ -657,7 +657,7 @@ public class NetHelper
 			{
 				response.close();
 				if (handler != null)
-					handler.sendEmptyMessage(-2);
+					handler.sendEmptyMessage(RetStatus.NOT_CODE200);
 			}
 	                 
 
@@ -665,7 +665,7 @@ public class NetHelper
 		catch (Exception e)
 		{
 			if (handler != null)
-				handler.sendEmptyMessage(-2);
+				handler.sendEmptyMessage(RetStatus.NOT_CODE200);
 		}
 		catch (Throwable t)
 		{
