@@ -108,7 +108,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity {
             }
         });
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     /**

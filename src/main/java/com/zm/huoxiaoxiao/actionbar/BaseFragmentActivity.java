@@ -37,7 +37,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // The user info singleton is replaced only when the bundle carries it, that is, on
         // recreation after onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("AppUserInfo")) {
-            AppUserInfo.setInstance((AppUserInfo) savedInstanceState.getParcelable("AppUserInfo"));
+            AppUserInfo.setInstance(savedInstanceState.getParcelable("AppUserInfo"));
         }
         Common.nDisplayW = Common.getDisplayMetrics(this).widthPixels;
         initHandler();

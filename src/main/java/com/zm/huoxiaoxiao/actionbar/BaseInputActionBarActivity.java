@@ -180,7 +180,7 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
             }
         });
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
     }
 

@@ -149,7 +149,7 @@ public abstract class BaseNormalActionBarActivity extends AppCompatActivity {
 			}
 		});
         
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
 	}
 	

@@ -104,7 +104,7 @@ public abstract class CashActionBar extends AppCompatActivity  {
 			}
 		});
 
-		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title = findViewById(R.id.tv_title);
 
 		// Each tap starts a new CashDetailActivity and leaves this one on the back stack.
 		layout_detail = findViewById(R.id.layout_cash_detail);

@@ -29,7 +29,7 @@ public class CommonLoadingDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading,
                 null);// 得到加载view
         LoadingDialog loadingDailog = new LoadingDialog(context, R.style.MyDialogStyle);// 创建自定义样式dialog
-        TextView msgText = (TextView) view.findViewById(R.id.tipTextView);
+        TextView msgText = view.findViewById(R.id.tipTextView);
         // isShowMessage is still false when the constructor runs, so the tip text is always hidden
         // here.
         if (isShowMessage) {

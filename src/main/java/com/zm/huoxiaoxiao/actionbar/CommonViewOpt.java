@@ -117,13 +117,12 @@ public abstract class CommonViewOpt
 				builder.setCancelable(false);
 
 
-				TextView tv_tip = (TextView) layout.findViewById(R.id.tv_tip);
+				TextView tv_tip = layout.findViewById(R.id.tv_tip);
 				tv_tip.setText("您收到一份关于【" + goodsName + "】的商品分享，现在去打开");
 
-				TextView tv_cancel = (TextView) layout
-						 .findViewById(R.id.tv_cancel);
-				TextView tv_ok = (TextView) layout.findViewById(R.id.tv_ok);
-				TextView tv_title = (TextView)layout.findViewById(R.id.tv_title);
+				TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+				TextView tv_ok = layout.findViewById(R.id.tv_ok);
+				TextView tv_title = layout.findViewById(R.id.tv_title);
 				tv_title.setVisibility(View.VISIBLE);
 				tv_title.setText("商品分享");
 				tv_cancel.setText("取消");
@@ -218,15 +217,12 @@ public abstract class CommonViewOpt
 
 			builder.setCancelable(false);
 
-			TextView textView_tip = (TextView) layout.findViewById(R.id.textView_tip);
+			TextView textView_tip = layout.findViewById(R.id.textView_tip);
 			textView_tip.setText("您的账号在另一台设备上登录，您被迫下线");
 
-			TextView textView_cancel = (TextView) layout
-					 .findViewById(R.id.textView_cancel);
-			TextView textView_ok = (TextView) layout
-					 .findViewById(R.id.textView_ok);
-			TextView textView_title = (TextView) layout
-					 .findViewById(R.id.textView_title);
+			TextView textView_cancel = layout.findViewById(R.id.textView_cancel);
+			TextView textView_ok = layout.findViewById(R.id.textView_ok);
+			TextView textView_title = layout.findViewById(R.id.textView_title);
 			textView_title.setVisibility(View.VISIBLE);
 			textView_title.setText("下线通知");
 			textView_cancel.setText("取消");

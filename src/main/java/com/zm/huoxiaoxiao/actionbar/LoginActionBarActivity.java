@@ -112,7 +112,7 @@ public abstract class LoginActionBarActivity extends AppCompatActivity
 				});
 							
 					
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
 	}
 

@@ -107,7 +107,7 @@ public abstract class RechargeActionBar extends AppCompatActivity
 				});
 							
 					
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
 		// The recharge layout must contain layout_recharge_detail, or this listener setup throws.
 		layout_detail =  findViewById(R.id.layout_recharge_detail);

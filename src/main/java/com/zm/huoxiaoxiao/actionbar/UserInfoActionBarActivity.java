@@ -76,7 +76,7 @@ public abstract class UserInfoActionBarActivity extends AppCompatActivity
 			 }
 		 });
 
-		 tv_title = (TextView) findViewById(R.id.tv_title);
+		 tv_title = findViewById(R.id.tv_title);
 
 		 btn_modify = findViewById(R.id.btn_modify);
 		 btn_modify.setOnClickListener(new View.OnClickListener() {

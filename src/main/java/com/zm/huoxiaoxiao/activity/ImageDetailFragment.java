@@ -63,7 +63,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        mImageView = (ImageView) v.findViewById(R.id.image);
+        mImageView = v.findViewById(R.id.image);
         mAttacher = new PhotoViewAttacherE(mImageView);
 
         // A tap on the photo closes the whole activity, not just this page.
@@ -74,9 +74,9 @@ public class ImageDetailFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        vv_videoView = (VideoView) v.findViewById(R.id.vv_videoView);
+        vv_videoView = v.findViewById(R.id.vv_videoView);
         layout_thumb = v.findViewById(R.id.layout_thumb);
-        img_thumb = (ImageView) v.findViewById(R.id.img_thumb);
+        img_thumb = v.findViewById(R.id.img_thumb);
         return v;
     }
 

@@ -62,7 +62,7 @@ public class AdvertisementUrl extends BaseActionBarActivity{
 
     public void init()
     {
-        wv = (WebView) findViewById(R.id.webview);
+        wv = findViewById(R.id.webview);
         Common.setWebViewUA(wv);
         wv.getSettings().setGeolocationEnabled(true);
 

@@ -28,9 +28,9 @@ public class AddPicturePopupWindow extends PopupWindow {
 	}
 	
 	public void init() {
-		tv_cancel = (TextView)contentView.findViewById(R.id.tv_cancel);
-		tv_takePhoto = (TextView)contentView.findViewById(R.id.tv_takePhoto);
-		tv_selPic = (TextView)contentView.findViewById(R.id.tv_selPic);
+		tv_cancel = contentView.findViewById(R.id.tv_cancel);
+		tv_takePhoto = contentView.findViewById(R.id.tv_takePhoto);
+		tv_selPic = contentView.findViewById(R.id.tv_selPic);
 		
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

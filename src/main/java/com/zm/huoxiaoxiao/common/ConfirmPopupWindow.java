@@ -31,10 +31,10 @@ public class ConfirmPopupWindow extends PopupWindow {
 	}
 	
 	public void init() {
-		tv_msg = (TextView)contentView.findViewById(R.id.tv_msg);
+		tv_msg = contentView.findViewById(R.id.tv_msg);
 		tv_msg.setText(msg);
-		tv_ok = (TextView)contentView.findViewById(R.id.tv_ok);
-		tv_cancel = (TextView)contentView.findViewById(R.id.tv_cancel);
+		tv_ok = contentView.findViewById(R.id.tv_ok);
+		tv_cancel = contentView.findViewById(R.id.tv_cancel);
 		
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,9 +28,9 @@ public class GoHomePopupWindow extends PopupWindow {
 	}
 	
 	public void init() {
-		view_home = (View)contentView.findViewById(R.id.tv_home);
-		view_sort = (View)contentView.findViewById(R.id.tv_sort);
-		view_shopcart = (View)contentView.findViewById(R.id.tv_shopCart);
+		view_home = contentView.findViewById(R.id.tv_home);
+		view_sort = contentView.findViewById(R.id.tv_sort);
+		view_shopcart = contentView.findViewById(R.id.tv_shopCart);
 		
 		view_home.setOnClickListener(new View.OnClickListener() {
 			@Override

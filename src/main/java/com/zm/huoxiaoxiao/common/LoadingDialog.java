@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
 
         public LoadingDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-            TextView msgText = (TextView) view.findViewById(R.id.tipTextView);
+            TextView msgText = view.findViewById(R.id.tipTextView);
             msgText.setText(message);
             LoadingDialog loadingDialog = new LoadingDialog(context, R.style.MyDialogStyle);
             loadingDialog.setContentView(view);

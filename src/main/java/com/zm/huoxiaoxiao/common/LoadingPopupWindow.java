@@ -31,7 +31,7 @@ public class LoadingPopupWindow extends PopupWindow {
     }
 
     public void init() {
-        TextView msgText = (TextView)contentView.findViewById(R.id.tipTextView);
+        TextView msgText = contentView.findViewById(R.id.tipTextView);
         if (isShowMessage)
             msgText.setText(msg);
         else

@@ -26,9 +26,9 @@ public class ForgotPasswordActivity extends BaseNormalActionBarActivity {
 	}
 	
 	private void init() {
-		et_account = (EditText)findViewById(R.id.et_account);
-		et_phone = (EditText)findViewById(R.id.et_phone);
-		tv_next = (TextView)findViewById(R.id.tv_next);
+		et_account = findViewById(R.id.et_account);
+		et_phone = findViewById(R.id.et_phone);
+		tv_next = findViewById(R.id.tv_next);
 		
 		account = et_account.getText().toString();
 		phone = et_phone.getText().toString();

@@ -154,11 +154,11 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
     @Override
     protected void initView(View view) {
         img_nodata = (ImageView) findViewById(R.id.img_nodata);
-        line_sort = (View) findViewById(R.id.line_sort);
+        line_sort = findViewById(R.id.line_sort);
         // Looked up in the host activity's layout, not this fragment's, so the host must contain
         // R.id.tv_countShopCart.
-        tv_shopCartNum = (TextView) getActivity().findViewById(R.id.tv_countShopCart);
-        layout_search = (View) findViewById(R.id.layout_search);
+        tv_shopCartNum = getActivity().findViewById(R.id.tv_countShopCart);
+        layout_search = findViewById(R.id.layout_search);
         layout_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class ClassifyFragment extends BaseFragment implements DataFromServer.OnD
         layout_noResult = findViewById(R.id.layout_noResult);
         tv_noResult = (TextView) findViewById(R.id.tv_noResult);
         tv_all = (TextView) findViewById(R.id.tv_all);
-        layout_sort = (View) findViewById(R.id.layout_sort);
+        layout_sort = findViewById(R.id.layout_sort);
         imgSort = (ImageView) findViewById(R.id.img_sort);
         layout_sort.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
     }
 
     private void initDots() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
 
         // R.id.ll needs at least as many ImageView children as there are pages (four), otherwise
         // the cast or the null child fails.
@@ -98,10 +98,10 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
         views.add(inflater.inflate(R.layout.layout_guide_end, null));
         views.add(inflater.inflate(R.layout.layout_guide_end, null));
 
-        ImageView img1 = (ImageView) views.get(0).findViewById(R.id.img_guide);
-        ImageView img2 = (ImageView) views.get(1).findViewById(R.id.img_guide);
-        ImageView img3 = (ImageView) views.get(2).findViewById(R.id.img_guide);
-        ImageView img4 = (ImageView) views.get(3).findViewById(R.id.img_guide);
+        ImageView img1 = views.get(0).findViewById(R.id.img_guide);
+        ImageView img2 = views.get(1).findViewById(R.id.img_guide);
+        ImageView img3 = views.get(2).findViewById(R.id.img_guide);
+        ImageView img4 = views.get(3).findViewById(R.id.img_guide);
 
         loadBitmap(R.mipmap.guide01, img1);
         loadBitmap(R.mipmap.guide02, img2);
@@ -110,7 +110,7 @@ public class GuideActivity extends BaseFragmentActivity implements ViewPager.OnP
 
         vpAdapter = new GuideViewPagerAdapter(views, this);
 
-        vpGuide = (ViewPager) findViewById(R.id.viewpager);
+        vpGuide = findViewById(R.id.viewpager);
 
         vpGuide.setAdapter(vpAdapter);
         vpGuide.setOnPageChangeListener(this);

@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements DataFromServer.OnDataF
     protected void initView(View view) {
         // The badge lives in the activity's tab bar, not in this fragment's layout, so it is
         // looked up on the activity.
-        tv_shopCartNum = (TextView) getActivity().findViewById(R.id.tv_countShopCart);
+        tv_shopCartNum = getActivity().findViewById(R.id.tv_countShopCart);
         sc = (MyScrollView) findViewById(R.id.sc);
         sc.smoothScrollTo(0, 0);
         layout_search = findViewById(R.id.layout_search);

@@ -417,7 +417,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
         //设置底部导航栏的购物车的显示数量
         num_shopCart = PreferenceHelper.getShopCartNum(getContext(), 0);
         // The badge lives in the activity's layout, not in this fragment's view.
-        tv_shopCartNum = (TextView) getActivity().findViewById(R.id.tv_countShopCart);
+        tv_shopCartNum = getActivity().findViewById(R.id.tv_countShopCart);
 
         layout_noResult = findViewById(R.id.layout_noResult);
         tv_noResult = (TextView) findViewById(R.id.tv_noResult);

@@ -41,7 +41,7 @@ public class ShareRegActivity extends BaseNormalActionBarActivity
 	}
 	
 	private void init() {
-		btn_share = (Button) findViewById(R.id.btn_share);
+		btn_share = findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(new OnClickListener() {
 
 			@Override
