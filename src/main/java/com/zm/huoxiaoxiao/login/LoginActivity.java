@@ -63,7 +63,6 @@ public class LoginActivity extends LoginActionBarActivity implements
         switch (msg.what) {
             case RetStatus.LOGIN_SUCC:
                 String strData = msg.getData().getString("ret");
-                String sign = DataConvert.getJsonStr(strData, "code");
                 String con = DataConvert.getJsonStr(strData, "con");
                 String userinfo = DataConvert.getJsonStr(con, "userInfo");
                 String userPhoto = DataConvert.getJsonStr(con, "userPhoto");
@@ -112,7 +111,6 @@ public class LoginActivity extends LoginActionBarActivity implements
                 strJson = msg.getData().getString("ret");
                 String openid = DataConvert.getJsonStr(strJson, "openid");
                 String access_token = DataConvert.getJsonStr(strJson, "access_token");
-                String unionid = DataConvert.getJsonStr(strJson, "unionid");
                 PreferenceHelper.setWxOpenId(openid, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openid.isEmpty() && !access_token.isEmpty()) {
@@ -164,7 +162,6 @@ public class LoginActivity extends LoginActionBarActivity implements
                 password = et_password.getText().toString();
                 String pwd = DESUtil.encrypt(password, Common4Server.secretKey);
                 if (emptyJudge()) {
-                    String accessToken = PreferenceHelper.getAccessToken(this, "");
                     Data2Server.login(getCommonViewOpt(), getHandler(), this, account, pwd, this);
                 }
                 break;

@@ -405,8 +405,7 @@ public class ShopCartFragment extends BaseFragment implements ShopCartProductAda
 
     private String convertList2Json(List<ShopCartProductInfo> list) {
         Gson gson = new Gson();
-        String listjson = gson.toJson(list);
-        return listjson;
+        return gson.toJson(list);
     }
 
     @Override
