@@ -21,6 +21,7 @@ import com.zm.huoxiaoxiao.common.LoadingDialog;
 import com.zm.huoxiaoxiao.login.LoginActivity;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.MyHandler;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 /**
@@ -43,15 +44,15 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
 
-                // what == -5 shows a generic server error toast. The message is still passed on to
+                // what == NO_RET shows a generic server error toast. The message is still passed on to
                 // dispatchHandler.
-                if (msg.what == -5) {
+                if (msg.what == RetStatus.NO_RET) {
                     ToastUtil.showLongToast(getApplicationContext(), "服务器开小差了！");
                 }
 
-                // what == 0 carries a JSON reply under "ret". Code "104" shows a re-login popup,
+                // what == ERROR carries a JSON reply under "ret". Code "104" shows a re-login popup,
                 // and every other code toasts the reply's "msg" field.
-                if (msg.what == 0) {
+                if (msg.what == RetStatus.ERROR) {
                     String strData = msg.getData().getString("ret");
                     if (DataConvert.getJsonStr(strData, "code").equals("104")) {
                         final ConfirmPopupWindow popupWindow = new ConfirmPopupWindow(getApplicationContext(), "您的账号在其他设备登录，请重新登录");
@@ -118,18 +119,18 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
     }
 
     private void initLoading() {
-        final LoadingDialog.Builder builder1 = new LoadingDialog.Builder(getApplicationContext())
+        final LoadingDialog.Builder builder = new LoadingDialog.Builder(getApplicationContext())
                 .setMessage("加载中...").setCancelable(false);
 
-        final LoadingDialog dialog1 = builder1.create();
+        final LoadingDialog loadingDialog = builder.create();
 
-        dialog1.show();
+        loadingDialog.show();
 
         // The loading dialog closes itself 1500 ms after showing, however long the work takes.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog1.dismiss();
+                loadingDialog.dismiss();
             }
         }, 1500);
     }
@@ -179,7 +180,7 @@ public abstract class BaseInputActionBarActivity extends AppCompatActivity {
             }
         });
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
     }
 

@@ -17,6 +17,7 @@ import com.zm.huoxiaoxiao.main.home.product.DragProductDetailActivity;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.MyHandler;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.HashSet;
@@ -62,13 +63,13 @@ public abstract class CommonViewOpt
 				dismissLoadingDlg();
 
 				// 与服务器断开连接
-				if (msg.what == -5) {
+				if (msg.what == RetStatus.NO_RET) {
 					ToastUtil.showLongToast(ac, "服务器开小差了！");
 				}
 
-				// A "what" of 0 carries a server reply under "ret". Codes 104 and 106 raise the
+				// A "what" of ERROR carries a server reply under "ret". Codes 104 and 106 raise the
 				// logout dialog, and any other code toasts the server's "msg".
-				if (msg.what == 0) {
+				if (msg.what == RetStatus.ERROR) {
 					String strData = msg.getData().getString("ret");
 					String code = DataConvert.getJsonStr(strData, "code");
 					// 104、106：未登录或账号在别处登录
@@ -83,7 +84,7 @@ public abstract class CommonViewOpt
 					}
 				}
 
-				// Runs for every message, -5 and 0 included, after the shared handling above.
+				// Runs for every message, NO_RET and ERROR included, after the shared handling above.
 				dispatchMyHandler(msg);
 			}
 		};
@@ -116,13 +117,12 @@ public abstract class CommonViewOpt
 				builder.setCancelable(false);
 
 
-				TextView tv_tip = (TextView) layout.findViewById(R.id.tv_tip);
+				TextView tv_tip = layout.findViewById(R.id.tv_tip);
 				tv_tip.setText("您收到一份关于【" + goodsName + "】的商品分享，现在去打开");
 
-				TextView tv_cancel = (TextView) layout
-						 .findViewById(R.id.tv_cancel);
-				TextView tv_ok = (TextView) layout.findViewById(R.id.tv_ok);
-				TextView tv_title = (TextView)layout.findViewById(R.id.tv_title);
+				TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+				TextView tv_ok = layout.findViewById(R.id.tv_ok);
+				TextView tv_title = layout.findViewById(R.id.tv_title);
 				tv_title.setVisibility(View.VISIBLE);
 				tv_title.setText("商品分享");
 				tv_cancel.setText("取消");
@@ -217,15 +217,12 @@ public abstract class CommonViewOpt
 
 			builder.setCancelable(false);
 
-			TextView textView_tip = (TextView) layout.findViewById(R.id.textView_tip);
+			TextView textView_tip = layout.findViewById(R.id.textView_tip);
 			textView_tip.setText("您的账号在另一台设备上登录，您被迫下线");
 
-			TextView textView_cancel = (TextView) layout
-					 .findViewById(R.id.textView_cancel);
-			TextView textView_ok = (TextView) layout
-					 .findViewById(R.id.textView_ok);
-			TextView textView_title = (TextView) layout
-					 .findViewById(R.id.textView_title);
+			TextView textView_cancel = layout.findViewById(R.id.textView_cancel);
+			TextView textView_ok = layout.findViewById(R.id.textView_ok);
+			TextView textView_title = layout.findViewById(R.id.textView_title);
 			textView_title.setVisibility(View.VISIBLE);
 			textView_title.setText("下线通知");
 			textView_cancel.setText("取消");

@@ -27,6 +27,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 
@@ -60,15 +61,14 @@ public class LoginActivity extends LoginActionBarActivity implements
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 11:
-                String strData2 = msg.getData().getString("ret");
-                String sign2 = DataConvert.getJsonStr(strData2, "code");
-                String con2 = DataConvert.getJsonStr(strData2, "con");
-                String userinfo = DataConvert.getJsonStr(con2, "userInfo");
-                String userPhoto = DataConvert.getJsonStr(con2, "userPhoto");
-                String token = DataConvert.getJsonStr(con2, "token");
-                String cookie = DataConvert.getJsonStr(con2, "cookie");
-                String userWx = DataConvert.getJsonStr(con2, "userWx");
+            case RetStatus.LOGIN_SUCC:
+                String strData = msg.getData().getString("ret");
+                String con = DataConvert.getJsonStr(strData, "con");
+                String userinfo = DataConvert.getJsonStr(con, "userInfo");
+                String userPhoto = DataConvert.getJsonStr(con, "userPhoto");
+                String token = DataConvert.getJsonStr(con, "token");
+                String cookie = DataConvert.getJsonStr(con, "cookie");
+                String userWx = DataConvert.getJsonStr(con, "userWx");
                 if (null != userWx && !userWx.isEmpty()) {
                     String wx_userName = DataConvert.getJsonStr(userWx, "name");
                     PreferenceHelper.setWxUserName(wx_userName, this);
@@ -82,14 +82,14 @@ public class LoginActivity extends LoginActionBarActivity implements
                 PreferenceHelper.setLoginFlag(true, this);
                 DataFromServer.getShopCartNum(getHandler(), this, nReqGetShopCartNum, this);
                 break;
-            case 13:
-                String strData = msg.getData().getString("ret");
-                String con = DataConvert.getJsonStr(strData, "con");
+            case RetStatus.GET_AUTH_SUCC:
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData, "con");
                 PreferenceHelper.setAccessToken(con, this);
                 break;
-            case 14:
-                String strData1 = msg.getData().getString("ret");
-                String con_str = DataConvert.getJsonStr(strData1, "con");
+            case RetStatus.GET_SHOPCART_NUM_SUCC:
+                strData = msg.getData().getString("ret");
+                String con_str = DataConvert.getJsonStr(strData, "con");
                 String num = DataConvert.getJsonStr(con_str, "num");
                 PreferenceHelper.setShopCartNum(Common.parseInt(num), this);
                 String str_cookie = DataConvert.getJsonStr(con_str, "cookie");
@@ -99,7 +99,7 @@ public class LoginActivity extends LoginActionBarActivity implements
                 startActivity(intent);
                 finish();
                 break;
-            case 36:
+            case RetStatus.GET_WX_USERINWFO_SUCC:
                 //获取openID和access_token成功之后-获取微信用户信息
                 String strJson = msg.getData().getString("ret");
                 String nickname = DataConvert.getJsonStr(strJson, "nickname");
@@ -107,18 +107,17 @@ public class LoginActivity extends LoginActionBarActivity implements
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this,
                         PreferenceHelper.getWxOpenId(this, ""), headimgurl, nickname, nReqBindWx, this);
                 break;
-            case 37:
-                String strJson2 = msg.getData().getString("ret");
-                String openid = DataConvert.getJsonStr(strJson2, "openid");
-                String access_token = DataConvert.getJsonStr(strJson2, "access_token");
-                String unionid = DataConvert.getJsonStr(strJson2, "unionid");
+            case RetStatus.GET_WX_CODE_SUCC:
+                strJson = msg.getData().getString("ret");
+                String openid = DataConvert.getJsonStr(strJson, "openid");
+                String access_token = DataConvert.getJsonStr(strJson, "access_token");
                 PreferenceHelper.setWxOpenId(openid, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openid.isEmpty() && !access_token.isEmpty()) {
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this,"绑定微信成功");
                 break;
         }
@@ -163,7 +162,6 @@ public class LoginActivity extends LoginActionBarActivity implements
                 password = et_password.getText().toString();
                 String pwd = DESUtil.encrypt(password, Common4Server.secretKey);
                 if (emptyJudge()) {
-                    String accessToken = PreferenceHelper.getAccessToken(this, "");
                     Data2Server.login(getCommonViewOpt(), getHandler(), this, account, pwd, this);
                 }
                 break;
@@ -186,8 +184,8 @@ public class LoginActivity extends LoginActionBarActivity implements
                 Common.startActivity(view.getContext(), AgreementUserActivity.class);
                 break;
             case R.id.tv_forgotPassword:
-                Intent intent2 = new Intent(view.getContext(), ForgotPasswordActivity.class);
-                startActivity(intent2);
+                Intent intent_forgotPassword = new Intent(view.getContext(), ForgotPasswordActivity.class);
+                startActivity(intent_forgotPassword);
                 break;
         }
     }
@@ -209,30 +207,30 @@ public class LoginActivity extends LoginActionBarActivity implements
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqBindWx)
-                Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             else
-                Common.sendMessage(getHandler(), strRet, 11);
+                Common.sendMessage(getHandler(), strRet, RetStatus.LOGIN_SUCC);
         }
         else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         }
         else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         }
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqAccessToken)
-                Common.sendMessage(getHandler(), strRet, 13);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_AUTH_SUCC);
             else if (nReqCode == nReqGetShopCartNum)
-                Common.sendMessage(getHandler(), strRet, 14);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHOPCART_NUM_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -39,6 +39,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.DisplayImageOptionsMgr;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.CircleImageView;
 
@@ -78,21 +79,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Message codes come from the two callbacks at the bottom: 5 carries a successful base-info
-     * reply, 12 a successful logout, and 0 any failure, which has no case here.
+     * Message codes come from the two callbacks at the bottom: USER_BASE_INFO_SUCC carries a
+     * successful base-info reply, LOGOUT_SUCC a successful logout, and ERROR any failure, which has
+     * no case here.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 5:
+            case RetStatus.USER_BASE_INFO_SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
-                // info stays null until the first code-5 message arrives; setBaseUserInfo reads it,
-                // and the recharge and cash clicks do nothing until then.
+                // info stays null until the first USER_BASE_INFO_SUCC message arrives; setBaseUserInfo
+                // reads it, and the recharge and cash clicks do nothing until then.
                 info = DataConvert.handlerJson(con, UserBaseInfo.class);
                 setBaseUserInfo();
                 break;
-            case 12:
+            case RetStatus.LOGOUT_SUCC:
                 // Logout clears the stored login state, the WeChat name and open id, and the cart
                 // count before opening the login screen, so nothing from the old account carries
                 // over.
@@ -118,22 +120,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         // Type 2 is shown as the 销总 role in setUserData. Its balance goes to tv_balance, while
         // other users get tv_balance0, matching which block setUserData leaves visible.
         if (AppUserInfo.getInstance().getType() == 2) {
-            tv_balance.setText("¥" + Common.m2(info.getUserAbledIntegration()));
+            tv_balance.setText("¥" + Common.formatMoney(info.getUserAbledIntegration()));
             tv_memberCount.setText(info.getUserMemberNum());
             // Counts are put into the Chinese labels exactly as the server returns them, with no
             // formatting.
             tv_orderCountBack.setText("当前有" + info.getUserOrderNum() + "个订单待发货");
         } else {
-            tv_balance0.setText("¥" + Common.m2(info.getUserAbledIntegration()));
+            tv_balance0.setText("¥" + Common.formatMoney(info.getUserAbledIntegration()));
         }
-        tv_balanceIn.setText("¥" + Common.m2(info.getUserBuy()));
-        tv_balanceOut.setText("¥" + Common.m2(info.getUserCash()));
-        tv_balanceProfit.setText("¥" + Common.m2(info.getUserProfit()));
-        tv_balanceConsume.setText("¥" + Common.m2(info.getUserConsume()));
+        tv_balanceIn.setText("¥" + Common.formatMoney(info.getUserBuy()));
+        tv_balanceOut.setText("¥" + Common.formatMoney(info.getUserCash()));
+        tv_balanceProfit.setText("¥" + Common.formatMoney(info.getUserProfit()));
+        tv_balanceConsume.setText("¥" + Common.formatMoney(info.getUserConsume()));
         // These totals are written for every user type, unlike the balance fields above.
         tv_orderCountConsume.setText("共计" + info.getUserConsumptionOrder() + "个");
 
-        tv_yueCount.setText("当前可用余额 ¥ " + Common.m2(info.getUserAbledIntegration()));
+        tv_yueCount.setText("当前可用余额 ¥ " + Common.formatMoney(info.getUserAbledIntegration()));
         tv_waitPayOrderCount.setText("共计" + info.getUserWaitPayOrder() + "个");
     }
 
@@ -286,7 +288,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
         });
 
         // setUserData must run after every view above is looked up, because it changes their
-        // visibility. The server fetch follows and fills in the numbers later through code 5.
+        // visibility. The server fetch follows and fills in the numbers later through
+        // USER_BASE_INFO_SUCC.
         setUserData();
         DataFromServer.getUserBaseInfo(getCommonViewOpt(), getHandler(), getContext(), this);
     }
@@ -358,8 +361,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent3 = new Intent(v.getContext(), AllOrderActivity.class);
-                startActivity(intent3);
+                Intent intent_allOrder = new Intent(v.getContext(), AllOrderActivity.class);
+                startActivity(intent_allOrder);
                 break;
             case R.id.layout_recharge:
                 if (!checkLoginState()) {
@@ -368,25 +371,25 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent2 = new Intent(v.getContext(), RechargeActivity.class);
-                // The balance is passed as the string produced by Common.m2, the same value shown
+                Intent intent_recharge = new Intent(v.getContext(), RechargeActivity.class);
+                // The balance is passed as the string produced by Common.formatMoney, the same value shown
                 // in tv_yueCount.
-                intent2.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
-                startActivity(intent2);
+                intent_recharge.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_recharge);
                 break;
             case R.id.layout_addMember:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent1 = new Intent(v.getContext(), AddMemberActivity.class);
-                startActivity(intent1);
+                Intent intent_addMember = new Intent(v.getContext(), AddMemberActivity.class);
+                startActivity(intent_addMember);
                 break;
             case R.id.layout_address:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent4 = new Intent(v.getContext(), AddressActivity.class);
-                startActivity(intent4);
+                Intent intent_address = new Intent(v.getContext(), AddressActivity.class);
+                startActivity(intent_address);
 
                 break;
             case R.id.btn_logout:
@@ -427,36 +430,36 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent5 = new Intent(v.getContext(), FeedBackActivity.class);
-                startActivity(intent5);
+                Intent intent_feedBack = new Intent(v.getContext(), FeedBackActivity.class);
+                startActivity(intent_feedBack);
                 break;
             case R.id.layout_modifyPwd:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent6 = new Intent(v.getContext(), ModifyPwdSetp1Activity.class);
-                startActivity(intent6);
+                Intent intent_modifyPwd = new Intent(v.getContext(), ModifyPwdSetp1Activity.class);
+                startActivity(intent_modifyPwd);
                 break;
             case R.id.layout_moneyDetail:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent7 = new Intent(v.getContext(), MoneyDetailActivity.class);
-                startActivity(intent7);
+                Intent intent_moneyDetail = new Intent(v.getContext(), MoneyDetailActivity.class);
+                startActivity(intent_moneyDetail);
                 break;
             case R.id.layout_setting:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent8 = new Intent(v.getContext(), SettingActivity.class);
-                startActivity(intent8);
+                Intent intent_setting = new Intent(v.getContext(), SettingActivity.class);
+                startActivity(intent_setting);
                 break;
             case R.id.layout_member:
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent9 = new Intent(v.getContext(), MemberActivity.class);
-                startActivity(intent9);
+                Intent intent_member = new Intent(v.getContext(), MemberActivity.class);
+                startActivity(intent_member);
                 break;
             case R.id.layout_commodity:
                 checkLoginState();
@@ -465,8 +468,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent10 = new Intent(v.getContext(), AdminActivity.class);
-                startActivity(intent10);
+                Intent intent_admin = new Intent(v.getContext(), AdminActivity.class);
+                startActivity(intent_admin);
                 break;
             case R.id.tv_recharge0:
                 if (!checkLoginState()) {
@@ -475,9 +478,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent11 = new Intent(v.getContext(), RechargeActivity.class);
-                intent11.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
-                startActivity(intent11);
+                Intent intent_recharge0 = new Intent(v.getContext(), RechargeActivity.class);
+                intent_recharge0.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_recharge0);
                 break;
             case R.id.layout_shareholder:
                 if (!checkLoginState()) {
@@ -490,8 +493,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (!checkLoginState()) {
                     break;
                 }
-                Intent intent12 = new Intent(v.getContext(), UnPayOrderActivity.class);
-                startActivity(intent12);
+                Intent intent_unPayOrder = new Intent(v.getContext(), UnPayOrderActivity.class);
+                startActivity(intent_unPayOrder);
                 break;
             // Unlike most entries, the two cash entries and want-buy do not call checkLoginState
             // first.
@@ -499,17 +502,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
                 if (info == null) {
                     break;
                 }
-                Intent intent13 = new Intent(v.getContext(), CashActivity.class);
-                intent13.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
-                startActivity(intent13);
+                Intent intent_balanceCash = new Intent(v.getContext(), CashActivity.class);
+                intent_balanceCash.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_balanceCash);
                 break;
             case R.id.layout_member_cashBalance:
                 if (info == null) {
                     break;
                 }
-                Intent intent14 = new Intent(v.getContext(), CashActivity.class);
-                intent14.putExtra("available_balance", Common.m2(info.getUserAbledIntegration()));
-                startActivity(intent14);
+                Intent intent_memberCash = new Intent(v.getContext(), CashActivity.class);
+                intent_memberCash.putExtra("available_balance", Common.formatMoney(info.getUserAbledIntegration()));
+                startActivity(intent_memberCash);
                 break;
             case R.id.layout_wantBuy:
                 Common.startActivity(getContext(), WantBuyActivity.class);
@@ -539,16 +542,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 5);
+            Common.sendMessage(getHandler(), strRet, RetStatus.USER_BASE_INFO_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 12);
+            Common.sendMessage(getHandler(), strRet, RetStatus.LOGOUT_SUCC);
         } else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 }
