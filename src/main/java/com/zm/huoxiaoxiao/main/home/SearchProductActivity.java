@@ -21,6 +21,7 @@ import com.zm.huoxiaoxiao.main.home.product.ProductAdapter;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.SearchEdit;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableGridView;
 
@@ -44,10 +45,10 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String strData = msg.getData().getString("ret");
 			GoodsListInfo listInfo = DataConvert.handlerJson(strData, GoodsListInfo.class);
-			// Case 1 is only sent for a successful response. An empty result shows the no-result
+			// SUCC is only sent for a successful response. An empty result shows the no-result
 			// panel and hides the grid, leaving mList as it was.
 			if(listInfo.getListInfo().size()==0){
 				layout_noResult.setVisibility(View.VISIBLE);
@@ -151,12 +152,12 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success reaches the handler as what 1 and failure as 0; dispatchHandler here acts only
-		// on 1.
+		// Success reaches the handler as SUCC and failure as ERROR; dispatchHandler here acts only
+		// on SUCC.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}else{
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.SlideShowView_normal;
 
@@ -93,13 +94,13 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
     public void dispatchHandler(Message msg) {
         switch (msg.what)
         {
-            case 0:
+            case RetStatus.ERROR:
             {
                 Intent intent = new Intent(getContext(), MainActivity.class);
                 intent.putExtra("fragment_index", 3);
             }
             break;
-            case 1:
+            case RetStatus.SUCC:
             {
                 view_noData.setVisibility(View.GONE);
                 sc.setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
                 setData();
             }
             break;
-            case 7:
+            case RetStatus.ADD_SHOPCART_SUCC:
             {
                 String ret = msg.getData().getString("ret");
                 ToastUtil.showLongToast(getContext(), "加入产品包成功");
@@ -275,22 +276,22 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
             {
                 case nReq_Add:
                 {
-                    Common.sendMessage(getHandler(), strRet, 7);
+                    Common.sendMessage(getHandler(), strRet, RetStatus.ADD_SHOPCART_SUCC);
                 }
                 break;
             }
         }
         else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if(DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         }
         else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 
     @Override

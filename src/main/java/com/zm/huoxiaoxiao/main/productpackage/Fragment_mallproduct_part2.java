@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 @SuppressLint("ValidFragment")
 public class Fragment_mallproduct_part2 extends BaseListFragment implements DataFromServer.OnDataFromServerFinishListener {
@@ -42,7 +43,7 @@ public class Fragment_mallproduct_part2 extends BaseListFragment implements Data
     public void dispatchHandler(Message msg) {
         switch (msg.what)
         {
-            case 1:
+            case RetStatus.SUCC:
             {
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 detailInfo = DataConvert.handlerJson(con, GoodsDetailInfo.class);
@@ -85,8 +86,8 @@ public class Fragment_mallproduct_part2 extends BaseListFragment implements Data
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if(DataConvert.getSucessFlag(strRet))
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         else
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
     }
 }

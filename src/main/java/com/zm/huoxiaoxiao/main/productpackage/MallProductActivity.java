@@ -31,6 +31,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableGridView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
 import com.zm.huoxiaoxiao.widget.qrefresh.RefreshHandler;
@@ -77,8 +78,8 @@ public class MallProductActivity extends BaseNoTitleActionBar
     TextView tv_all;
 
     /**
-     * Request codes map to message types: nReq_classify posts what=24 and nReq_productList posts
-     * what=4 (what=5 when it fails).
+     * Request codes map to message types: nReq_classify posts GET_PRODUCT_CLASSIFY_SUCC and
+     * nReq_productList posts PRODUCT_LIST_SUCC (what=5 when it fails).
      */
     private final int nReq_classify = 1;
     private final int nReq_productList = 2;
@@ -179,7 +180,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
             @Override
             public void onClick(View v) {
                 // A new popup is built from the current sortList on each click. The list stays
-                // empty until the category reply (what=24) has arrived.
+                // empty until the category reply (GET_PRODUCT_CLASSIFY_SUCC) has arrived.
                 sortPopWindow = new ClassifyPopupWindow(v.getContext(), sortList);
                 sortPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -277,7 +278,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
                     nCurrentPage--;
                 }
                 break;
-            case 4: {
+            case RetStatus.PRODUCT_LIST_SUCC: {
                 // Both indicators are stopped, whichever gesture started the request.
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete();
@@ -309,7 +310,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
                 productAdapter.notifyDataSetChanged();
             }
             break;
-            case 24: {
+            case RetStatus.GET_PRODUCT_CLASSIFY_SUCC: {
                 String strData = msg.getData().getString("ret");
                 ProSortListInfo info = DataConvert.handlerJson(strData, ProSortListInfo.class);
                 this.sortList.clear();
@@ -325,12 +326,12 @@ public class MallProductActivity extends BaseNoTitleActionBar
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            // Success posts what=1 and failure what=0. Both fall to the default branch of
+            // Success posts SUCC and failure ERROR. Both fall to the default branch of
             // dispatchHandler.
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -338,14 +339,14 @@ public class MallProductActivity extends BaseNoTitleActionBar
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_classify) {
-                Common.sendMessage(getHandler(), strRet, 24);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_PRODUCT_CLASSIFY_SUCC);
             } else if (nReqCode == nReq_productList) {
-                Common.sendMessage(getHandler(), strRet, 4);
+                Common.sendMessage(getHandler(), strRet, RetStatus.PRODUCT_LIST_SUCC);
             }
         } else {
-            // A failure of either request posts what=0, whose msg the shared handler shows; a
+            // A failure of either request posts ERROR, whose msg the shared handler shows; a
             // failed product list also posts what=5.
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
             if (nReqCode == nReq_productList) {
                 Common.sendMessage(getHandler(), strRet, 5);
             }

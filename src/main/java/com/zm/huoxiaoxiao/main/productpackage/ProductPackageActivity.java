@@ -27,6 +27,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableSwipeMenuListView;
 import com.zm.huoxiaoxiao.widget.swipelistview.SwipeMenu;
@@ -123,11 +124,11 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 		switch(msg.what)
 		{
 			// Any request that reports failure ends up here.
-			case 0:
+			case RetStatus.ERROR:
 				new Intent(ProductPackageActivity.this, MainActivity.class).putExtra("fragment_index", 3);
 				
 				break;
-			case 1:
+			case RetStatus.SUCC:
 				String strData = msg.getData().getString("ret");
 				String code = DataConvert.getJsonStr(strData, "code");
 				String con = DataConvert.getJsonStr(strData, "con");
@@ -173,7 +174,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			// A single-item selection was accepted by the server. Flip the local flag of every
 			// item sharing optInfo's price id, then refresh the total.
-			case 28:
+			case RetStatus.SELECT_SUCC:
 				for(ShopCartProductInfo info : mList)
 				{
 					if(info.getGoodsPriceId().equals(optInfo.getGoodsPriceId()))
@@ -191,7 +192,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			// A select-all was accepted. bSelectAll was already flipped in the click handler, so
 			// the items are made to match it.
-			case 27:
+			case RetStatus.SELECT_ALL_SUCC:
 				for(ShopCartProductInfo info : mList)
 				{
 					if(bSelectAll)
@@ -211,10 +212,10 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			// Add or subtract was accepted. Only the total is refreshed; item counts are not
 			// changed here.
-			case 31:
+			case RetStatus.EDIT_NUM_SUCC:
 				updateShopCartInfo();
 				break;
-			case 10:
+			case RetStatus.SHOPCART_BASEINFO_SUCC:
 				String strGetInfo = msg.getData().getString("ret");
 				String conInfo = DataConvert.getJsonStr(strGetInfo, "con");
 				shopCartInfo = DataConvert.handlerJson(conInfo, ShopCartInfoL.class);
@@ -222,7 +223,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			// Last step of settling. Store the new session cookie, then pass the selected items as
 			// JSON to the order screen. An empty selection shows a toast instead.
-			case 26:
+			case RetStatus.CONFIRM_SUCC:
 				String cookieConfirm = DataConvert.getJsonStr(DataConvert.getJsonStr(msg.getData().getString("ret"), "con"), "cookie");
 				if(cookieConfirm != null && !cookieConfirm.isEmpty())
 					PreferenceHelper.setSession(cookieConfirm, this);
@@ -242,7 +243,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			// A count change was accepted. Apply the count the user entered (numChange) to the
 			// matching item.
-			case 33:
+			case RetStatus.CHANGE_NUM_SUCC:
 				for(ShopCartProductInfo info : mList)
 				{
 					if(info.getGoodsPriceId().equals(optInfo.getGoodsPriceId()))
@@ -254,8 +255,8 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			// The minimum-price check returned. "-1" blocks the order; any other value goes on to
-			// confirmPackageOrder, whose result arrives as code 26.
-			case 46:
+			// confirmPackageOrder, whose result arrives as CONFIRM_SUCC.
+			case RetStatus.CHECK_MIN_PRICE_SUCC:
 				String conCheck = DataConvert.getJsonStr(DataConvert.getJsonStr(msg.getData().getString("ret"), "con"), "isEnough");
 				if(conCheck.equals("-1"))
 				{
@@ -311,7 +312,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 			public void onClick(View v)
 			{
 				// Settling starts with the minimum-price check. The order itself is confirmed only
-				// in case 46.
+				// on CHECK_MIN_PRICE_SUCC.
 				Data2Server.checkMinPrice(getHandler(), ProductPackageActivity.this, nReq_checkMinPrice, ProductPackageActivity.this);
 			}
 		});
@@ -348,36 +349,36 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 		{
 			if(nReqCode == nReq_Select)
 			{
-				Common.sendMessage(getHandler(), strRet, 28);
+				Common.sendMessage(getHandler(), strRet, RetStatus.SELECT_SUCC);
 			}
 			else if(nReqCode == nReq_SelectAll)
 			{
-				Common.sendMessage(getHandler(), strRet, 27);
+				Common.sendMessage(getHandler(), strRet, RetStatus.SELECT_ALL_SUCC);
 			}
 			else if(nReqCode == nReq_Add)
 			{
-				Common.sendMessage(getHandler(), strRet, 31);
+				Common.sendMessage(getHandler(), strRet, RetStatus.EDIT_NUM_SUCC);
 			}
 			else if(nReqCode == nReq_Sub)
 			{
-				Common.sendMessage(getHandler(), strRet, 31);
+				Common.sendMessage(getHandler(), strRet, RetStatus.EDIT_NUM_SUCC);
 			}
             else if(nReqCode == nReq_Confirm)
             {
-                Common.sendMessage(getHandler(), strRet, 26);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
             }
             else if(nReqCode == nReq_NumChange)
             {
-                Common.sendMessage(getHandler(), strRet, 33);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CHANGE_NUM_SUCC);
             }
             else if(nReqCode == nReq_checkMinPrice)
             {
-                Common.sendMessage(getHandler(), strRet, 46);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CHECK_MIN_PRICE_SUCC);
             }
 		}
 		else
 		{
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
@@ -387,10 +388,10 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 		boolean bRet = DataConvert.getSucessFlag(strRet);
 		if(bRet)
 		{
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}
 		else
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 	}
 	
 	private void initSwipeMenu()
@@ -434,7 +435,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 	public void onSel(ShopCartProductInfo info, boolean isSelected)
 	{
 		// Asks for the opposite of the current flag. The local flag changes only after the server
-		// accepts (case 28).
+		// accepts (SELECT_SUCC).
 		optInfo = info;
 		Data2Server.setPackageSelectState(getHandler(), this, info.getGoodsPriceId(), info.getIsSelected().equals("1") ? "2" : "1", nReq_Select, this);
 	}

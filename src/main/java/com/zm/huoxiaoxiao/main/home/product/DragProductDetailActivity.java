@@ -20,6 +20,7 @@ import com.zm.huoxiaoxiao.common.GoHomePopupWindow;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.MyPagerAdapter;
 import com.zm.huoxiaoxiao.widget.MyViewPager;
@@ -66,9 +67,9 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 	
@@ -78,13 +79,13 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 		String error_msg = "";
 		String strData;
 		switch (msg.what) {
-		// what 0 marks a failed response; its "msg" field is shown as a long toast.
-		case 0:
+		// ERROR marks a failed response; its "msg" field is shown as a long toast.
+		case RetStatus.ERROR:
 			strRet = msg.getData().getString("ret");
 			error_msg = DataConvert.getJsonStr(strRet, "msg");
 			ToastUtil.showLongToast(getApplicationContext(), error_msg);
 			break;
-		case 1:
+		case RetStatus.SUCC:
 			strData = msg.getData().getString("ret");
 			// The goods data sits under the "con" field. It is only stored here; no view is
 			// updated.

@@ -40,6 +40,7 @@ import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.widget.SlideShowView_normal;
@@ -110,23 +111,24 @@ public class Fragment_product_part1 extends BaseListFragment
     }
 
     /**
-     * Message codes: 1 means the detail arrived, 7 means add-to-cart succeeded and 55 means share
-     * info arrived. Failures post 0, which falls to default and is ignored.
+     * Message codes: SUCC means the detail arrived, ADD_SHOPCART_SUCC means add-to-cart succeeded
+     * and GET_SHARE_SUCC means share info arrived. Failures post ERROR, which falls to default and
+     * is ignored.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 layout_noData.setVisibility(View.GONE);
                 sc.setVisibility(View.VISIBLE);
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 detailInfo = DataConvert.handlerJson(con, GoodsDetailInfo.class);
                 setData();
-                // The share request is sent only after detailInfo is parsed, because case 55 reads
-                // the goods name from detailInfo.
+                // The share request is sent only after detailInfo is parsed, because
+                // GET_SHARE_SUCC reads the goods name from detailInfo.
                 DataFromServer.getProductShareInfo(getCommonViewOpt(),getHandler(),getContext(),goodsId,nReq_Share,this);
                 break;
-            case 7:
+            case RetStatus.ADD_SHOPCART_SUCC:
                 // Adds the bought quantity to the stored cart count, with 0 if nothing is stored.
                 // Example: stored 3 and buy_num "2" give 5, which is written to both Common and
                 // preferences.
@@ -136,10 +138,10 @@ public class Fragment_product_part1 extends BaseListFragment
                 PreferenceHelper.setShopCartNum(num_shopCart, getActivity().getApplicationContext());
                 ToastUtil.showLongToast(getContext(), "加入购物车成功");
                 break;
-            case 55:
+            case RetStatus.GET_SHARE_SUCC:
                 String conStr = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
                 // Builds text like "【name】" + shareUrl + the prompt. It reuses the name from the
-                // detail loaded in case 1.
+                // detail loaded on SUCC.
                 String shareUrl = DataConvert.getJsonStr(conStr, "goodsShareUrl");
                 StringBuffer sBuffer = new StringBuffer();
                 sBuffer.append("【").append(detailInfo.getGoodsInfo().getName()).append("】");
@@ -378,45 +380,46 @@ public class Fragment_product_part1 extends BaseListFragment
 
     /**
      * Only a successful add posts a message. Other successful codes post nothing, and every
-     * failure posts 0.
+     * failure posts ERROR.
      */
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_Add) {
-                Common.sendMessage(getHandler(), strRet, 7);
+                Common.sendMessage(getHandler(), strRet, RetStatus.ADD_SHOPCART_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     /**
-     * Maps request codes to message codes: 1 stays 1 and 11 becomes 55.
+     * Maps request codes to message codes: the detail (1) posts SUCC and nReq_Share posts
+     * GET_SHARE_SUCC.
      */
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == 1) {
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }else if (nReqCode == 11){
-                Common.sendMessage(getHandler(), strRet, 55);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHARE_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void onAdd2ShopCart(String guigeId, String num) {
-        // buy_num is set before the request so case 7 adds the chosen count. The spec id from the
-        // window is sent, and the guigeId field is left unchanged.
+        // buy_num is set before the request so ADD_SHOPCART_SUCC adds the chosen count. The spec
+        // id from the window is sent, and the guigeId field is left unchanged.
         buy_num = num;
         Data2Server.add2ShopCart(getCommonViewOpt(), getHandler(), getContext(), goodsId, guigeId, num, nReq_Add, Fragment_product_part1.this);
     }
 
     public void showPopupWindow(View view){
-        // Does nothing until case 55 has filled info with a URL.
+        // Does nothing until GET_SHARE_SUCC has filled info with a URL.
         if (info != null && info.getUrl()!=null) {
             if (!Common.isWechatAvaliable(view.getContext())){
                 ToastUtil.showLongToast(view.getContext(), "请先安装微信");

@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * Needed for the id constructor. A fragment recreated by the system goes through the no-argument
@@ -40,12 +41,12 @@ public class Fragment_product_part2 extends BaseListFragment implements
     }
 
     /**
-     * Only message 1 is handled. Failure messages (0) fall to default and are ignored.
+     * Only SUCC is handled. Failure messages (ERROR) fall to default and are ignored.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String con = DataConvert.getJsonStr(msg.getData().getString(
                         "ret"), "con");
                 detailInfo = DataConvert.handlerJson(con, GoodsDetailInfo.class);
@@ -93,14 +94,14 @@ public class Fragment_product_part2 extends BaseListFragment implements
     }
 
     /**
-     * Every successful response posts 1, whatever its request code.
+     * Every successful response posts SUCC, whatever its request code.
      */
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }
