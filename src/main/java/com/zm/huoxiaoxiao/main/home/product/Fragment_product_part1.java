@@ -91,10 +91,6 @@ public class Fragment_product_part1 extends BaseListFragment
 
     //分享
     private WeixinShareManager mShareManager;
-    /**
-     * Must stay equal to the literal 11 tested in OnDataFromServerFinish, or share info is never
-     * posted.
-     */
     private final int nReq_Share = 11;
     private ShareInfo info;
     private SharePopupWindow shareWindow;
@@ -402,7 +398,7 @@ public class Fragment_product_part1 extends BaseListFragment
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == 1) {
                 Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
-            }else if (nReqCode == 11){
+            }else if (nReqCode == nReq_Share){
                 Common.sendMessage(getHandler(), strRet, RetStatus.GET_SHARE_SUCC);
             }
         } else {
