@@ -46,7 +46,7 @@ public class SortAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sort, null);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyGridViewHolder) convertView.getTag();

@@ -85,8 +85,8 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	
 	private void initView(){
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult  = (TextView) findViewById(R.id.tv_noResult);
-		et_search = (SearchEdit) findViewById(R.id.et_search);
+		tv_noResult  = findViewById(R.id.tv_noResult);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -120,7 +120,7 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 			}
 		});
 		
-		tv_search = (TextView) findViewById(R.id.tv_search);
+		tv_search = findViewById(R.id.tv_search);
 		tv_search.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 				finish();
 			}
 		});
-		gv_product = (PullableGridView) findViewById(R.id.gv_product);
+		gv_product = findViewById(R.id.gv_product);
 		adapter = new ProductAdapter(this, mList);
 		gv_product.setAdapter(adapter);
 		gv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -28,7 +28,7 @@ public class SwoingDetailActivity extends BaseActionBarActivity {
 	}
 	
 	private void init(){
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		// The extra is appended as the imgDir query parameter of a fixed page address.
 		String loadUrl = "http://img.shop.example/page/goodsItemImg?imgDir="+url;
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -134,7 +134,7 @@ public class MallDragProductDetailActivity extends BaseNoTitleActionBar {
     }
 
     private void initViewPager() {
-        viewPager = (MyViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
         Fragment fragment1 = new Fragment_mallproduct_part1(goodsId);
         Fragment fragment2 = new Fragment_mallproduct_part2(goodsId);
         // LinkedHashMap keeps insertion order, so "商品" is page 0 and "详情" is page 1. This matches
@@ -152,8 +152,8 @@ public class MallDragProductDetailActivity extends BaseNoTitleActionBar {
     }
 
     private void initTextView() {
-        listTextView.add((TextView) findViewById(R.id.tv_product));
-        listTextView.add((TextView) findViewById(R.id.tv_detail));
+        listTextView.add(findViewById(R.id.tv_product));
+        listTextView.add(findViewById(R.id.tv_detail));
 
         listSplitView.add(findViewById(R.id.textView1));
         listSplitView.add(findViewById(R.id.textView2));

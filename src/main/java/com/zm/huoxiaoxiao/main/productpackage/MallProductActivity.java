@@ -237,7 +237,7 @@ public class MallProductActivity extends BaseNoTitleActionBar
             }
         });
 
-        tv_totalPrice = (TextView) findViewById(R.id.tv_totalPrice);
+        tv_totalPrice = findViewById(R.id.tv_totalPrice);
         priceAll = PreferenceHelper.getProPackagePrice(this, "0.00");
         tv_totalPrice.setText("合计：¥" + priceAll);
         initRefresh();

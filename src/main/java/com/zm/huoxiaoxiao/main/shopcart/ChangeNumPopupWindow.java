@@ -46,9 +46,9 @@ public class ChangeNumPopupWindow extends PopupWindow {
 	}
 
 	public void init() {
-		et_num = (EditText) contentView.findViewById(R.id.edt_num);
-		tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-		tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+		et_num = contentView.findViewById(R.id.edt_num);
+		tv_ok = contentView.findViewById(R.id.tv_ok);
+		tv_cancel = contentView.findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new OnClickListener() {
 
 			@Override

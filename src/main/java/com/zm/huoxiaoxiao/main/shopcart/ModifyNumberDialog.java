@@ -41,8 +41,8 @@ public class ModifyNumberDialog extends Dialog implements View.OnClickListener {
 				null);
 		setContentView(view);
 		tv_cancel = view.findViewById(R.id.tv_cancel);
-		tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-		edt_num = (EditText) view.findViewById(R.id.edt_num);
+		tv_ok = view.findViewById(R.id.tv_ok);
+		edt_num = view.findViewById(R.id.edt_num);
 		// The initial value is set before the watcher is attached, so it never triggers the range
 		// toast.
 		edt_num.setText(num);

@@ -81,16 +81,16 @@ public class ShopCartProductAdapter extends BaseAdapter {
 			// A null parent means the item root's layout params are ignored.
 			view = LayoutInflater.from(context).inflate(
 					R.layout.item_shopcart_product, null);
-			viewHolder.img_product = (ImageView) view
+			viewHolder.img_product = view
 					.findViewById(R.id.img_product);
-			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_proName);
-			viewHolder.tv_specification = (TextView) view
+			viewHolder.tv_name = view.findViewById(R.id.tv_proName);
+			viewHolder.tv_specification = view
 					.findViewById(R.id.tv_guige);
-			viewHolder.tv_price = (TextView) view.findViewById(R.id.tv_price);
-			viewHolder.tv_num = (TextView) view.findViewById(R.id.tv_num);
-			viewHolder.tv_add = (TextView) view.findViewById(R.id.tv_numAdd);
-			viewHolder.tv_sub = (TextView) view.findViewById(R.id.tv_numSub);
-			viewHolder.img_select = (ImageView) view.findViewById(R.id.img_sel);
+			viewHolder.tv_price = view.findViewById(R.id.tv_price);
+			viewHolder.tv_num = view.findViewById(R.id.tv_num);
+			viewHolder.tv_add = view.findViewById(R.id.tv_numAdd);
+			viewHolder.tv_sub = view.findViewById(R.id.tv_numSub);
+			viewHolder.img_select = view.findViewById(R.id.img_sel);
 			viewHolder.layout_sel = view.findViewById(R.id.layout_sel);
 			view.setTag(viewHolder);
 		} else {

@@ -163,7 +163,7 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	}
 
 	private void initViewPager(){
-		viewPager = (MyViewPager) findViewById(R.id.vPager);
+		viewPager = findViewById(R.id.vPager);
 
 		Fragment_product_part1 fragment1 = new Fragment_product_part1(goodsId);
 		Fragment_product_part2 fragment2 = new Fragment_product_part2(goodsId);
@@ -185,8 +185,8 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	}
 
 	private void initTextView(){
-		listTextView.add((TextView)findViewById(R.id.tv_product));
-		listTextView.add((TextView)findViewById(R.id.tv_detail));
+		listTextView.add(findViewById(R.id.tv_product));
+		listTextView.add(findViewById(R.id.tv_detail));
 		listSplitView.add(findViewById(R.id.textView1));
 		listSplitView.add(findViewById(R.id.textView2));
 		for (int i = 0; i < listTextView.size(); i++) {

@@ -48,7 +48,7 @@ public class GroupBuyProductActivity extends BaseNormalActionBarActivity {
         mList.add(new ProductInfo("4", "商品名称商品名称商品名称商品名称商品名称商品名称", "50.00", "100.00", "黑色", R.mipmap.cai));
         mList.add(new ProductInfo("5", "商品名称商品名称商品名称商品名称商品名称商品名称", "50.00", "100.00", "黑色", R.mipmap.cai));
         mList.add(new ProductInfo("6", "商品名称商品名称商品名称商品名称商品名称商品名称", "50.00", "100.00", "黑色", R.mipmap.cai));
-        lv = (PullableListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         adapter = new GroupBuyProductAdapter(GroupBuyProductActivity.this, mList);
         lv.setAdapter(adapter);
     }

@@ -60,12 +60,12 @@ public class GroupBuyProductAdapter extends BaseAdapter {
 			viewHolder=new MyGridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_group_buy_product, null);
-			viewHolder.img_product = (ImageView) convertView
+			viewHolder.img_product = convertView
 					.findViewById(R.id.img_product);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_originalPrice = (TextView) convertView.findViewById(R.id.tv_originalPrice);
-			viewHolder.tv_salePrice  = (TextView) convertView.findViewById(R.id.tv_salePrice);
-			viewHolder.tv_group = (TextView) convertView.findViewById(R.id.tv_group);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_originalPrice = convertView.findViewById(R.id.tv_originalPrice);
+			viewHolder.tv_salePrice  = convertView.findViewById(R.id.tv_salePrice);
+			viewHolder.tv_group = convertView.findViewById(R.id.tv_group);
 			
 			convertView.setTag(viewHolder);
 		} else {

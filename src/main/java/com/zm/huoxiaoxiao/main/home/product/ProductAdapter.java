@@ -60,15 +60,15 @@ public class ProductAdapter extends BaseAdapter {
 			viewHolder=new MyGridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_product_home, null);
-			viewHolder.img_product = (ImageView) convertView
+			viewHolder.img_product = convertView
 					.findViewById(R.id.img_product);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_specification = (TextView) convertView.findViewById(R.id.tv_specification);
-			viewHolder.tv_originalPrice = (TextView) convertView.findViewById(R.id.tv_originalPrice);
-			viewHolder.tv_salePrice  = (TextView) convertView.findViewById(R.id.tv_salePrice);
-			viewHolder.tv_priceL  = (TextView) convertView.findViewById(R.id.tv_priceL);
-			viewHolder.tv_priceP  = (TextView) convertView.findViewById(R.id.tv_priceP);
-			viewHolder.layout_pl  = (View) convertView.findViewById(R.id.layout_pl);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_specification = convertView.findViewById(R.id.tv_specification);
+			viewHolder.tv_originalPrice = convertView.findViewById(R.id.tv_originalPrice);
+			viewHolder.tv_salePrice  = convertView.findViewById(R.id.tv_salePrice);
+			viewHolder.tv_priceL  = convertView.findViewById(R.id.tv_priceL);
+			viewHolder.tv_priceP  = convertView.findViewById(R.id.tv_priceP);
+			viewHolder.layout_pl  = convertView.findViewById(R.id.layout_pl);
 			
 			convertView.setTag(viewHolder);
 		} else {

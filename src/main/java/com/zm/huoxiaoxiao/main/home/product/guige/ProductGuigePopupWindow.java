@@ -96,8 +96,8 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 	// 初始化布局
 	private void initView(View contentView, Activity act) {
 		layout_p = contentView.findViewById(R.id.layout_p);
-		tv_priceL = (TextView) contentView.findViewById(R.id.tv_priceL);
-		tv_priceP = (TextView) contentView.findViewById(R.id.tv_priceP);
+		tv_priceL = contentView.findViewById(R.id.tv_priceL);
+		tv_priceP = contentView.findViewById(R.id.tv_priceP);
 		tv_ok=contentView.findViewById(R.id.tv_ok);
 		layout_num_del = contentView.findViewById(R.id.layout_num_del);
 		layout_num = contentView.findViewById(R.id.layout_num);
@@ -110,17 +110,17 @@ public class ProductGuigePopupWindow extends PopupWindow implements
 		contentView.findViewById(R.id.img_close).setOnClickListener(this);
 		contentView.findViewById(R.id.tv_ok).setOnClickListener(this);
 		contentView.findViewById(R.id.layout_empty).setOnClickListener(this);
-		img_product = (ImageView) contentView.findViewById(R.id.img_product);
-		tv_price = (TextView) contentView.findViewById(R.id.tv_price);
-		tv_kucun = (TextView) contentView.findViewById(R.id.tv_kucun);
-		tv_selMode = (TextView) contentView.findViewById(R.id.tv_selMode);
+		img_product = contentView.findViewById(R.id.img_product);
+		tv_price = contentView.findViewById(R.id.tv_price);
+		tv_kucun = contentView.findViewById(R.id.tv_kucun);
+		tv_selMode = contentView.findViewById(R.id.tv_selMode);
 		
 		layout_num_del.setEnabled(false);
-		tv_num = (TextView) contentView.findViewById(R.id.tv_num);
+		tv_num = contentView.findViewById(R.id.tv_num);
 		// The count starts at 1, the floor that the add and minus handlers keep.
 		tv_num.setText("1");
 
-		flowLayout_guige = (TagFlowLayout) contentView.findViewById(R.id.layout_guige);
+		flowLayout_guige = contentView.findViewById(R.id.layout_guige);
 		setData();
 	}
 

@@ -45,8 +45,8 @@ public class ParameterAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new MyGridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_parame, null);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_value = (TextView) convertView.findViewById(R.id.tv_value);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_value = convertView.findViewById(R.id.tv_value);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (MyGridViewHolder) convertView.getTag();

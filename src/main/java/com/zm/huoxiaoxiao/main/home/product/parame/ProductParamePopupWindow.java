@@ -52,7 +52,7 @@ public class ProductParamePopupWindow extends PopupWindow{
 	}
 	
 	public void init(){
-		btn_complete=(Button) contentView.findViewById(R.id.btn_complete);
+		btn_complete=contentView.findViewById(R.id.btn_complete);
 		btn_complete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -60,7 +60,7 @@ public class ProductParamePopupWindow extends PopupWindow{
 				dismiss();
 			}
 		});
-		lv_parame= (ListView) contentView.findViewById(R.id.lv_parame);
+		lv_parame= contentView.findViewById(R.id.lv_parame);
 		adapter = new ParameterAdapter(contentView.getContext(), mList);
 		lv_parame.setAdapter(adapter);
 		// A tap on the blank area of the layout also dismisses the popup, like the complete
