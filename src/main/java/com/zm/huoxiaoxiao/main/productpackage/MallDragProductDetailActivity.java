@@ -211,20 +211,20 @@ public class MallDragProductDetailActivity extends BaseNoTitleActionBar {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // performClick runs the listener even on a disabled tab, so the highlight and split
             // line follow swipes.
-            listTextView.get(arg0).performClick();
+            listTextView.get(position).performClick();
         }
     }
 }

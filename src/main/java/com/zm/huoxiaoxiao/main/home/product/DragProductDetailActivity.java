@@ -197,8 +197,8 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 
 	private class MyOnClickListener implements View.OnClickListener{
 		private int index = 0;
-		public MyOnClickListener(int i){
-			index=i;
+		public MyOnClickListener(int position){
+			index=position;
 		}
 		@Override
 		public void onClick(View v) {
@@ -230,17 +230,17 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Swipes go through the same click path as taps, so tab state and page stay in step.
-			listTextView.get(arg0).performClick();
+			listTextView.get(position).performClick();
 		}
 
 	}
