@@ -158,7 +158,7 @@ public class OrderInfo  implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.id);
         parcel.writeString(this.order_id);
         parcel.writeInt(this.sta);
@@ -188,8 +188,8 @@ public class OrderInfo  implements Parcelable {
         }
 
         @Override
-        public OrderInfo[] newArray(int i) {
-            return new OrderInfo[i];
+        public OrderInfo[] newArray(int size) {
+            return new OrderInfo[size];
         }
     };
 }

@@ -78,7 +78,7 @@ public class ShopCartInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
     }
 
@@ -89,8 +89,8 @@ public class ShopCartInfo implements Parcelable {
         }
 
         @Override
-        public ShopCartInfo[] newArray(int i) {
-            return new ShopCartInfo[i];
+        public ShopCartInfo[] newArray(int size) {
+            return new ShopCartInfo[size];
         }
     };
 
