@@ -54,9 +54,9 @@ public class ADInfo implements Parcelable {
         advertStyle = _advertStyle;
     }
 
-    public void setShowTimes(int i){
+    public void setShowTimes(int times){
         // Zero or negative counts fall back to 5, so setShowTimes(0) stores 5.
-        showTimes =  i <= 0 ? 5 : i;
+        showTimes =  times <= 0 ? 5 : times;
     }
 
     public int getShowTimes(){
