@@ -111,7 +111,6 @@ public class Fragment_mallproduct_part1 extends BaseListFragment implements View
             break;
             case RetStatus.ADD_SHOPCART_SUCC:
             {
-                String ret = msg.getData().getString("ret");
                 ToastUtil.showLongToast(getContext(), "加入产品包成功");
                 calculateAllPrice();
             }

@@ -130,7 +130,6 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 				break;
 			case RetStatus.SUCC:
 				String strData = msg.getData().getString("ret");
-				String code = DataConvert.getJsonStr(strData, "code");
 				String con = DataConvert.getJsonStr(strData, "con");
 				
 				// 写入cookie

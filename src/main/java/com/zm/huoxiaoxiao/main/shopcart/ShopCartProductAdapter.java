@@ -129,8 +129,6 @@ public class ShopCartProductAdapter extends BaseAdapter {
 		viewHolder.layout_sel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
-				ImageView iv = (ImageView) v.findViewById(R.id.img_sel);
 				if (info.getIsSelected().equals("1")) {
 					if (listener != null) {
 						listener.onSel(info, true);
