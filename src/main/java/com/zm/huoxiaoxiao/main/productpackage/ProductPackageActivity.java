@@ -293,8 +293,7 @@ public class ProductPackageActivity extends BaseActionBarActivity implements
 	private String convertList2Json(List<ShopCartProductInfo> list)
 	{
 		Gson gson = new Gson();
-		String listjson = gson.toJson(list);
-		return listjson;
+		return gson.toJson(list);
 	}
 	
 	private String merberId = "";

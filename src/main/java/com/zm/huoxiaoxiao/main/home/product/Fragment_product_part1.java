@@ -370,8 +370,7 @@ public class Fragment_product_part1 extends BaseListFragment
         List<ShopCartProductInfo> list = new ArrayList<ShopCartProductInfo>();
         list.add(info);
         Gson gson = new Gson();// 新建一个gson对象
-        String listjson = gson.toJson(list);
-        return listjson;
+        return gson.toJson(list);
     }
 
     /**
