@@ -24,13 +24,11 @@ import java.util.List;
 /**
  * 购物车适配器
  * 
+ * Lists cart items and reports selection and quantity changes to the listener. The plus and minus
+ * buttons also update the item in place.
  */
 public class ShopCartProductAdapter extends BaseAdapter {
 
-	/**
-	 * Lists cart items and reports selection and quantity changes to the listener. The plus and
-	 * minus buttons also update the item in place.
-	 */
 	private Context context;
 	private List<ShopCartProductInfo> mList = new ArrayList<ShopCartProductInfo>();
 	private OnSubItemOptListener listener;
