@@ -21,6 +21,7 @@ import com.zm.huoxiaoxiao.main.home.product.ProductAdapter;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.SearchEdit;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableGridView;
 
@@ -44,10 +45,10 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String strData = msg.getData().getString("ret");
 			GoodsListInfo listInfo = DataConvert.handlerJson(strData, GoodsListInfo.class);
-			// Case 1 is only sent for a successful response. An empty result shows the no-result
+			// SUCC is only sent for a successful response. An empty result shows the no-result
 			// panel and hides the grid, leaving mList as it was.
 			if(listInfo.getListInfo().size()==0){
 				layout_noResult.setVisibility(View.VISIBLE);
@@ -84,8 +85,8 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	
 	private void initView(){
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult  = (TextView) findViewById(R.id.tv_noResult);
-		et_search = (SearchEdit) findViewById(R.id.et_search);
+		tv_noResult  = findViewById(R.id.tv_noResult);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -119,7 +120,7 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 			}
 		});
 		
-		tv_search = (TextView) findViewById(R.id.tv_search);
+		tv_search = findViewById(R.id.tv_search);
 		tv_search.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -134,7 +135,7 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 				finish();
 			}
 		});
-		gv_product = (PullableGridView) findViewById(R.id.gv_product);
+		gv_product = findViewById(R.id.gv_product);
 		adapter = new ProductAdapter(this, mList);
 		gv_product.setAdapter(adapter);
 		gv_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -151,12 +152,12 @@ public class SearchProductActivity extends BaseNoTitleActionBar implements DataF
 	
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success reaches the handler as what 1 and failure as 0; dispatchHandler here acts only
-		// on 1.
+		// Success reaches the handler as SUCC and failure as ERROR; dispatchHandler here acts only
+		// on SUCC.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}else{
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -20,6 +20,7 @@ import com.zm.huoxiaoxiao.common.GoHomePopupWindow;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.ExtraUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.MyPagerAdapter;
 import com.zm.huoxiaoxiao.widget.MyViewPager;
@@ -66,9 +67,9 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 	
@@ -78,13 +79,13 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 		String error_msg = "";
 		String strData;
 		switch (msg.what) {
-		// what 0 marks a failed response; its "msg" field is shown as a long toast.
-		case 0:
+		// ERROR marks a failed response; its "msg" field is shown as a long toast.
+		case RetStatus.ERROR:
 			strRet = msg.getData().getString("ret");
 			error_msg = DataConvert.getJsonStr(strRet, "msg");
 			ToastUtil.showLongToast(getApplicationContext(), error_msg);
 			break;
-		case 1:
+		case RetStatus.SUCC:
 			strData = msg.getData().getString("ret");
 			// The goods data sits under the "con" field. It is only stored here; no view is
 			// updated.
@@ -162,7 +163,7 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	}
 
 	private void initViewPager(){
-		viewPager = (MyViewPager) findViewById(R.id.vPager);
+		viewPager = findViewById(R.id.vPager);
 
 		Fragment_product_part1 fragment1 = new Fragment_product_part1(goodsId);
 		Fragment_product_part2 fragment2 = new Fragment_product_part2(goodsId);
@@ -184,8 +185,8 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 	}
 
 	private void initTextView(){
-		listTextView.add((TextView)findViewById(R.id.tv_product));
-		listTextView.add((TextView)findViewById(R.id.tv_detail));
+		listTextView.add(findViewById(R.id.tv_product));
+		listTextView.add(findViewById(R.id.tv_detail));
 		listSplitView.add(findViewById(R.id.textView1));
 		listSplitView.add(findViewById(R.id.textView2));
 		for (int i = 0; i < listTextView.size(); i++) {
@@ -196,8 +197,8 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 
 	private class MyOnClickListener implements View.OnClickListener{
 		private int index = 0;
-		public MyOnClickListener(int i){
-			index=i;
+		public MyOnClickListener(int position){
+			index=position;
 		}
 		@Override
 		public void onClick(View v) {
@@ -229,17 +230,17 @@ public class DragProductDetailActivity extends BaseNoTitleActionBar implements D
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Swipes go through the same click path as taps, so tab state and page stay in step.
-			listTextView.get(arg0).performClick();
+			listTextView.get(position).performClick();
 		}
 
 	}
