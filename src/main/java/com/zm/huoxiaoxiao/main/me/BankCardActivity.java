@@ -36,7 +36,7 @@ public class BankCardActivity extends BaseNormalActionBarActivity {
 	}
 
 	private void init(){
-		sc=(MyScrollView) findViewById(R.id.sc);
+		sc=findViewById(R.id.sc);
 		sc.smoothScrollTo(0, 0);
 		// Filled before the adapter is created; the adapter keeps this same list, so later changes
 		// need notifyDataSetChanged. Card numbers are shown exactly as stored here.
@@ -46,7 +46,7 @@ public class BankCardActivity extends BaseNormalActionBarActivity {
 		mList.add(new BankCardInfo("6217 **** **** **** 999", "中信银行", "小明"));
 		mList.add(new BankCardInfo("6532 **** **** **** 123", "平安银行", "小明"));
 		mList.add(new BankCardInfo("6217 **** **** **** 955", "农业银行", "小明"));
-		lv=(NoScrollListView) findViewById(R.id.lv);
+		lv=findViewById(R.id.lv);
 		view_addBankCard=findViewById(R.id.tv_addCard);
 		adapter=new BankCardAdapter(this, mList);
 		lv.setAdapter(adapter);

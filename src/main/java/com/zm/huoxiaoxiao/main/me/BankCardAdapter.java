@@ -57,9 +57,9 @@ public class BankCardAdapter extends BaseAdapter {
 			// Inflating with a null parent drops the root's layout_* attributes from the row XML.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_bank_card, null);
-			viewHolder.tv_bankName=(TextView) convertView.findViewById(R.id.tv_bankName);
-			viewHolder.tv_cardNo=(TextView) convertView.findViewById(R.id.tv_cardNo);
-			viewHolder.tv_cardHolder=(TextView) convertView.findViewById(R.id.tv_cardHolder);
+			viewHolder.tv_bankName=convertView.findViewById(R.id.tv_bankName);
+			viewHolder.tv_cardNo=convertView.findViewById(R.id.tv_cardNo);
+			viewHolder.tv_cardHolder=convertView.findViewById(R.id.tv_cardHolder);
 			viewHolder.layout_item=convertView.findViewById(R.id.layout_item);
 
 			convertView.setTag(viewHolder);

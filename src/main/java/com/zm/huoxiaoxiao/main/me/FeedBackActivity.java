@@ -45,8 +45,8 @@ public class FeedBackActivity extends BaseNormalActionBarActivity implements Dat
         typeList.add("程序错误");
         typeList.add("其他");
 
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        et_feedBack = (EditText) findViewById(R.id.et_feedback);
+        tv_type = findViewById(R.id.tv_type);
+        et_feedBack = findViewById(R.id.et_feedback);
         btn_submit = findViewById(R.id.btn_submit);
         layout_selType = findViewById(R.id.layout_selType);
         layout_selType.setOnClickListener(new View.OnClickListener() {

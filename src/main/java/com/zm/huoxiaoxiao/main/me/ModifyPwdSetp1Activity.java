@@ -30,8 +30,8 @@ public class ModifyPwdSetp1Activity extends BaseNormalActionBarActivity implemen
         setContentView(R.layout.activity_modify_pwd);
         setTitle("修改密码");
 
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_next = (TextView) findViewById(R.id.tv_next);
+        et_password = findViewById(R.id.et_password);
+        tv_next = findViewById(R.id.tv_next);
 
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override

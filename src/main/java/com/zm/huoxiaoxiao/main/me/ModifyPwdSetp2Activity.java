@@ -38,9 +38,9 @@ public class ModifyPwdSetp2Activity extends BaseNormalActionBarActivity implemen
     }
 
     private void init() {
-        et_password1 = (EditText) findViewById(R.id.et_pwd1);
-        et_password2 = (EditText) findViewById(R.id.et_pwd2);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        et_password1 = findViewById(R.id.et_pwd1);
+        et_password2 = findViewById(R.id.et_pwd2);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,15 +62,15 @@ public class TestActivity extends BaseActionBarActivity implements DataFromServe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        tv_timeCountDown = (TextView) findViewById(R.id.tv_countDown);
+        tv_timeCountDown = findViewById(R.id.tv_countDown);
         setStatusTipText(MAX_SEC, "sta");
         handlerTimer.postDelayed(runnable, TIME);
-        tv_ip = (TextView) findViewById(R.id.tv_ip);
-        tv_netip = (TextView) findViewById(R.id.tv_netip);
+        tv_ip = findViewById(R.id.tv_ip);
+        tv_netip = findViewById(R.id.tv_netip);
         tv_ip.setText("内网IP:" + Common.getHostIP());
 
         //测试flowlayout
-        flowLayout = (TagFlowLayout) findViewById(R.id.flowlayout);
+        flowLayout = findViewById(R.id.flowlayout);
         for (int i = 0; i < 6; i++) {
             mList.add("规格" + i);
         }
@@ -95,8 +95,8 @@ public class TestActivity extends BaseActionBarActivity implements DataFromServe
         });
         adapter.setSelected(0, mList.get(0));
 
-        btn_select = (Button) findViewById(R.id.btn_select);
-        tv_show = (TextView) findViewById(R.id.tv_show);
+        btn_select = findViewById(R.id.btn_select);
+        tv_show = findViewById(R.id.tv_show);
         btn_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class TestActivity extends BaseActionBarActivity implements DataFromServe
                 }
             }
         });
-        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
     }
 
     @Override

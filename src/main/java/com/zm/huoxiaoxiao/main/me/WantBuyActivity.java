@@ -94,11 +94,11 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
 
     private void init() {
         layout_showImg = findViewById(R.id.layout_showImg);
-        et_content = (EditText) findViewById(R.id.et_content);
-        img_addPic = (ImageView) findViewById(R.id.img_addPic);
-        img_want = (ImageView) findViewById(R.id.img_want);
-        img_close = (ImageView) findViewById(R.id.img_close);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        et_content = findViewById(R.id.et_content);
+        img_addPic = findViewById(R.id.img_addPic);
+        img_want = findViewById(R.id.img_want);
+        img_close = findViewById(R.id.img_close);
+        btn_ok = findViewById(R.id.btn_ok);
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override

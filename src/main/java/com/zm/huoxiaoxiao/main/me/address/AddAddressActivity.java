@@ -80,16 +80,16 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     }
 
     private void initView() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        et_self_address = (EditText) findViewById(R.id.et_self_address);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        tv_city = findViewById(R.id.tv_city);
+        et_self_address = findViewById(R.id.et_self_address);
         layout_sel_city = findViewById(R.id.layout_sel_city);
-        tv_tag_company = (TextView) findViewById(R.id.tv_tag_company);
-        tv_tag_home = (TextView) findViewById(R.id.tv_tag_home);
-        tv_tag_school = (TextView) findViewById(R.id.tv_tag_school);
-        tv_tag_other = (TextView) findViewById(R.id.tv_tag_other);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_tag_company = findViewById(R.id.tv_tag_company);
+        tv_tag_home = findViewById(R.id.tv_tag_home);
+        tv_tag_school = findViewById(R.id.tv_tag_school);
+        tv_tag_other = findViewById(R.id.tv_tag_other);
+        tv_save = findViewById(R.id.tv_save);
     }
 
     private void initData() {

@@ -139,10 +139,10 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	}
 
 	private void initView() {
-		img_noData = (ImageView) findViewById(R.id.img_nodata);
+		img_noData = findViewById(R.id.img_nodata);
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		tv_addAddress = (TextView) findViewById(R.id.tv_addAddress);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		tv_addAddress = findViewById(R.id.tv_addAddress);
 		tv_addAddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,11 +151,11 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 			}
 		});
 
-		lv = (PullableListView) findViewById(R.id.lv_main);
+		lv = findViewById(R.id.lv_main);
 		adapter = new AddressListAdapter(mList,this);
 		lv.setAdapter(adapter);
 		selectAddress();
-		refreshView = (QRefreshLayout)findViewById(R.id.refresh_view);
+		refreshView = findViewById(R.id.refresh_view);
 		refreshView.setLoadMoreEnable(false);
 		refreshView.setRefreshHandler(new RefreshHandler() {
 

@@ -60,15 +60,15 @@ public class AddressListAdapter extends BaseAdapter {
 				viewHolder = new MyGridViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_address,null);
 
-				viewHolder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
-				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				viewHolder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
-				viewHolder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
+				viewHolder.tv_tag = convertView.findViewById(R.id.tv_tag);
+				viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+				viewHolder.tv_phone = convertView.findViewById(R.id.tv_phone);
+				viewHolder.tv_address = convertView.findViewById(R.id.tv_address);
 
 				viewHolder.layout_edit = convertView.findViewById(R.id.layout_edit);
 				viewHolder.layout_delete = convertView.findViewById(R.id.layout_delete);
-				viewHolder.rdbtn_default = (RadioButton) convertView.findViewById(R.id.rdbtn_default);
-				viewHolder.layout_default = (View)convertView.findViewById(R.id.layout_default);
+				viewHolder.rdbtn_default = convertView.findViewById(R.id.rdbtn_default);
+				viewHolder.layout_default = convertView.findViewById(R.id.layout_default);
 
 				convertView.setTag(viewHolder);
 		}else{

@@ -82,16 +82,16 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 	}
 
 	private void initView() {
-		et_name = (EditText) findViewById(R.id.et_name);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		tv_city = (TextView) findViewById(R.id.tv_city);
-		et_self_address = (EditText) findViewById(R.id.et_self_address);
+		et_name = findViewById(R.id.et_name);
+		et_phone = findViewById(R.id.et_phone);
+		tv_city = findViewById(R.id.tv_city);
+		et_self_address = findViewById(R.id.et_self_address);
 		layout_sel_city = findViewById(R.id.layout_sel_city);
-		tv_tag_company = (TextView) findViewById(R.id.tv_tag_company);
-		tv_tag_home = (TextView) findViewById(R.id.tv_tag_home);
-		tv_tag_school = (TextView) findViewById(R.id.tv_tag_school);
-		tv_tag_other = (TextView) findViewById(R.id.tv_tag_other);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
+		tv_tag_company = findViewById(R.id.tv_tag_company);
+		tv_tag_home = findViewById(R.id.tv_tag_home);
+		tv_tag_school = findViewById(R.id.tv_tag_school);
+		tv_tag_other = findViewById(R.id.tv_tag_other);
+		tv_ok = findViewById(R.id.tv_ok);
 
 		et_name.setText(info.getName());
 		et_phone.setText(info.getPhone());

@@ -94,17 +94,17 @@ public class MemberAddressActivity extends BaseNormalActionBarActivity implement
 
     private void initView() {
         layout_noResult = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-        tv_addAddress = (TextView) findViewById(R.id.tv_addAddress);
+        tv_noResult = findViewById(R.id.tv_noResult);
+        tv_addAddress = findViewById(R.id.tv_addAddress);
         tv_addAddress.setVisibility(View.GONE);
-        lv = (PullableListView) findViewById(R.id.lv_main);
+        lv = findViewById(R.id.lv_main);
         adapter = new MemberAddressListAdapter(mList, this);
         lv.setAdapter(adapter);
         // Must run after lv is found and source is read. It only attaches the click listener for
         // the "order" source.
         selectAddress();
 
-        refreshView = (QRefreshLayout) findViewById(R.id.refresh_view);
+        refreshView = findViewById(R.id.refresh_view);
         refreshView.setLoadMoreEnable(false);
         refreshView.setRefreshHandler(new RefreshHandler() {
             @Override

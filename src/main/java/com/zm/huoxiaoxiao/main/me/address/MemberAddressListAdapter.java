@@ -47,11 +47,11 @@ public class MemberAddressListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new MyGridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_member_address, null);
-			viewHolder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
-			viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			viewHolder.tv_phone = (TextView) convertView.findViewById(R.id.tv_phone);
-			viewHolder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-			viewHolder.tv_default = (TextView) convertView.findViewById(R.id.tv_default);
+			viewHolder.tv_tag = convertView.findViewById(R.id.tv_tag);
+			viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+			viewHolder.tv_phone = convertView.findViewById(R.id.tv_phone);
+			viewHolder.tv_address = convertView.findViewById(R.id.tv_address);
+			viewHolder.tv_default = convertView.findViewById(R.id.tv_default);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (MyGridViewHolder) convertView.getTag();

@@ -32,7 +32,7 @@ public class PopwinCityPicker extends PopupWindow {
     }
 
     private void init(View contentView) {
-        pickerView = (AddressPickerView) contentView.findViewById(R.id.apvAddress);
+        pickerView = contentView.findViewById(R.id.apvAddress);
     }
 
     /**

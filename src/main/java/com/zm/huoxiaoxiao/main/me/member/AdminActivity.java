@@ -105,18 +105,18 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	}
 
 	private void init() {
-		layout_filterOrderNum = (View) findViewById(R.id.layout_filterOderNum);
-		layout_filterConsumeMoney = (View) findViewById(R.id.layout_filterConsumeMoney);
-		layout_filterRemainMoney = (View) findViewById(R.id.layout_filterRemainMoney);
-		img_filterOrder = (ImageView) findViewById(R.id.img_filterOrderNum);
-		img_filterConsumeMoney = (ImageView) findViewById(R.id.img_filterConsumeMoney);
-		img_filterRemainMoney = (ImageView) findViewById(R.id.img_filterRemainMoney);
-		img_noData = (ImageView) findViewById(R.id.img_nodata);
+		layout_filterOrderNum = findViewById(R.id.layout_filterOderNum);
+		layout_filterConsumeMoney = findViewById(R.id.layout_filterConsumeMoney);
+		layout_filterRemainMoney = findViewById(R.id.layout_filterRemainMoney);
+		img_filterOrder = findViewById(R.id.img_filterOrderNum);
+		img_filterConsumeMoney = findViewById(R.id.img_filterConsumeMoney);
+		img_filterRemainMoney = findViewById(R.id.img_filterRemainMoney);
+		img_noData = findViewById(R.id.img_nodata);
 		layout_noResult =  findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		tv_count = (TextView) findViewById(R.id.tv_count);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		tv_count = findViewById(R.id.tv_count);
 		layout_search =   findViewById(R.id.layout_search);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -152,9 +152,9 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 
 			}
 		});
-		lv = (NoScrollListView) findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		// ListView选项初始位置从顶部开始（否则从文字对齐的x位置开始）
-		sc = (MyScrollView) findViewById(R.id.sc);
+		sc = findViewById(R.id.sc);
 		sc.smoothScrollTo(0, 0);
 		adapter = new MemberAdapter(this, mList);
 		lv.setAdapter(adapter);

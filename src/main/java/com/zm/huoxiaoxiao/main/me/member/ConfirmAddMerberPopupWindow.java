@@ -47,12 +47,12 @@ public class ConfirmAddMerberPopupWindow extends PopupWindow {
 
 	// 界面控件初始化
 	public void init() {
-		tv_name = (TextView) contentView.findViewById(R.id.tv_name);
-		tv_phoneNo = (TextView) contentView.findViewById(R.id.tv_phoneNo);
-		tv_gender = (TextView) contentView.findViewById(R.id.tv_gender);
-		tv_pwd = (TextView) contentView.findViewById(R.id.tv_pwd);
-		tv_ok = (TextView) contentView.findViewById(R.id.tv_ok);
-		tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+		tv_name = contentView.findViewById(R.id.tv_name);
+		tv_phoneNo = contentView.findViewById(R.id.tv_phoneNo);
+		tv_gender = contentView.findViewById(R.id.tv_gender);
+		tv_pwd = contentView.findViewById(R.id.tv_pwd);
+		tv_ok = contentView.findViewById(R.id.tv_ok);
+		tv_cancel = contentView.findViewById(R.id.tv_cancel);
 		tv_name.setText(name);
 		tv_gender.setText(sex);
 		tv_phoneNo.setText(phone);

@@ -120,20 +120,20 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
         layout_filterConsumeMoney = findViewById(R.id.layout_filterConsumeMoney);
         layout_filterRemainMoney = findViewById(R.id.layout_filterRemainMoney);
 
-        img_filterOrder = (ImageView) findViewById(R.id.img_filterOrderNum);
-        img_filterConsumeMoney = (ImageView) findViewById(R.id.img_filterConsumeMoney);
-        img_filterRemainMoney = (ImageView) findViewById(R.id.img_filterRemainMoney);
+        img_filterOrder = findViewById(R.id.img_filterOrderNum);
+        img_filterConsumeMoney = findViewById(R.id.img_filterConsumeMoney);
+        img_filterRemainMoney = findViewById(R.id.img_filterRemainMoney);
 
-        img_noData = (ImageView) findViewById(R.id.img_nodata);
+        img_noData = findViewById(R.id.img_nodata);
         layout_noResult = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-        lv = (NoScrollListView) findViewById(R.id.lv);
+        tv_noResult = findViewById(R.id.tv_noResult);
+        lv = findViewById(R.id.lv);
 
-        sc = (MyScrollView) findViewById(R.id.sc);
+        sc = findViewById(R.id.sc);
         sc.smoothScrollTo(0, 0);
 
-        tv_memberCount = (TextView) findViewById(R.id.tv_memberCount);
-        et_search = (EditText) findViewById(R.id.et_search);
+        tv_memberCount = findViewById(R.id.tv_memberCount);
+        et_search = findViewById(R.id.et_search);
 
         et_search
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {

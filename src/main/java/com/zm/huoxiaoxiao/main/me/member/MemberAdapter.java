@@ -53,13 +53,13 @@ public class MemberAdapter extends BaseAdapter {
             viewHolder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.item_member, null);
-            viewHolder.tv_name = (TextView) convertView
+            viewHolder.tv_name = convertView
                     .findViewById(R.id.tv_name);
-            viewHolder.tv_orderCount = (TextView) convertView
+            viewHolder.tv_orderCount = convertView
                     .findViewById(R.id.tv_orderCount);
-            viewHolder.tv_jifenCount = (TextView) convertView
+            viewHolder.tv_jifenCount = convertView
                     .findViewById(R.id.tv_jifencount);
-            viewHolder.tv_remainJifen = (TextView) convertView
+            viewHolder.tv_remainJifen = convertView
                     .findViewById(R.id.tv_jifenRemain);
             viewHolder.layout_item = convertView.findViewById(R.id.layout_item);
             convertView.setTag(viewHolder);

@@ -108,7 +108,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
             }
         });
 
-        tv_state_change = (TextView) findViewById(R.id.tv_state_change);
+        tv_state_change = findViewById(R.id.tv_state_change);
         // Replaces the uid shown by init with the username from the detail reply.
         tv_memberNo.setText(detailInfo.getUsername());
         tv_name.setText(detailInfo.getName());
@@ -178,16 +178,16 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     }
 
     private void init() {
-        tv_memberNo = (TextView) findViewById(R.id.tv_memberNo);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_gender = (TextView) findViewById(R.id.tv_gender);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_moneyRemain = (TextView) findViewById(R.id.tv_moneyRemain);
-        tv_orderCount = (TextView) findViewById(R.id.tv_orderCount);
-        tv_upgrade2Admin = (TextView) findViewById(R.id.tv_upgrade2Admin);
-        tv_state = (TextView) findViewById(R.id.tv_state);
+        tv_memberNo = findViewById(R.id.tv_memberNo);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_gender = findViewById(R.id.tv_gender);
+        tv_time = findViewById(R.id.tv_time);
+        tv_money = findViewById(R.id.tv_money);
+        tv_moneyRemain = findViewById(R.id.tv_moneyRemain);
+        tv_orderCount = findViewById(R.id.tv_orderCount);
+        tv_upgrade2Admin = findViewById(R.id.tv_upgrade2Admin);
+        tv_state = findViewById(R.id.tv_state);
 
         tv_memberNo.setText(info.getUid());
         tv_upgrade2Admin.setOnClickListener(new View.OnClickListener() {

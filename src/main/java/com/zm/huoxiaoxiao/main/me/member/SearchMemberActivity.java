@@ -90,10 +90,10 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 	
 	
 	private void initView() {
-		lv = (NoScrollListView) findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		et_search = (SearchEdit) findViewById(R.id.et_search);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -130,7 +130,7 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 		});
 		
 		// 取消
-		tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+		tv_cancel = findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -96,11 +96,11 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 		// The dialog can't be cancelled, so one of its two buttons must be pressed.
 		builder.setCancelable(false);
 
-		TextView txt_tip = (TextView) layout.findViewById(R.id.textView_tip);
+		TextView txt_tip = layout.findViewById(R.id.textView_tip);
 		txt_tip.setText("该会员还没有收货地址，通知他去添加吧");
-		TextView textView_cancel = (TextView) layout.findViewById(R.id.textView_cancel);
-		TextView textView_ok = (TextView) layout.findViewById(R.id.textView_ok);
-		TextView textView_title = (TextView) layout.findViewById(R.id.textView_title);
+		TextView textView_cancel = layout.findViewById(R.id.textView_cancel);
+		TextView textView_ok = layout.findViewById(R.id.textView_ok);
+		TextView textView_title = layout.findViewById(R.id.textView_title);
 		textView_title.setVisibility(View.VISIBLE);
 		textView_title.setText("提示");
 		textView_cancel.setText("取消");

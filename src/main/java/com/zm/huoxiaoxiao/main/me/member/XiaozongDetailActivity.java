@@ -103,15 +103,15 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 
 	private void init() {
-		tv_memberNo = (TextView) findViewById(R.id.tv_memberNo);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_gender = (TextView) findViewById(R.id.tv_gender);
-		tv_time = (TextView) findViewById(R.id.tv_time);
-		tv_money = (TextView) findViewById(R.id.tv_money);
-		tv_moneyRemain = (TextView) findViewById(R.id.tv_moneyRemain);
-		tv_orderCount = (TextView) findViewById(R.id.tv_orderCount);
-		tv_upgrade2Admin = (TextView) findViewById(R.id.tv_upgrade2Admin);
+		tv_memberNo = findViewById(R.id.tv_memberNo);
+		tv_name = findViewById(R.id.tv_name);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_gender = findViewById(R.id.tv_gender);
+		tv_time = findViewById(R.id.tv_time);
+		tv_money = findViewById(R.id.tv_money);
+		tv_moneyRemain = findViewById(R.id.tv_moneyRemain);
+		tv_orderCount = findViewById(R.id.tv_orderCount);
+		tv_upgrade2Admin = findViewById(R.id.tv_upgrade2Admin);
 
 		// The uid is shown until the detail arrives, then setData replaces it with the username.
 		tv_memberNo.setText(info.getUid());

@@ -46,9 +46,9 @@ public class CashAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new MyGridViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_cash, null);
-			viewHolder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
-			viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+			viewHolder.tv_type = convertView.findViewById(R.id.tv_type);
+			viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+			viewHolder.tv_money = convertView.findViewById(R.id.tv_money);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (MyGridViewHolder) convertView.getTag();

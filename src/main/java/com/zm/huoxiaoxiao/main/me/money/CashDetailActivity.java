@@ -105,10 +105,10 @@ public class CashDetailActivity extends BaseActionBarActivity implements DataFro
 	private void init(){
 		// Position 0 here must stay in step with case 0 in setType.
 		typeList.add("支付宝");
-		lv = (PullableListView)findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		layout_head = findViewById(R.id.layout_head);
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView)findViewById(R.id.tv_noResult);
+		tv_noResult = findViewById(R.id.tv_noResult);
 		adapter = new CashAdapter(this,mList);
 		lv.setAdapter(adapter);
 		// date
@@ -116,8 +116,8 @@ public class CashDetailActivity extends BaseActionBarActivity implements DataFro
 		// type
 		layout_type = findViewById(R.id.layout_type);
 		// filter
-		tv_filter_date = (TextView)findViewById(R.id.tv_filter_date);
-		tv_filter_type = (TextView)findViewById(R.id.tv_filter_type);
+		tv_filter_date = findViewById(R.id.tv_filter_date);
+		tv_filter_type = findViewById(R.id.tv_filter_type);
 		layout_date.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

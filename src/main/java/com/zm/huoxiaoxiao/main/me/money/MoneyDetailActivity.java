@@ -255,7 +255,7 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 		typeList.add("利润");
 		typeList.add("消费");
 		typeList.add("冻结");
-		lv = (PullableListView)findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		adapter = new MoneyDetailAdapter(this,mList);
 		lv.setAdapter(adapter);
 		/*
@@ -297,20 +297,20 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 			}
 		});
 		
-		tv_balanceAll = (TextView)findViewById(R.id.tv_balanceAll);
-		tv_tranInteTo = (TextView)findViewById(R.id.tv_tranInteTo);
-		tv_tranInteFrom = (TextView)findViewById(R.id.tv_tranInteFrom);
-		tv_profitAll = (TextView)findViewById(R.id.tv_profitAll);
-		tv_consumeAll = (TextView)findViewById(R.id.tv_consumeAll);
-		tv_upAll = (TextView)findViewById(R.id.tv_upAll);
+		tv_balanceAll = findViewById(R.id.tv_balanceAll);
+		tv_tranInteTo = findViewById(R.id.tv_tranInteTo);
+		tv_tranInteFrom = findViewById(R.id.tv_tranInteFrom);
+		tv_profitAll = findViewById(R.id.tv_profitAll);
+		tv_consumeAll = findViewById(R.id.tv_consumeAll);
+		tv_upAll = findViewById(R.id.tv_upAll);
 		
-		tv_profit = (TextView)findViewById(R.id.tv_profit);
-		tv_consume = (TextView)findViewById(R.id.tv_consume);
-		tv_dongjie = (TextView)findViewById(R.id.tv_dongjie);
-		tv_up = (TextView)findViewById(R.id.tv_up);
+		tv_profit = findViewById(R.id.tv_profit);
+		tv_consume = findViewById(R.id.tv_consume);
+		tv_dongjie = findViewById(R.id.tv_dongjie);
+		tv_up = findViewById(R.id.tv_up);
 
-		tv_filter_date = (TextView)findViewById(R.id.tv_filter_date);
-		tv_filter_type = (TextView)findViewById(R.id.tv_filter_type);
+		tv_filter_date = findViewById(R.id.tv_filter_date);
+		tv_filter_type = findViewById(R.id.tv_filter_type);
 	}
 	
 	

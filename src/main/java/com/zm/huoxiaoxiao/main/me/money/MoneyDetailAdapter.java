@@ -46,9 +46,9 @@ public class MoneyDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_money_detail, null);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_money);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+            viewHolder.tv_money = convertView.findViewById(R.id.tv_money);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyGridViewHolder) convertView.getTag();

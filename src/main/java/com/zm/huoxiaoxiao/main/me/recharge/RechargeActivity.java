@@ -129,14 +129,14 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
 
     private void init() {
         cur_balance = this.getIntent().getStringExtra("available_balance");
-        tv_cur_balance = (TextView) findViewById(R.id.tv_cur_balance);
+        tv_cur_balance = findViewById(R.id.tv_cur_balance);
         tv_cur_balance.setText("您当前账户余额为¥" + cur_balance);
 
-        et_money = (EditText) findViewById(R.id.et_money);
+        et_money = findViewById(R.id.et_money);
         layout_pay_ali = findViewById(R.id.layout_pay_ali);
         layout_pay_wechat = findViewById(R.id.layout_pay_wechat);
-        et_money = (EditText) findViewById(R.id.et_money);
-        btn_recharge = (Button) findViewById(R.id.btn_recharge);
+        et_money = findViewById(R.id.et_money);
+        btn_recharge = findViewById(R.id.btn_recharge);
 
         layout_pay_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,18 +218,18 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
     //更新支付方式按钮状态
     private void updatePaywayBtnStatus() {
         if (bPayWithWechart) {
-            ImageView iv = (ImageView) layout_pay_wechat.findViewWithTag("img");
+            ImageView iv = layout_pay_wechat.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_sel);
-            iv = (ImageView) layout_pay_ali.findViewWithTag("img");
+            iv = layout_pay_ali.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_nor);
 
             if (!Common.isWechatAvaliable(this)) {
                 ToastUtil.showLongToast(this, "请先安装微信");
             }
         } else {
-            ImageView iv = (ImageView) layout_pay_wechat.findViewWithTag("img");
+            ImageView iv = layout_pay_wechat.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_nor);
-            iv = (ImageView) layout_pay_ali.findViewWithTag("img");
+            iv = layout_pay_ali.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_sel);
             if (!Common.isAliPayAvaliable(this)) {
                 ToastUtil.showLongToast(this, "请先安装支付宝");

@@ -144,18 +144,18 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
         typeList.add("微信");
         typeList.add("支付宝");
 
-        lv = (PullableListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         layout_head = findViewById(R.id.layout_head);
         layout_noResult = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
+        tv_noResult = findViewById(R.id.tv_noResult);
         adapter = new RechargeAdapter(RechargeDetailActivity.this, mList);
         lv.setAdapter(adapter);
 
         //筛选项
         layout_date = findViewById(R.id.layout_date);
         layout_type = findViewById(R.id.layout_type);
-        tv_filter_date = (TextView) findViewById(R.id.tv_filter_date);
-        tv_filter_type = (TextView) findViewById(R.id.tv_filter_type);
+        tv_filter_date = findViewById(R.id.tv_filter_date);
+        tv_filter_type = findViewById(R.id.tv_filter_type);
         layout_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,9 +27,9 @@ public class RechargeResultActivity extends BaseNormalActionBarActivity {
 
         succ = getIntent().getBooleanExtra("succ", false);
 
-        img_succ = (ImageView)findViewById(R.id.img_succ);
-        tv_result = (TextView)findViewById(R.id.tv_payResult);
-        btn_go = (Button)findViewById(R.id.btn_go);
+        img_succ = findViewById(R.id.img_succ);
+        tv_result = findViewById(R.id.tv_payResult);
+        btn_go = findViewById(R.id.btn_go);
 
         if(succ)
         {

@@ -47,9 +47,9 @@ public class ShareHolderAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new MyGridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shareholder, null);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_profit = (TextView) convertView.findViewById(R.id.tv_profit);
-            viewHolder.tv_ranking = (TextView) convertView.findViewById(R.id.tv_ranking);
+            viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_profit = convertView.findViewById(R.id.tv_profit);
+            viewHolder.tv_ranking = convertView.findViewById(R.id.tv_ranking);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (MyGridViewHolder) convertView.getTag();
