@@ -134,7 +134,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 String con = DataConvert.getJsonStr(strData, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
                 if(null != userWx && !userWx.isEmpty()){
-                    wxBindInfo = (WxBindInfo) DataConvert.handlerJson(userWx, WxBindInfo.class);
+                    wxBindInfo = DataConvert.handlerJson(userWx, WxBindInfo.class);
                     if (null != wxBindInfo) {
                         if(null != wxBindInfo.getOpenid() && !wxBindInfo.getOpenid().isEmpty()){
                             isBindWechat = true;
@@ -148,7 +148,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 initWechat();
                 String userAlipay = DataConvert.getJsonStr(con,"userAlipay");
                 if(null != userAlipay && !userAlipay.isEmpty()){
-                    aliBindInfo = (AliBindInfo) DataConvert.handlerJson(userAlipay, AliBindInfo.class);
+                    aliBindInfo = DataConvert.handlerJson(userAlipay, AliBindInfo.class);
                     if (aliBindInfo != null) {
                         isBindAli = true;
                     }else{
@@ -196,7 +196,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 String con11 = DataConvert.getJsonStr(strData11,"con");
                 String userAlipay11 = DataConvert.getJsonStr(con11,"userAlipay");
                 if(null != userAlipay11 && !userAlipay11.isEmpty()){
-                    aliBindInfo = (AliBindInfo) DataConvert.handlerJson(userAlipay11, AliBindInfo.class);
+                    aliBindInfo = DataConvert.handlerJson(userAlipay11, AliBindInfo.class);
                     if (aliBindInfo != null) {
                         isBindAli = true;
                     }else{

@@ -76,7 +76,7 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_address);
 		setTitle("地址编辑");
-		info = (AddressInfo) getIntent().getParcelableExtra("addressInfo");
+		info = getIntent().getParcelableExtra("addressInfo");
 		initView();
 		initData();
 	}

@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -165,7 +164,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 				Intent intent = new Intent(view.getContext(),
 						XiaozongDetailActivity.class);
 				// position indexes mList directly, the same list handed to the adapter.
-				intent.putExtra("member_info", (Parcelable) mList.get(position));
+				intent.putExtra("member_info", mList.get(position));
 				startActivity(intent);
 			}
 		});

@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -191,7 +190,7 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
                 Intent intent = new Intent(view.getContext(),
                         MemberDetailActivity.class);
                 // The "member_info" key must match the key MemberDetailActivity reads in onCreate.
-                intent.putExtra("member_info", (Parcelable) mList.get(position));
+                intent.putExtra("member_info", mList.get(position));
                 startActivity(intent);
 
             }

@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -146,9 +145,8 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(view.getContext(), MemberDetailActivity.class);
-				// The position indexes mList, which is the list the adapter shows. MemberInfo must
-				// be Parcelable or this cast throws.
-				intent.putExtra("member_info", (Parcelable) mList.get(position));
+				// The position indexes mList, which is the list the adapter shows.
+				intent.putExtra("member_info", mList.get(position));
 				startActivity(intent);
 			}
 		});
