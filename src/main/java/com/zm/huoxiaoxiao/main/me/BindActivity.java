@@ -286,16 +286,16 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     public void OnRunFinish(int nReqCode, String strRet) {
         if(DataConvert.getSucessFlag(strRet)){
             if(nReqCode == nReqBindWx){
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, 43);
             }else if(nReqCode == nReqUnbindWx){
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 44);
+                Common.sendMessage(getHandler(), strRet, 44);
             } else  if(nReqCode == nReq_BindAli) {
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 53);
+                Common.sendMessage(getHandler(), strRet, 53);
             }else if(nReqCode == nReq_UnBindAli) {
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 54);
+                Common.sendMessage(getHandler(), strRet, 54);
             }
         } else {
-            com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, 0);
         }
     }
 
@@ -306,7 +306,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
         } else if (nReqCode == nReqGetWxUserInfo) {
             Common.sendMessage(getHandler(), strRet, 36);
         } else if(nReqCode == nReq_GetAliConfig) {
-            com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 56);
+            Common.sendMessage(getHandler(), strRet, 56);
         }
 
         if (DataConvert.getSucessFlag(strRet)) {
