@@ -167,10 +167,10 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this, PreferenceHelper.getWxOpenId(this, ""), headimgurl, wxName, nReqBindWx, this);
                 break;
             case 37:
-                String strJson1 = msg.getData().getString("ret");
-                openId = DataConvert.getJsonStr(strJson1, "openid");
-                String access_token = DataConvert.getJsonStr(strJson1, "access_token");
-                DataConvert.getJsonStr(strJson1, "unionid");
+                strJson = msg.getData().getString("ret");
+                openId = DataConvert.getJsonStr(strJson, "openid");
+                String access_token = DataConvert.getJsonStr(strJson, "access_token");
+                DataConvert.getJsonStr(strJson, "unionid");
                 PreferenceHelper.setWxOpenId(openId, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openId.isEmpty() && !access_token.isEmpty()) {
@@ -192,11 +192,11 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
             case 53:
                 ToastUtil.showShortToast(this, "绑定支付宝成功");
                 tv_bindAli.setEnabled(true);
-                String strData11 = msg.getData().getString("ret");
-                String con11 = DataConvert.getJsonStr(strData11,"con");
-                String userAlipay11 = DataConvert.getJsonStr(con11,"userAlipay");
-                if(null != userAlipay11 && !userAlipay11.isEmpty()){
-                    aliBindInfo = DataConvert.handlerJson(userAlipay11, AliBindInfo.class);
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData,"con");
+                userAlipay = DataConvert.getJsonStr(con,"userAlipay");
+                if(null != userAlipay && !userAlipay.isEmpty()){
+                    aliBindInfo = DataConvert.handlerJson(userAlipay, AliBindInfo.class);
                     if (aliBindInfo != null) {
                         isBindAli = true;
                     }else{
@@ -214,13 +214,13 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 initAli();
                 break;
             case 56:
-                String strData2 = msg.getData().getString("ret");
-                String con2 = DataConvert.getJsonStr(strData2, "con");
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData, "con");
                 String appId, public_key, private_key, pid;
-                appId = DataConvert.getJsonStr(con2, "param1");
-                public_key = DataConvert.getJsonStr(con2, "param2");
-                private_key = DataConvert.getJsonStr(con2, "param3");
-                pid = DataConvert.getJsonStr(con2, "param4");
+                appId = DataConvert.getJsonStr(con, "param1");
+                public_key = DataConvert.getJsonStr(con, "param2");
+                private_key = DataConvert.getJsonStr(con, "param3");
+                pid = DataConvert.getJsonStr(con, "param4");
                 appId = DESUtil.decrypt(appId, Common4Server.secretKey);
                 public_key = DESUtil.decrypt(public_key, Common4Server.secretKey);
                 private_key = DESUtil.decrypt(private_key, Common4Server.secretKey);

@@ -74,9 +74,9 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 			if (addressListInfo.getListInfo().size() == 0) {
 				tipNoMemberAddr();
 			} else {
-				Intent intent2 = new Intent(this, MallProductActivity.class);
-				intent2.putExtra("uid", uid);
-				startActivity(intent2);
+				intent = new Intent(this, MallProductActivity.class);
+				intent.putExtra("uid", uid);
+				startActivity(intent);
 				finish();
 			}
 			break;

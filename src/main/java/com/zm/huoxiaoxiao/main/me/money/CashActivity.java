@@ -150,20 +150,20 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
             case 56: { // 获取阿里配置信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
-                String param1 = DataConvert.getJsonStr(con, "param1");
-                String param2 = DataConvert.getJsonStr(con, "param2");
-                String param3 = DataConvert.getJsonStr(con, "param3");
-                String param4 = DataConvert.getJsonStr(con, "param4");
+                String appId = DataConvert.getJsonStr(con, "param1");
+                String public_key = DataConvert.getJsonStr(con, "param2");
+                String private_key = DataConvert.getJsonStr(con, "param3");
+                String pid = DataConvert.getJsonStr(con, "param4");
 
-                param1 = DESUtil.decrypt(param1, Common4Server.secretKey);
-                param2 = DESUtil.decrypt(param2, Common4Server.secretKey);
-                param3 = DESUtil.decrypt(param3, Common4Server.secretKey);
-                param4 = DESUtil.decrypt(param4, Common4Server.secretKey);
+                appId = DESUtil.decrypt(appId, Common4Server.secretKey);
+                public_key = DESUtil.decrypt(public_key, Common4Server.secretKey);
+                private_key = DESUtil.decrypt(private_key, Common4Server.secretKey);
+                pid = DESUtil.decrypt(pid, Common4Server.secretKey);
 
-                aliConfig.setApp_id(param1);
-                aliConfig.setPublic_key(param2);
-                aliConfig.setPrivate_key(param3);
-                aliConfig.setPid(param4);
+                aliConfig.setApp_id(appId);
+                aliConfig.setPublic_key(public_key);
+                aliConfig.setPrivate_key(private_key);
+                aliConfig.setPid(pid);
                 authV2(tv_bindAli);
                 break;
             }
