@@ -195,7 +195,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
             @Override
             public void onClick(View v) {
                 Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(),
-                        1, MemberDetailActivity.this);
+                        nReq_Confirm, MemberDetailActivity.this);
             }
         });
     }

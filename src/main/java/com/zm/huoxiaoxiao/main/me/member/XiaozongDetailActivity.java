@@ -127,7 +127,7 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 					public void onClick(View v) {
 						popupWindow.dismiss();
 						// The result comes back through OnRunFinish.
-						Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(), 1, XiaozongDetailActivity.this);
+						Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(), nReq_Confirm, XiaozongDetailActivity.this);
 					}
 				});
 				
