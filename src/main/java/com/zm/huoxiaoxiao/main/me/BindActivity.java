@@ -31,6 +31,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.widget.CircleImageView;
@@ -160,7 +161,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 layout_ali.setVisibility(View.VISIBLE);
                 initAli();
                 break;
-            case 36:
+            case RetStatus.GET_WX_USERINWFO_SUCC:
                 String strJson = msg.getData().getString("ret");
                 wxName = DataConvert.getJsonStr(strJson, "nickname");
                 String headimgurl = DataConvert.getJsonStr(strJson, "headimgurl");
@@ -177,19 +178,19 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "绑定微信成功");
                 isBindWechat = true;
                 initWechat();
                 getDataFromServer();
                 break;
-            case 44:
+            case RetStatus.UN_BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "解绑微信成功");
                 PreferenceHelper.setWxOpenId("", this);
                 isBindWechat = false;
                 initWechat();
                 break;
-            case 53:
+            case RetStatus.BIND_ALI_SUCC:
                 ToastUtil.showShortToast(this, "绑定支付宝成功");
                 tv_bindAli.setEnabled(true);
                 strData = msg.getData().getString("ret");
@@ -207,13 +208,13 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 }
                 initAli();
                 break;
-            case 54:
+            case RetStatus.UNBIND_ALI_SUCC:
                 tv_bindAli.setEnabled(true);
                 ToastUtil.showShortToast(this, "解绑支付宝成功");
                 isBindAli = false;
                 initAli();
                 break;
-            case 56:
+            case RetStatus.GET_ALI_CONFIG_SUCC:
                 strData = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(strData, "con");
                 String appId, public_key, private_key, pid;
@@ -286,13 +287,13 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     public void OnRunFinish(int nReqCode, String strRet) {
         if(DataConvert.getSucessFlag(strRet)){
             if(nReqCode == nReqBindWx){
-                Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             }else if(nReqCode == nReqUnbindWx){
-                Common.sendMessage(getHandler(), strRet, 44);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UN_BIND_WX_SUCC);
             } else  if(nReqCode == nReq_BindAli) {
-                Common.sendMessage(getHandler(), strRet, 53);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_ALI_SUCC);
             }else if(nReqCode == nReq_UnBindAli) {
-                Common.sendMessage(getHandler(), strRet, 54);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UNBIND_ALI_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
@@ -304,9 +305,9 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
         if (nReqCode == nReqGetWxAccessToken) {
             Common.sendMessage(getHandler(), strRet, 37);
         } else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         } else if(nReqCode == nReq_GetAliConfig) {
-            Common.sendMessage(getHandler(), strRet, 56);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_ALI_CONFIG_SUCC);
         }
 
         if (DataConvert.getSucessFlag(strRet)) {

@@ -19,6 +19,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 
@@ -102,9 +103,9 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqBindWx) {
-                Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             }else if(nReqCode==nReqUnbindWx){
-                Common.sendMessage(getHandler(), strRet, 44);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UN_BIND_WX_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
@@ -116,7 +117,7 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
         if (nReqCode == nReqGetWxAccessToken) {
             Common.sendMessage(getHandler(), strRet, 37);
         } else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         }
         if (DataConvert.getSucessFlag(strRet)) {
             Common.sendMessage(getHandler(), strRet, 1);
@@ -140,7 +141,7 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                     init();
                 }
                 break;
-            case 36://获取微信用户信息
+            case RetStatus.GET_WX_USERINWFO_SUCC://获取微信用户信息
                 String json = msg.getData().getString("ret");
                 wxName = DataConvert.getJsonStr(json, "nickname");
                 String headimgurl = DataConvert.getJsonStr(json, "headimgurl");
@@ -157,13 +158,13 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "绑定成功");
                 isBind = true;
                 tv_wxid.setText(wxName);
                 tv_bind.setText("去解绑");
                 break;
-            case 44:
+            case RetStatus.UN_BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "解绑成功");
                 PreferenceHelper.setWxOpenId("", this);
                 isBind = false;

@@ -20,6 +20,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.FileUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.ActionSheetDialog;
 
@@ -66,10 +67,10 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
 
     @Override
     public void dispatchHandler(Message msg) {
-        // Message 49 follows a successful image upload and message 1 follows a successful submit.
-        // Both are posted only from OnRunFinish.
+        // UPLOAD_PIC_SUCC follows a successful image upload and message 1 follows a successful
+        // submit. Both are posted only from OnRunFinish.
         switch (msg.what) {
-            case 49:
+            case RetStatus.UPLOAD_PIC_SUCC:
                 String strRet = msg.getData().getString("ret");
                 // The uploaded file name is read from "file" inside "con". It is then submitted
                 // with the text captured at click time, so an image submit is a two-step chain.
@@ -128,7 +129,8 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
                         ToastUtil.showShortToast(v.getContext(),"字数请控制在100字以内");
                     }else {
                         // Without an image the form is submitted at once. With one, the image is
-                        // uploaded first and the submit happens in dispatchHandler case 49.
+                        // uploaded first and the submit happens in dispatchHandler case
+                        // UPLOAD_PIC_SUCC.
                         if (imgPath.equals("") || imgPath.isEmpty()){
                             //无图片
                             Data2Server.wantBuy(getCommonViewOpt(), getHandler(), WantBuyActivity.this, "", content, nReqSubmit, WantBuyActivity.this);
@@ -240,7 +242,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
         // A failed reply posts no message, so no submit follows an upload and no toast is shown.
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqUpload){
-                Common.sendMessage(getHandler(), strRet, 49);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UPLOAD_PIC_SUCC);
             }else if (nReqCode == nReqSubmit){
                 Common.sendMessage(getHandler(), strRet, 1);
             }

@@ -19,6 +19,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
@@ -96,7 +97,7 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 		// Posted by OnRunFinish after a successful delete. Every entry whose id equals opt_id is
 		// dropped locally without refetching. The iterator's remove avoids the exception a
 		// for-each removal would throw.
-		case 20:
+		case RetStatus.DELETE_ADDRESS_SUCC:
 			ToastUtil.showLongToast(this,"删除成功！");
 			for (Iterator<AddressInfo> it = mList.iterator(); it.hasNext(); ) {
 				AddressInfo m_Info = it.next();
@@ -108,7 +109,7 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 			break;		
 		// Posted after a successful set-default. Exactly the entry matching opt_id gets "1" and
 		// all others "0", so at most one row shows as default.
-		case 32:
+		case RetStatus.SET_DEFAULT_SUCC:
 			ToastUtil.showLongToast(this,"设置默认地址成功！");
 			for (AddressInfo m_Info : mList) {
 				if (m_Info.getId().equals(opt_id)) {
@@ -209,9 +210,9 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
 			if (nReqCode == nReqDelete) {
-				Common.sendMessage(getHandler(), strRet, 20);
+				Common.sendMessage(getHandler(), strRet, RetStatus.DELETE_ADDRESS_SUCC);
 			}else if(nReqCode == nReqDefault){
-				Common.sendMessage(getHandler(), strRet, 32);
+				Common.sendMessage(getHandler(), strRet, RetStatus.SET_DEFAULT_SUCC);
 			}
 		} else {
 			Common.sendMessage(getHandler(), strRet, 0);

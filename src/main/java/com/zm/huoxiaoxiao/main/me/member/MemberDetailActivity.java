@@ -16,6 +16,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * @Description 会员详情界面
@@ -47,7 +48,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 setData();
                 break;
             // Sent only for a successful reply with request code nReq_Confirm.
-            case 26:
+            case RetStatus.CONFIRM_SUCC:
                 ret = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(ret, "con");
                 String cookie = DataConvert.getJsonStr(con, "cookie");
@@ -58,7 +59,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 break;
             // Sent only after the server accepts a state change. The local flag and labels are
             // flipped without reloading, using the same texts as setData's two branches.
-            case 34:
+            case RetStatus.CHANGE_STATE_SUCC:
                 if(detailInfo.getIsAble()==1){
                     detailInfo.setIsAble(0);
                     tv_state.setText("禁用");
@@ -212,12 +213,13 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            // Request codes select the message: nReq_Confirm goes to 26 and nReq_ChangeState goes
-            // to 34. A success with any other code sends nothing.
+            // Request codes select the message: nReq_Confirm goes to CONFIRM_SUCC and
+            // nReq_ChangeState goes to CHANGE_STATE_SUCC. A success with any other code sends
+            // nothing.
             if (nReqCode == nReq_Confirm) {
-                Common.sendMessage(getHandler(), strRet, 26);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
             } else if (nReqCode == nReq_ChangeState) {
-                Common.sendMessage(getHandler(), strRet, 34);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CHANGE_STATE_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);

@@ -24,6 +24,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 /**
@@ -52,8 +53,8 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 means the upgrade succeeded and what 50 means the address list arrived. what 0
-		// (failure) is not handled.
+		// what 1 means the upgrade succeeded and GET_ADDRESS_SUCC means the address list arrived.
+		// what 0 (failure) is not handled.
 		switch (msg.what) {
 		case 1:
 			// The stored package price is reset to "0.00" before the product screen opens for this
@@ -65,7 +66,7 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 			finish();
 			break;
 			
-		case 50:
+		case RetStatus.GET_ADDRESS_SUCC:
 		{
 			String strData = msg.getData().getString("ret");
 			AddressListInfo addressListInfo = DataConvert.handlerJson(strData, AddressListInfo.class);
@@ -218,9 +219,9 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	 */
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Only a successful reply posts what 50. A failure posts nothing.
+		// Only a successful reply posts GET_ADDRESS_SUCC. A failure posts nothing.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 50);
+			Common.sendMessage( getHandler(), strRet, RetStatus.GET_ADDRESS_SUCC);
 		} 
 	}
 	

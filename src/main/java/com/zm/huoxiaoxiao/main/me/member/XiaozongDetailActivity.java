@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * 销总详情，可升级为一级销总
@@ -43,7 +44,7 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 carries the member detail and what 26 means the upgrade succeeded. Failure
+		// what 1 carries the member detail and CONFIRM_SUCC means the upgrade succeeded. Failure
 		// replies (what 0) are ignored.
 		switch (msg.what) {
 		// 一级销总详情
@@ -56,7 +57,7 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 			break;
 			
 		// 一级销总升级	
-		case 26:
+		case RetStatus.CONFIRM_SUCC:
 			String str_con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String memberInfo = DataConvert.getJsonStr(str_con, "cookie");
 			PreferenceHelper.setProPackagePrice("0.00", this);
@@ -162,9 +163,9 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		// Only a successful upgrade posts what 26. A failure posts nothing.
+		// Only a successful upgrade posts CONFIRM_SUCC. A failure posts nothing.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 26);
+			Common.sendMessage( getHandler(), strRet, RetStatus.CONFIRM_SUCC);
 		} 
 	}
 }

@@ -34,6 +34,7 @@ import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.math.BigDecimal;
@@ -122,14 +123,14 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                 setAliUserInfo();
                 break;
             }
-            case 48: {
+            case RetStatus.CASH2ALI_SUCC: {
                 et_money.setText("");
                 ToastUtil.showLongToast(this, "提现到支付宝成功");
                 available_balance = new BigDecimal(available_balance).subtract(new BigDecimal(money)).toString();
                 tv_curBalance.setText("您当前账户可提现金额为" + available_balance + "元");
                 break;
             }
-            case 53: { // 绑定支付宝成功
+            case RetStatus.BIND_ALI_SUCC: { // 绑定支付宝成功
                 ToastUtil.showShortToast(this, "绑定支付宝成功");
 
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
@@ -147,7 +148,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                 setAliUserInfo();
                 break;
             }
-            case 56: { // 获取阿里配置信息
+            case RetStatus.GET_ALI_CONFIG_SUCC: { // 获取阿里配置信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
                 String appId = DataConvert.getJsonStr(con, "param1");
@@ -281,9 +282,9 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_cash2Ali) {
-                Common.sendMessage(getHandler(), strRet, 48);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CASH2ALI_SUCC);
             } else if (nReqCode == nReq_BindAli) {
-                Common.sendMessage(getHandler(), strRet, 53);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_ALI_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
@@ -296,7 +297,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
             if (nReqCode == nReqGetBindInfo) {
                 Common.sendMessage(getHandler(), strRet, 1);
             } else if (nReqCode == nReq_GetAliConfig) {
-                Common.sendMessage(getHandler(), strRet, 56);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_ALI_CONFIG_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);

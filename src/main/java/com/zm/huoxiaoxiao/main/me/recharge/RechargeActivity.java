@@ -30,6 +30,7 @@ import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.math.BigDecimal;
@@ -61,7 +62,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 38:
+            case RetStatus.GET_WX_PAY_BASEINFO_SUCC:
                 String strData = msg.getData().getString("ret");
                 strData = DataConvert.getJsonStr(strData, "con");
 
@@ -82,7 +83,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 createWxPay();
                 break;
 
-            case 40:
+            case RetStatus.CREATE_WX_ORDER_SUCC:
                 String str = msg.getData().getString("ret");
                 str = DataConvert.getJsonStr(str, "con");
                 String prepay_id = DataConvert.getJsonStr(str, "prepay_id");
@@ -99,7 +100,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 doWechatPay(wechatPayInfo);
                 break;
 
-            case 41:
+            case RetStatus.CREATE_ALI_ORDER_SUCC:
                 str = msg.getData().getString("ret");
                 str = DataConvert.getJsonStr(str, "con");
                 String orderString = DataConvert.getJsonStr(str, "orderString");
@@ -254,9 +255,9 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
             if (nReqCode == nReqwx) {
-                Common.sendMessage(getHandler(), strRet, 40);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_WX_ORDER_SUCC);
             } else if (nReqCode == nReqAli) {
-                Common.sendMessage(getHandler(), strRet, 41);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_ALI_ORDER_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
@@ -268,7 +269,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
             if (nReqCode == nReqGetWxBaseInfo) {
-                Common.sendMessage(getHandler(), strRet, 38);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_PAY_BASEINFO_SUCC);
             }
         } else {
             Common.sendMessage(getHandler(), strRet, 0);
