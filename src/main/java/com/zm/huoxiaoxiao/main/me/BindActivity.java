@@ -171,7 +171,6 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 strJson = msg.getData().getString("ret");
                 openId = DataConvert.getJsonStr(strJson, "openid");
                 String access_token = DataConvert.getJsonStr(strJson, "access_token");
-                DataConvert.getJsonStr(strJson, "unionid");
                 PreferenceHelper.setWxOpenId(openId, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openId.isEmpty() && !access_token.isEmpty()) {

@@ -151,7 +151,6 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                 String tokenJson = msg.getData().getString("ret");
                 openId = DataConvert.getJsonStr(tokenJson, "openid");
                 String access_token = DataConvert.getJsonStr(tokenJson, "access_token");
-                DataConvert.getJsonStr(tokenJson, "unionid");
                 PreferenceHelper.setWxOpenId(openId, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openId.isEmpty() && !access_token.isEmpty()) {

@@ -59,7 +59,6 @@ public class ModifyPwdSetp1Activity extends BaseNormalActionBarActivity implemen
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             case 1:
-                String ret = msg.getData().getString("ret");
                 Intent intent = new Intent(ModifyPwdSetp1Activity.this, ModifyPwdSetp2Activity.class);
                 startActivity(intent);
                 finish();

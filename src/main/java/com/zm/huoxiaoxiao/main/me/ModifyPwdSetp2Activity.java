@@ -75,7 +75,6 @@ public class ModifyPwdSetp2Activity extends BaseNormalActionBarActivity implemen
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             case 1:
-                String ret = msg.getData().getString("ret");
                 ToastUtil.showLongToast(this, "密码修改成功，请重新登录！");
                 //清除登录信息，
                 AppUserInfo.getInstance().saveUserInfo(this, false);

@@ -79,7 +79,6 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
                 Data2Server.wantBuy(getCommonViewOpt(),getHandler(),this,fileName,content,nReqSubmit,this);
                 break;
             case 1:
-                String strReturn = msg.getData().getString("ret");
                 ToastUtil.showShortToast(WantBuyActivity.this,"提交成功，谢谢");
                 break;
         }

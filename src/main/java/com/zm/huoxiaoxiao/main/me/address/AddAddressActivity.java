@@ -61,7 +61,6 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
             case 1:
-                String strRet = msg.getData().getString("ret");
                 // Message 1 is posted only after a successful add, so the screen closes without a
                 // toast.
                 finish();

@@ -51,7 +51,6 @@ public class AddMemberActivity extends BaseNormalActionBarActivity implements
 		// OnRunFinish posts what 1 only when the success flag is set. A failure arrives as what 0,
 		// falls to default, and leaves the form open.
 		case 1:
-			msg.getData().getString("ret");
 			ToastUtil.showLongToast(this, "添加成功");
 			Intent intent = new Intent(this,MemberActivity.class);
 			startActivity(intent);

@@ -49,9 +49,6 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 break;
             // Sent only for a successful reply with request code nReq_Confirm.
             case RetStatus.CONFIRM_SUCC:
-                ret = msg.getData().getString("ret");
-                con = DataConvert.getJsonStr(ret, "con");
-                String cookie = DataConvert.getJsonStr(con, "cookie");
                 Intent intent = new Intent(MemberDetailActivity.this,
                         Upgrade2AdminActivity.class);
                 intent.putExtra("uid", info.getUid());

@@ -58,8 +58,6 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 			
 		// 一级销总升级	
 		case RetStatus.CONFIRM_SUCC:
-			String str_con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
-			String memberInfo = DataConvert.getJsonStr(str_con, "cookie");
 			PreferenceHelper.setProPackagePrice("0.00", this);
 			Intent intent = new Intent(this, MallProductActivity.class);
 			// On success the product screen opens for this member's uid. This screen is not
