@@ -127,10 +127,10 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what){
-            case 0:
+            case RetStatus.ERROR:
                 tv_bindAli.setEnabled(true);
                 break;
-            case 1:
+            case RetStatus.SUCC:
                 String strData = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(strData, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
@@ -167,7 +167,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 String headimgurl = DataConvert.getJsonStr(strJson, "headimgurl");
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this, PreferenceHelper.getWxOpenId(this, ""), headimgurl, wxName, nReqBindWx, this);
                 break;
-            case 37:
+            case RetStatus.GET_WX_CODE_SUCC:
                 strJson = msg.getData().getString("ret");
                 openId = DataConvert.getJsonStr(strJson, "openid");
                 String access_token = DataConvert.getJsonStr(strJson, "access_token");
@@ -295,14 +295,14 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 Common.sendMessage(getHandler(), strRet, RetStatus.UNBIND_ALI_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         } else if (nReqCode == nReqGetWxUserInfo) {
             Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         } else if(nReqCode == nReq_GetAliConfig) {
@@ -311,10 +311,10 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
 
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqGetWxBindInfo) {
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
     final int SDK_AUTH_FLAG = 10;

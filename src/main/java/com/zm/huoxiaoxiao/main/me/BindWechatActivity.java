@@ -108,28 +108,28 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                 Common.sendMessage(getHandler(), strRet, RetStatus.UN_BIND_WX_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         } else if (nReqCode == nReqGetWxUserInfo) {
             Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         }
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
@@ -147,7 +147,7 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                 String headimgurl = DataConvert.getJsonStr(json, "headimgurl");
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this, PreferenceHelper.getWxOpenId(this, ""), headimgurl, wxName, nReqBindWx, this);
                 break;
-            case 37://获取微信access_token
+            case RetStatus.GET_WX_CODE_SUCC://获取微信access_token
                 String tokenJson = msg.getData().getString("ret");
                 openId = DataConvert.getJsonStr(tokenJson, "openid");
                 String access_token = DataConvert.getJsonStr(tokenJson, "access_token");

@@ -12,6 +12,7 @@ import com.zm.huoxiaoxiao.actionbar.BaseNormalActionBarActivity;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 
@@ -71,14 +72,14 @@ public class FeedBackActivity extends BaseNormalActionBarActivity implements Dat
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 ToastUtil.showShortToast(this, "感谢您的反馈，我们会尽快处理");
                 finish();
                 break;

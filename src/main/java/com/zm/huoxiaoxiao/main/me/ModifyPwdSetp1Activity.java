@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * 修改密码第1步，填写密码
@@ -49,16 +50,16 @@ public class ModifyPwdSetp1Activity extends BaseNormalActionBarActivity implemen
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 Intent intent = new Intent(ModifyPwdSetp1Activity.this, ModifyPwdSetp2Activity.class);
                 startActivity(intent);
                 finish();

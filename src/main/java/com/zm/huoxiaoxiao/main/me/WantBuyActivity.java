@@ -67,7 +67,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
 
     @Override
     public void dispatchHandler(Message msg) {
-        // UPLOAD_PIC_SUCC follows a successful image upload and message 1 follows a successful
+        // UPLOAD_PIC_SUCC follows a successful image upload and SUCC follows a successful
         // submit. Both are posted only from OnRunFinish.
         switch (msg.what) {
             case RetStatus.UPLOAD_PIC_SUCC:
@@ -78,7 +78,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
                 String fileName = DataConvert.getJsonStr(jsonResult, "file");
                 Data2Server.wantBuy(getCommonViewOpt(),getHandler(),this,fileName,content,nReqSubmit,this);
                 break;
-            case 1:
+            case RetStatus.SUCC:
                 ToastUtil.showShortToast(WantBuyActivity.this,"提交成功，谢谢");
                 break;
         }
@@ -243,7 +243,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
             if (nReqCode == nReqUpload){
                 Common.sendMessage(getHandler(), strRet, RetStatus.UPLOAD_PIC_SUCC);
             }else if (nReqCode == nReqSubmit){
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }
         }
 

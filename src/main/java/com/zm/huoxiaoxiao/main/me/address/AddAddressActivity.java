@@ -16,6 +16,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Checker;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
-                // Message 1 is posted only after a successful add, so the screen closes without a
+            case RetStatus.SUCC:
+                // SUCC is posted only after a successful add, so the screen closes without a
                 // toast.
                 finish();
                 break;
@@ -220,12 +221,12 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
-        // A failure posts message 0, which dispatchHandler ignores, so the screen stays open.
+        // A failure posts ERROR, which dispatchHandler ignores, so the screen stays open.
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
 
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

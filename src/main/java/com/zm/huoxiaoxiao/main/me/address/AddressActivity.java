@@ -69,10 +69,10 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case RetStatus.ERROR:
 			refreshView.refreshComplete();
 			break;
-		case 1:
+		case RetStatus.SUCC:
 			refreshView.refreshComplete();
 			String strData = msg.getData().getString("ret");
 			AddressListInfo mlistinfo = DataConvert.handlerJson(strData,AddressListInfo.class);
@@ -215,17 +215,17 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 				Common.sendMessage(getHandler(), strRet, RetStatus.SET_DEFAULT_SUCC);
 			}
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			// Code 1 is the list-loaded case in dispatchHandler.
-			Common.sendMessage(getHandler(), strRet, 1);
+			// SUCC is the list-loaded case in dispatchHandler.
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

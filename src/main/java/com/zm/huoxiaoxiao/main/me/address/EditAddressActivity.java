@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Checker;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,10 +61,10 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 
 	@Override
 	public void dispatchHandler(Message msg) {
-		// OnRunFinish posts 1 only on success, so the screen closes only then. A failure posts 0
-		// and the screen stays open.
+		// OnRunFinish posts SUCC only on success, so the screen closes only then. A failure posts
+		// ERROR and the screen stays open.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			finish();
 			break;
 		default:
@@ -267,9 +268,9 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

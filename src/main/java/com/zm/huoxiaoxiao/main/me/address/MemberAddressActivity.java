@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.bean.AddressListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
 import com.zm.huoxiaoxiao.widget.qrefresh.RefreshHandler;
@@ -50,13 +51,13 @@ public class MemberAddressActivity extends BaseNormalActionBarActivity implement
 
     @Override
     public void dispatchHandler(Message msg) {
-        // Only what 1 updates the screen; what 0 only ends a pull to refresh. OnDataFromServerFinish
-        // sends 1 for a successful reply and 0 otherwise.
+        // Only SUCC updates the screen; ERROR only ends a pull to refresh. OnDataFromServerFinish
+        // sends SUCC for a successful reply and ERROR otherwise.
         switch (msg.what) {
-            case 0:
+            case RetStatus.ERROR:
                 refreshView.refreshComplete();
                 break;
-            case 1:
+            case RetStatus.SUCC:
                 refreshView.refreshComplete();
                 String strData = msg.getData().getString("ret");
                 AddressListInfo info = DataConvert.handlerJson(strData, AddressListInfo.class);
@@ -141,9 +142,9 @@ public class MemberAddressActivity extends BaseNormalActionBarActivity implement
         // The reply is forwarded through getHandler(), so all view work happens in dispatchHandler
         // and not in this callback.
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }

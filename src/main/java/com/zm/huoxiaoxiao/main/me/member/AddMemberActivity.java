@@ -20,6 +20,7 @@ import com.zm.huoxiaoxiao.actionbar.BaseNormalActionBarActivity;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 
@@ -48,9 +49,9 @@ public class AddMemberActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		// OnRunFinish posts what 1 only when the success flag is set. A failure arrives as what 0,
+		// OnRunFinish posts SUCC only when the success flag is set. A failure arrives as ERROR,
 		// falls to default, and leaves the form open.
-		case 1:
+		case RetStatus.SUCC:
 			ToastUtil.showLongToast(this, "添加成功");
 			Intent intent = new Intent(this,MemberActivity.class);
 			startActivity(intent);
@@ -153,9 +154,9 @@ public class AddMemberActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

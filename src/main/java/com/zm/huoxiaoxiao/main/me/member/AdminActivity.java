@@ -21,6 +21,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.main.home.MyScrollView;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String str = msg.getData().getString("ret");
 			String con = DataConvert.getJsonStr(str, "con");
 			String leaderNum = DataConvert.getJsonStr(con, "leaderNum");
@@ -89,8 +90,8 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	}
 
 	private void getDataFromServer() {
-		// The reply comes back through OnDataFromServerFinish, which posts what 1 on success and
-		// what 0 otherwise.
+		// The reply comes back through OnDataFromServerFinish, which posts SUCC on success and
+		// ERROR otherwise.
 		DataFromServer.getMyLeader(getCommonViewOpt(),getHandler(), this, this);
 	}
 
@@ -226,9 +227,9 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

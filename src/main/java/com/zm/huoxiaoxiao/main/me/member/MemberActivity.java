@@ -22,6 +22,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.main.home.MyScrollView;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -62,13 +63,13 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
     private boolean bFilterOder = false, bFilterConsumeMoney = false, bFilterRemainMoney = false;
 
     /**
-     * The first load and every search both arrive here as message 1. Failed replies are sent as
-     * message 0, which has no case and is ignored.
+     * The first load and every search both arrive here as SUCC. Failed replies are sent as
+     * ERROR, which has no case and is ignored.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 num_member = DataConvert.getJsonStr(con, "membersNum");
@@ -264,9 +265,9 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
         if (DataConvert.getSucessFlag(strRet)) {
             // Success and failure are decided from the reply body, not from nReqCode, so the list
             // load and the search share one path.
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

@@ -39,7 +39,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 String str_userinfo = DataConvert.getJsonStr(con, "userinfo");
@@ -201,9 +201,9 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -219,7 +219,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 Common.sendMessage(getHandler(), strRet, RetStatus.CHANGE_STATE_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
 
     }

@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.bean.MemberListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 import com.zm.huoxiaoxiao.widget.SearchEdit;
 
@@ -41,10 +42,10 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 	
 	@Override
 	public void dispatchHandler(Message msg) {
-		// Only what 1 (a successful search) is handled. Failure replies are posted as what 0 and
+		// Only SUCC (a successful search) is handled. Failure replies are posted as ERROR and
 		// change nothing on screen.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			MemberListInfo listInfo = DataConvert.handlerJson(con, MemberListInfo.class);
 			// With an empty result, the list is hidden rather than cleared. The text watcher has
@@ -156,11 +157,11 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success posts what 1 and failure posts what 0, which dispatchHandler ignores.
+		// Success posts SUCC and failure posts ERROR, which dispatchHandler ignores.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 }

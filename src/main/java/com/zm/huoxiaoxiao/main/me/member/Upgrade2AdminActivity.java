@@ -53,10 +53,10 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 means the upgrade succeeded and GET_ADDRESS_SUCC means the address list arrived.
-		// what 0 (failure) is not handled.
+		// SUCC means the upgrade succeeded and GET_ADDRESS_SUCC means the address list arrived.
+		// ERROR (failure) is not handled.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			// The stored package price is reset to "0.00" before the product screen opens for this
 			// uid.
 			PreferenceHelper.setProPackagePrice("0.00", this);
@@ -206,11 +206,11 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	 */
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		// Success posts what 1. Failure posts what 0, which dispatchHandler ignores.
+		// Success posts SUCC. Failure posts ERROR, which dispatchHandler ignores.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

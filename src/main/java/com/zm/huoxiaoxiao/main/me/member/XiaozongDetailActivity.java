@@ -44,11 +44,11 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 carries the member detail and CONFIRM_SUCC means the upgrade succeeded. Failure
-		// replies (what 0) are ignored.
+		// SUCC carries the member detail and CONFIRM_SUCC means the upgrade succeeded. Failure
+		// replies (ERROR) are ignored.
 		switch (msg.what) {
 		// 一级销总详情
-		case 1:
+		case RetStatus.SUCC:
 			// The detail sits two levels down, under "con" and then "userinfo".
 			String str_user = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String str_userinfo = DataConvert.getJsonStr(str_user, "userinfo");
@@ -151,11 +151,11 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success posts what 1 and failure posts what 0, which is ignored.
+		// Success posts SUCC and failure posts ERROR, which is ignored.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.bean.BalanceInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 public class BalanceDetailActivity extends BaseNormalActionBarActivity implements DataFromServer.OnDataFromServerFinishListener {
     private String id = "";
@@ -42,7 +43,7 @@ public class BalanceDetailActivity extends BaseNormalActionBarActivity implement
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1: { // 获取账户明细
+            case RetStatus.SUCC: { // 获取账户明细
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 info = DataConvert.handlerJson(con, BalanceInfo.class);
@@ -87,9 +88,9 @@ public class BalanceDetailActivity extends BaseNormalActionBarActivity implement
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 }

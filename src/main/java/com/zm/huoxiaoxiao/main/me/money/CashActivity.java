@@ -102,10 +102,10 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 0:
+            case RetStatus.ERROR:
                 tv_bindAli.setEnabled(true);
                 break;
-            case 1: {// 获取绑定的支付宝信息
+            case RetStatus.SUCC: {// 获取绑定的支付宝信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
 
@@ -287,7 +287,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                 Common.sendMessage(getHandler(), strRet, RetStatus.BIND_ALI_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -295,12 +295,12 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqGetBindInfo) {
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             } else if (nReqCode == nReq_GetAliConfig) {
                 Common.sendMessage(getHandler(), strRet, RetStatus.GET_ALI_CONFIG_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

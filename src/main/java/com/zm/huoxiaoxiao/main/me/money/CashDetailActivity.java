@@ -13,6 +13,7 @@ import com.zm.huoxiaoxiao.bean.CashListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DatePickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DateUtil;
@@ -64,9 +65,9 @@ public class CashDetailActivity extends BaseActionBarActivity implements DataFro
 		String json;
 		CashListInfo info ;
 		switch (msg.what) {
-		// Only a response carrying the success flag is posted as what 1. Any other response
-		// arrives as what 0, falls to default and leaves the screen unchanged.
-		case 1:
+		// Only a response carrying the success flag is posted as SUCC. Any other response
+		// arrives as ERROR, falls to default and leaves the screen unchanged.
+		case RetStatus.SUCC:
 			json = msg.getData().getString("ret");
 			info = DataConvert.handlerJson(json, CashListInfo.class);
 			// An empty result replaces the list with the no-result view and a fixed message.
@@ -240,10 +241,10 @@ public class CashDetailActivity extends BaseActionBarActivity implements DataFro
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}else{
 			
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.bean.BalanceInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DatePickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DateUtil;
@@ -67,7 +68,7 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 		String json;
 		String con;
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			json = msg.getData().getString("ret");
 			// The balance data is read from the "con" field of the response, not from its top
 			// level.
@@ -376,13 +377,13 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 	
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Only a response carrying the success flag is posted as what 1, and dispatchHandler
+		// Only a response carrying the success flag is posted as SUCC, and dispatchHandler
 		// handles only that value.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}else{
 			
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 	

@@ -260,7 +260,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_ALI_ORDER_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -272,7 +272,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_PAY_BASEINFO_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zm.huoxiaoxiao.bean.CashListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DatePickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DateUtil;
@@ -55,7 +56,7 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String strData = msg.getData().getString("ret");
 
                 CashListInfo cashListInfo = DataConvert.handlerJson(strData, CashListInfo.class);
@@ -174,9 +175,9 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
