@@ -324,7 +324,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 || (TextUtils.isEmpty(aliConfig.getPrivate_key()) && TextUtils.isEmpty(aliConfig.getPublic_key()))) {
             new AlertDialog.Builder(this).setTitle("警告").setMessage("需要配置PARTNER |" + "APP_ID| RSA_PRIVATE| TARGET_ID")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialoginterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
 
                     }).show();

@@ -337,7 +337,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
             new AlertDialog.Builder(this).setTitle("警告")
                     .setMessage("需要配置PARTNER |APP_ID| RSA_PRIVATE| TARGET_ID")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialoginterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).show();
             tv_bindAli.setEnabled(true);
