@@ -31,6 +31,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 import com.zm.huoxiaoxiao.widget.CircleImageView;
@@ -126,15 +127,15 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what){
-            case 0:
+            case RetStatus.ERROR:
                 tv_bindAli.setEnabled(true);
                 break;
-            case 1:
+            case RetStatus.SUCC:
                 String strData = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(strData, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
                 if(null != userWx && !userWx.isEmpty()){
-                    wxBindInfo = (WxBindInfo) DataConvert.handlerJson(userWx, WxBindInfo.class);
+                    wxBindInfo = DataConvert.handlerJson(userWx, WxBindInfo.class);
                     if (null != wxBindInfo) {
                         if(null != wxBindInfo.getOpenid() && !wxBindInfo.getOpenid().isEmpty()){
                             isBindWechat = true;
@@ -148,7 +149,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 initWechat();
                 String userAlipay = DataConvert.getJsonStr(con,"userAlipay");
                 if(null != userAlipay && !userAlipay.isEmpty()){
-                    aliBindInfo = (AliBindInfo) DataConvert.handlerJson(userAlipay, AliBindInfo.class);
+                    aliBindInfo = DataConvert.handlerJson(userAlipay, AliBindInfo.class);
                     if (aliBindInfo != null) {
                         isBindAli = true;
                     }else{
@@ -160,43 +161,42 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 layout_ali.setVisibility(View.VISIBLE);
                 initAli();
                 break;
-            case 36:
+            case RetStatus.GET_WX_USERINWFO_SUCC:
                 String strJson = msg.getData().getString("ret");
                 wxName = DataConvert.getJsonStr(strJson, "nickname");
                 String headimgurl = DataConvert.getJsonStr(strJson, "headimgurl");
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this, PreferenceHelper.getWxOpenId(this, ""), headimgurl, wxName, nReqBindWx, this);
                 break;
-            case 37:
-                String strJson1 = msg.getData().getString("ret");
-                openId = DataConvert.getJsonStr(strJson1, "openid");
-                String access_token = DataConvert.getJsonStr(strJson1, "access_token");
-                DataConvert.getJsonStr(strJson1, "unionid");
+            case RetStatus.GET_WX_CODE_SUCC:
+                strJson = msg.getData().getString("ret");
+                openId = DataConvert.getJsonStr(strJson, "openid");
+                String access_token = DataConvert.getJsonStr(strJson, "access_token");
                 PreferenceHelper.setWxOpenId(openId, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openId.isEmpty() && !access_token.isEmpty()) {
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "绑定微信成功");
                 isBindWechat = true;
                 initWechat();
                 getDataFromServer();
                 break;
-            case 44:
+            case RetStatus.UN_BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "解绑微信成功");
                 PreferenceHelper.setWxOpenId("", this);
                 isBindWechat = false;
                 initWechat();
                 break;
-            case 53:
+            case RetStatus.BIND_ALI_SUCC:
                 ToastUtil.showShortToast(this, "绑定支付宝成功");
                 tv_bindAli.setEnabled(true);
-                String strData11 = msg.getData().getString("ret");
-                String con11 = DataConvert.getJsonStr(strData11,"con");
-                String userAlipay11 = DataConvert.getJsonStr(con11,"userAlipay");
-                if(null != userAlipay11 && !userAlipay11.isEmpty()){
-                    aliBindInfo = (AliBindInfo) DataConvert.handlerJson(userAlipay11, AliBindInfo.class);
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData,"con");
+                userAlipay = DataConvert.getJsonStr(con,"userAlipay");
+                if(null != userAlipay && !userAlipay.isEmpty()){
+                    aliBindInfo = DataConvert.handlerJson(userAlipay, AliBindInfo.class);
                     if (aliBindInfo != null) {
                         isBindAli = true;
                     }else{
@@ -207,20 +207,20 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 }
                 initAli();
                 break;
-            case 54:
+            case RetStatus.UNBIND_ALI_SUCC:
                 tv_bindAli.setEnabled(true);
                 ToastUtil.showShortToast(this, "解绑支付宝成功");
                 isBindAli = false;
                 initAli();
                 break;
-            case 56:
-                String strData2 = msg.getData().getString("ret");
-                String con2 = DataConvert.getJsonStr(strData2, "con");
+            case RetStatus.GET_ALI_CONFIG_SUCC:
+                strData = msg.getData().getString("ret");
+                con = DataConvert.getJsonStr(strData, "con");
                 String appId, public_key, private_key, pid;
-                appId = DataConvert.getJsonStr(con2, "param1");
-                public_key = DataConvert.getJsonStr(con2, "param2");
-                private_key = DataConvert.getJsonStr(con2, "param3");
-                pid = DataConvert.getJsonStr(con2, "param4");
+                appId = DataConvert.getJsonStr(con, "param1");
+                public_key = DataConvert.getJsonStr(con, "param2");
+                private_key = DataConvert.getJsonStr(con, "param3");
+                pid = DataConvert.getJsonStr(con, "param4");
                 appId = DESUtil.decrypt(appId, Common4Server.secretKey);
                 public_key = DESUtil.decrypt(public_key, Common4Server.secretKey);
                 private_key = DESUtil.decrypt(private_key, Common4Server.secretKey);
@@ -286,35 +286,35 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
     public void OnRunFinish(int nReqCode, String strRet) {
         if(DataConvert.getSucessFlag(strRet)){
             if(nReqCode == nReqBindWx){
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             }else if(nReqCode == nReqUnbindWx){
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 44);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UN_BIND_WX_SUCC);
             } else  if(nReqCode == nReq_BindAli) {
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 53);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_ALI_SUCC);
             }else if(nReqCode == nReq_UnBindAli) {
-                com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 54);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UNBIND_ALI_SUCC);
             }
         } else {
-            com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         } else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         } else if(nReqCode == nReq_GetAliConfig) {
-            com.zm.huoxiaoxiao.common.Common.sendMessage(getHandler(), strRet, 56);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_ALI_CONFIG_SUCC);
         }
 
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqGetWxBindInfo) {
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
     final int SDK_AUTH_FLAG = 10;
@@ -324,7 +324,7 @@ public class BindActivity extends BaseNormalActionBarActivity implements DataFro
                 || (TextUtils.isEmpty(aliConfig.getPrivate_key()) && TextUtils.isEmpty(aliConfig.getPublic_key()))) {
             new AlertDialog.Builder(this).setTitle("警告").setMessage("需要配置PARTNER |" + "APP_ID| RSA_PRIVATE| TARGET_ID")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialoginterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
 
                     }).show();

@@ -19,6 +19,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.weixinshare.WeixinShareManager;
 
@@ -102,33 +103,33 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqBindWx) {
-                Common.sendMessage(getHandler(), strRet, 43);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_WX_SUCC);
             }else if(nReqCode==nReqUnbindWx){
-                Common.sendMessage(getHandler(), strRet, 44);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UN_BIND_WX_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (nReqCode == nReqGetWxAccessToken) {
-            Common.sendMessage(getHandler(), strRet, 37);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_CODE_SUCC);
         } else if (nReqCode == nReqGetWxUserInfo) {
-            Common.sendMessage(getHandler(), strRet, 36);
+            Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_USERINWFO_SUCC);
         }
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 String userWx = DataConvert.getJsonStr(con, "userWx");
@@ -140,30 +141,29 @@ public class BindWechatActivity extends BaseNormalActionBarActivity implements D
                     init();
                 }
                 break;
-            case 36://获取微信用户信息
+            case RetStatus.GET_WX_USERINWFO_SUCC://获取微信用户信息
                 String json = msg.getData().getString("ret");
                 wxName = DataConvert.getJsonStr(json, "nickname");
                 String headimgurl = DataConvert.getJsonStr(json, "headimgurl");
                 Data2Server.bindWxInfo(getCommonViewOpt(), getHandler(), this, PreferenceHelper.getWxOpenId(this, ""), headimgurl, wxName, nReqBindWx, this);
                 break;
-            case 37://获取微信access_token
+            case RetStatus.GET_WX_CODE_SUCC://获取微信access_token
                 String tokenJson = msg.getData().getString("ret");
                 openId = DataConvert.getJsonStr(tokenJson, "openid");
                 String access_token = DataConvert.getJsonStr(tokenJson, "access_token");
-                DataConvert.getJsonStr(tokenJson, "unionid");
                 PreferenceHelper.setWxOpenId(openId, this);
                 PreferenceHelper.setWxAccessToken(access_token, this);
                 if (!openId.isEmpty() && !access_token.isEmpty()) {
                     DataFromServer.getWxUserInfo(nReqGetWxUserInfo, getHandler(), this, this);
                 }
                 break;
-            case 43:
+            case RetStatus.BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "绑定成功");
                 isBind = true;
                 tv_wxid.setText(wxName);
                 tv_bind.setText("去解绑");
                 break;
-            case 44:
+            case RetStatus.UN_BIND_WX_SUCC:
                 ToastUtil.showLongToast(this, "解绑成功");
                 PreferenceHelper.setWxOpenId("", this);
                 isBind = false;

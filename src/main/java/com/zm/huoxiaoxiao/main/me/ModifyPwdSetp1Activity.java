@@ -14,6 +14,7 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * 修改密码第1步，填写密码
@@ -30,8 +31,8 @@ public class ModifyPwdSetp1Activity extends BaseNormalActionBarActivity implemen
         setContentView(R.layout.activity_modify_pwd);
         setTitle("修改密码");
 
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_next = (TextView) findViewById(R.id.tv_next);
+        et_password = findViewById(R.id.et_password);
+        tv_next = findViewById(R.id.tv_next);
 
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,17 +50,16 @@ public class ModifyPwdSetp1Activity extends BaseNormalActionBarActivity implemen
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
-                String ret = msg.getData().getString("ret");
+            case RetStatus.SUCC:
                 Intent intent = new Intent(ModifyPwdSetp1Activity.this, ModifyPwdSetp2Activity.class);
                 startActivity(intent);
                 finish();

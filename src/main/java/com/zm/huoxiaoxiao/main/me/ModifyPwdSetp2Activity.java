@@ -16,6 +16,7 @@ import com.zm.huoxiaoxiao.util.Common4Server;
 import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 /**
@@ -38,9 +39,9 @@ public class ModifyPwdSetp2Activity extends BaseNormalActionBarActivity implemen
     }
 
     private void init() {
-        et_password1 = (EditText) findViewById(R.id.et_pwd1);
-        et_password2 = (EditText) findViewById(R.id.et_pwd2);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        et_password1 = findViewById(R.id.et_pwd1);
+        et_password2 = findViewById(R.id.et_pwd2);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,17 +66,16 @@ public class ModifyPwdSetp2Activity extends BaseNormalActionBarActivity implemen
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
-                String ret = msg.getData().getString("ret");
+            case RetStatus.SUCC:
                 ToastUtil.showLongToast(this, "密码修改成功，请重新登录！");
                 //清除登录信息，
                 AppUserInfo.getInstance().saveUserInfo(this, false);

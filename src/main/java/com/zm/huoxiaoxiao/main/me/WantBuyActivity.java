@@ -20,6 +20,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.FileUtil;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.ActionSheetDialog;
 
@@ -66,10 +67,10 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
 
     @Override
     public void dispatchHandler(Message msg) {
-        // Message 49 follows a successful image upload and message 1 follows a successful submit.
-        // Both are posted only from OnRunFinish.
+        // UPLOAD_PIC_SUCC follows a successful image upload and SUCC follows a successful
+        // submit. Both are posted only from OnRunFinish.
         switch (msg.what) {
-            case 49:
+            case RetStatus.UPLOAD_PIC_SUCC:
                 String strRet = msg.getData().getString("ret");
                 // The uploaded file name is read from "file" inside "con". It is then submitted
                 // with the text captured at click time, so an image submit is a two-step chain.
@@ -77,8 +78,7 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
                 String fileName = DataConvert.getJsonStr(jsonResult, "file");
                 Data2Server.wantBuy(getCommonViewOpt(),getHandler(),this,fileName,content,nReqSubmit,this);
                 break;
-            case 1:
-                String strReturn = msg.getData().getString("ret");
+            case RetStatus.SUCC:
                 ToastUtil.showShortToast(WantBuyActivity.this,"提交成功，谢谢");
                 break;
         }
@@ -94,11 +94,11 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
 
     private void init() {
         layout_showImg = findViewById(R.id.layout_showImg);
-        et_content = (EditText) findViewById(R.id.et_content);
-        img_addPic = (ImageView) findViewById(R.id.img_addPic);
-        img_want = (ImageView) findViewById(R.id.img_want);
-        img_close = (ImageView) findViewById(R.id.img_close);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        et_content = findViewById(R.id.et_content);
+        img_addPic = findViewById(R.id.img_addPic);
+        img_want = findViewById(R.id.img_want);
+        img_close = findViewById(R.id.img_close);
+        btn_ok = findViewById(R.id.btn_ok);
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,8 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
                         ToastUtil.showShortToast(v.getContext(),"字数请控制在100字以内");
                     }else {
                         // Without an image the form is submitted at once. With one, the image is
-                        // uploaded first and the submit happens in dispatchHandler case 49.
+                        // uploaded first and the submit happens in dispatchHandler case
+                        // UPLOAD_PIC_SUCC.
                         if (imgPath.equals("") || imgPath.isEmpty()){
                             //无图片
                             Data2Server.wantBuy(getCommonViewOpt(), getHandler(), WantBuyActivity.this, "", content, nReqSubmit, WantBuyActivity.this);
@@ -240,9 +241,9 @@ public class WantBuyActivity extends BaseNormalActionBarActivity implements Data
         // A failed reply posts no message, so no submit follows an upload and no toast is shown.
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqUpload){
-                Common.sendMessage(getHandler(), strRet, 49);
+                Common.sendMessage(getHandler(), strRet, RetStatus.UPLOAD_PIC_SUCC);
             }else if (nReqCode == nReqSubmit){
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             }
         }
 

@@ -16,6 +16,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Checker;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,9 +61,8 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
-                String strRet = msg.getData().getString("ret");
-                // Message 1 is posted only after a successful add, so the screen closes without a
+            case RetStatus.SUCC:
+                // SUCC is posted only after a successful add, so the screen closes without a
                 // toast.
                 finish();
                 break;
@@ -80,16 +80,16 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
     }
 
     private void initView() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        et_self_address = (EditText) findViewById(R.id.et_self_address);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        tv_city = findViewById(R.id.tv_city);
+        et_self_address = findViewById(R.id.et_self_address);
         layout_sel_city = findViewById(R.id.layout_sel_city);
-        tv_tag_company = (TextView) findViewById(R.id.tv_tag_company);
-        tv_tag_home = (TextView) findViewById(R.id.tv_tag_home);
-        tv_tag_school = (TextView) findViewById(R.id.tv_tag_school);
-        tv_tag_other = (TextView) findViewById(R.id.tv_tag_other);
-        tv_save = (TextView) findViewById(R.id.tv_save);
+        tv_tag_company = findViewById(R.id.tv_tag_company);
+        tv_tag_home = findViewById(R.id.tv_tag_home);
+        tv_tag_school = findViewById(R.id.tv_tag_school);
+        tv_tag_other = findViewById(R.id.tv_tag_other);
+        tv_save = findViewById(R.id.tv_save);
     }
 
     private void initData() {
@@ -221,12 +221,12 @@ public class AddAddressActivity extends BaseNormalActionBarActivity implements D
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
-        // A failure posts message 0, which dispatchHandler ignores, so the screen stays open.
+        // A failure posts ERROR, which dispatchHandler ignores, so the screen stays open.
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
 
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

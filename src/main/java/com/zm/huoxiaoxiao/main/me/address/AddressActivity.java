@@ -19,6 +19,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 import com.zm.huoxiaoxiao.widget.pullableview.PullableListView;
 import com.zm.huoxiaoxiao.widget.qrefresh.QRefreshLayout;
@@ -68,10 +69,10 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case RetStatus.ERROR:
 			refreshView.refreshComplete();
 			break;
-		case 1:
+		case RetStatus.SUCC:
 			refreshView.refreshComplete();
 			String strData = msg.getData().getString("ret");
 			AddressListInfo mlistinfo = DataConvert.handlerJson(strData,AddressListInfo.class);
@@ -96,7 +97,7 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 		// Posted by OnRunFinish after a successful delete. Every entry whose id equals opt_id is
 		// dropped locally without refetching. The iterator's remove avoids the exception a
 		// for-each removal would throw.
-		case 20:
+		case RetStatus.DELETE_ADDRESS_SUCC:
 			ToastUtil.showLongToast(this,"删除成功！");
 			for (Iterator<AddressInfo> it = mList.iterator(); it.hasNext(); ) {
 				AddressInfo m_Info = it.next();
@@ -108,7 +109,7 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 			break;		
 		// Posted after a successful set-default. Exactly the entry matching opt_id gets "1" and
 		// all others "0", so at most one row shows as default.
-		case 32:
+		case RetStatus.SET_DEFAULT_SUCC:
 			ToastUtil.showLongToast(this,"设置默认地址成功！");
 			for (AddressInfo m_Info : mList) {
 				if (m_Info.getId().equals(opt_id)) {
@@ -139,10 +140,10 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	}
 
 	private void initView() {
-		img_noData = (ImageView) findViewById(R.id.img_nodata);
+		img_noData = findViewById(R.id.img_nodata);
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		tv_addAddress = (TextView) findViewById(R.id.tv_addAddress);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		tv_addAddress = findViewById(R.id.tv_addAddress);
 		tv_addAddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,11 +152,11 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 			}
 		});
 
-		lv = (PullableListView) findViewById(R.id.lv_main);
+		lv = findViewById(R.id.lv_main);
 		adapter = new AddressListAdapter(mList,this);
 		lv.setAdapter(adapter);
 		selectAddress();
-		refreshView = (QRefreshLayout)findViewById(R.id.refresh_view);
+		refreshView = findViewById(R.id.refresh_view);
 		refreshView.setLoadMoreEnable(false);
 		refreshView.setRefreshHandler(new RefreshHandler() {
 
@@ -209,22 +210,22 @@ public class AddressActivity extends BaseNormalActionBarActivity implements Addr
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
 			if (nReqCode == nReqDelete) {
-				Common.sendMessage(getHandler(), strRet, 20);
+				Common.sendMessage(getHandler(), strRet, RetStatus.DELETE_ADDRESS_SUCC);
 			}else if(nReqCode == nReqDefault){
-				Common.sendMessage(getHandler(), strRet, 32);
+				Common.sendMessage(getHandler(), strRet, RetStatus.SET_DEFAULT_SUCC);
 			}
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			// Code 1 is the list-loaded case in dispatchHandler.
-			Common.sendMessage(getHandler(), strRet, 1);
+			// SUCC is the list-loaded case in dispatchHandler.
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.Checker;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -60,10 +61,10 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 
 	@Override
 	public void dispatchHandler(Message msg) {
-		// OnRunFinish posts 1 only on success, so the screen closes only then. A failure posts 0
-		// and the screen stays open.
+		// OnRunFinish posts SUCC only on success, so the screen closes only then. A failure posts
+		// ERROR and the screen stays open.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			finish();
 			break;
 		default:
@@ -76,22 +77,22 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_address);
 		setTitle("地址编辑");
-		info = (AddressInfo) getIntent().getParcelableExtra("addressInfo");
+		info = getIntent().getParcelableExtra("addressInfo");
 		initView();
 		initData();
 	}
 
 	private void initView() {
-		et_name = (EditText) findViewById(R.id.et_name);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		tv_city = (TextView) findViewById(R.id.tv_city);
-		et_self_address = (EditText) findViewById(R.id.et_self_address);
+		et_name = findViewById(R.id.et_name);
+		et_phone = findViewById(R.id.et_phone);
+		tv_city = findViewById(R.id.tv_city);
+		et_self_address = findViewById(R.id.et_self_address);
 		layout_sel_city = findViewById(R.id.layout_sel_city);
-		tv_tag_company = (TextView) findViewById(R.id.tv_tag_company);
-		tv_tag_home = (TextView) findViewById(R.id.tv_tag_home);
-		tv_tag_school = (TextView) findViewById(R.id.tv_tag_school);
-		tv_tag_other = (TextView) findViewById(R.id.tv_tag_other);
-		tv_ok = (TextView) findViewById(R.id.tv_ok);
+		tv_tag_company = findViewById(R.id.tv_tag_company);
+		tv_tag_home = findViewById(R.id.tv_tag_home);
+		tv_tag_school = findViewById(R.id.tv_tag_school);
+		tv_tag_other = findViewById(R.id.tv_tag_other);
+		tv_ok = findViewById(R.id.tv_ok);
 
 		et_name.setText(info.getName());
 		et_phone.setText(info.getPhone());
@@ -267,9 +268,9 @@ public class EditAddressActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

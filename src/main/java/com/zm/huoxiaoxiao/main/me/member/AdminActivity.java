@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -22,6 +21,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.main.home.MyScrollView;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String str = msg.getData().getString("ret");
 			String con = DataConvert.getJsonStr(str, "con");
 			String leaderNum = DataConvert.getJsonStr(con, "leaderNum");
@@ -90,8 +90,8 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	}
 
 	private void getDataFromServer() {
-		// The reply comes back through OnDataFromServerFinish, which posts what 1 on success and
-		// what 0 otherwise.
+		// The reply comes back through OnDataFromServerFinish, which posts SUCC on success and
+		// ERROR otherwise.
 		DataFromServer.getMyLeader(getCommonViewOpt(),getHandler(), this, this);
 	}
 
@@ -105,18 +105,18 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	}
 
 	private void init() {
-		layout_filterOrderNum = (View) findViewById(R.id.layout_filterOderNum);
-		layout_filterConsumeMoney = (View) findViewById(R.id.layout_filterConsumeMoney);
-		layout_filterRemainMoney = (View) findViewById(R.id.layout_filterRemainMoney);
-		img_filterOrder = (ImageView) findViewById(R.id.img_filterOrderNum);
-		img_filterConsumeMoney = (ImageView) findViewById(R.id.img_filterConsumeMoney);
-		img_filterRemainMoney = (ImageView) findViewById(R.id.img_filterRemainMoney);
-		img_noData = (ImageView) findViewById(R.id.img_nodata);
+		layout_filterOrderNum = findViewById(R.id.layout_filterOderNum);
+		layout_filterConsumeMoney = findViewById(R.id.layout_filterConsumeMoney);
+		layout_filterRemainMoney = findViewById(R.id.layout_filterRemainMoney);
+		img_filterOrder = findViewById(R.id.img_filterOrderNum);
+		img_filterConsumeMoney = findViewById(R.id.img_filterConsumeMoney);
+		img_filterRemainMoney = findViewById(R.id.img_filterRemainMoney);
+		img_noData = findViewById(R.id.img_nodata);
 		layout_noResult =  findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		tv_count = (TextView) findViewById(R.id.tv_count);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		tv_count = findViewById(R.id.tv_count);
 		layout_search =   findViewById(R.id.layout_search);
-		et_search = (EditText) findViewById(R.id.et_search);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -152,9 +152,9 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 
 			}
 		});
-		lv = (NoScrollListView) findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		// ListView选项初始位置从顶部开始（否则从文字对齐的x位置开始）
-		sc = (MyScrollView) findViewById(R.id.sc);
+		sc = findViewById(R.id.sc);
 		sc.smoothScrollTo(0, 0);
 		adapter = new MemberAdapter(this, mList);
 		lv.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 				Intent intent = new Intent(view.getContext(),
 						XiaozongDetailActivity.class);
 				// position indexes mList directly, the same list handed to the adapter.
-				intent.putExtra("member_info", (Parcelable) mList.get(position));
+				intent.putExtra("member_info", mList.get(position));
 				startActivity(intent);
 			}
 		});
@@ -227,9 +227,9 @@ public class AdminActivity extends BaseNormalActionBarActivity implements
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 

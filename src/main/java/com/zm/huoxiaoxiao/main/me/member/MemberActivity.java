@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -23,6 +22,7 @@ import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.main.home.MyScrollView;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -63,13 +63,13 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
     private boolean bFilterOder = false, bFilterConsumeMoney = false, bFilterRemainMoney = false;
 
     /**
-     * The first load and every search both arrive here as message 1. Failed replies are sent as
-     * message 0, which has no case and is ignored.
+     * The first load and every search both arrive here as SUCC. Failed replies are sent as
+     * ERROR, which has no case and is ignored.
      */
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 num_member = DataConvert.getJsonStr(con, "membersNum");
@@ -120,20 +120,20 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
         layout_filterConsumeMoney = findViewById(R.id.layout_filterConsumeMoney);
         layout_filterRemainMoney = findViewById(R.id.layout_filterRemainMoney);
 
-        img_filterOrder = (ImageView) findViewById(R.id.img_filterOrderNum);
-        img_filterConsumeMoney = (ImageView) findViewById(R.id.img_filterConsumeMoney);
-        img_filterRemainMoney = (ImageView) findViewById(R.id.img_filterRemainMoney);
+        img_filterOrder = findViewById(R.id.img_filterOrderNum);
+        img_filterConsumeMoney = findViewById(R.id.img_filterConsumeMoney);
+        img_filterRemainMoney = findViewById(R.id.img_filterRemainMoney);
 
-        img_noData = (ImageView) findViewById(R.id.img_nodata);
+        img_noData = findViewById(R.id.img_nodata);
         layout_noResult = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-        lv = (NoScrollListView) findViewById(R.id.lv);
+        tv_noResult = findViewById(R.id.tv_noResult);
+        lv = findViewById(R.id.lv);
 
-        sc = (MyScrollView) findViewById(R.id.sc);
+        sc = findViewById(R.id.sc);
         sc.smoothScrollTo(0, 0);
 
-        tv_memberCount = (TextView) findViewById(R.id.tv_memberCount);
-        et_search = (EditText) findViewById(R.id.et_search);
+        tv_memberCount = findViewById(R.id.tv_memberCount);
+        et_search = findViewById(R.id.et_search);
 
         et_search
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -191,7 +191,7 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
                 Intent intent = new Intent(view.getContext(),
                         MemberDetailActivity.class);
                 // The "member_info" key must match the key MemberDetailActivity reads in onCreate.
-                intent.putExtra("member_info", (Parcelable) mList.get(position));
+                intent.putExtra("member_info", mList.get(position));
                 startActivity(intent);
 
             }
@@ -265,9 +265,9 @@ public class MemberActivity extends BaseNormalActionBarActivity implements
         if (DataConvert.getSucessFlag(strRet)) {
             // Success and failure are decided from the reply body, not from nReqCode, so the list
             // load and the search share one path.
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

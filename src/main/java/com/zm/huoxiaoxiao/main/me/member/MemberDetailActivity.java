@@ -16,6 +16,7 @@ import com.zm.huoxiaoxiao.common.ConfirmPopupWindow;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * @Description 会员详情界面
@@ -38,7 +39,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String ret = msg.getData().getString("ret");
                 String con = DataConvert.getJsonStr(ret, "con");
                 String str_userinfo = DataConvert.getJsonStr(con, "userinfo");
@@ -47,10 +48,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 setData();
                 break;
             // Sent only for a successful reply with request code nReq_Confirm.
-            case 26:
-                ret = msg.getData().getString("ret");
-                con = DataConvert.getJsonStr(ret, "con");
-                String cookie = DataConvert.getJsonStr(con, "cookie");
+            case RetStatus.CONFIRM_SUCC:
                 Intent intent = new Intent(MemberDetailActivity.this,
                         Upgrade2AdminActivity.class);
                 intent.putExtra("uid", info.getUid());
@@ -58,7 +56,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
                 break;
             // Sent only after the server accepts a state change. The local flag and labels are
             // flipped without reloading, using the same texts as setData's two branches.
-            case 34:
+            case RetStatus.CHANGE_STATE_SUCC:
                 if(detailInfo.getIsAble()==1){
                     detailInfo.setIsAble(0);
                     tv_state.setText("禁用");
@@ -108,7 +106,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
             }
         });
 
-        tv_state_change = (TextView) findViewById(R.id.tv_state_change);
+        tv_state_change = findViewById(R.id.tv_state_change);
         // Replaces the uid shown by init with the username from the detail reply.
         tv_memberNo.setText(detailInfo.getUsername());
         tv_name.setText(detailInfo.getName());
@@ -178,16 +176,16 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     }
 
     private void init() {
-        tv_memberNo = (TextView) findViewById(R.id.tv_memberNo);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_gender = (TextView) findViewById(R.id.tv_gender);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_moneyRemain = (TextView) findViewById(R.id.tv_moneyRemain);
-        tv_orderCount = (TextView) findViewById(R.id.tv_orderCount);
-        tv_upgrade2Admin = (TextView) findViewById(R.id.tv_upgrade2Admin);
-        tv_state = (TextView) findViewById(R.id.tv_state);
+        tv_memberNo = findViewById(R.id.tv_memberNo);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_gender = findViewById(R.id.tv_gender);
+        tv_time = findViewById(R.id.tv_time);
+        tv_money = findViewById(R.id.tv_money);
+        tv_moneyRemain = findViewById(R.id.tv_moneyRemain);
+        tv_orderCount = findViewById(R.id.tv_orderCount);
+        tv_upgrade2Admin = findViewById(R.id.tv_upgrade2Admin);
+        tv_state = findViewById(R.id.tv_state);
 
         tv_memberNo.setText(info.getUid());
         tv_upgrade2Admin.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +193,7 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
             @Override
             public void onClick(View v) {
                 Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(),
-                        1, MemberDetailActivity.this);
+                        nReq_Confirm, MemberDetailActivity.this);
             }
         });
     }
@@ -203,24 +201,25 @@ public class MemberDetailActivity extends BaseNoTitleActionBar implements DataFr
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
     @Override
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
-            // Request codes select the message: nReq_Confirm goes to 26 and nReq_ChangeState goes
-            // to 34. A success with any other code sends nothing.
+            // Request codes select the message: nReq_Confirm goes to CONFIRM_SUCC and
+            // nReq_ChangeState goes to CHANGE_STATE_SUCC. A success with any other code sends
+            // nothing.
             if (nReqCode == nReq_Confirm) {
-                Common.sendMessage(getHandler(), strRet, 26);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
             } else if (nReqCode == nReq_ChangeState) {
-                Common.sendMessage(getHandler(), strRet, 34);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CHANGE_STATE_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
 
     }

@@ -3,7 +3,6 @@ package com.zm.huoxiaoxiao.main.me.member;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -19,6 +18,7 @@ import com.zm.huoxiaoxiao.bean.MemberListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.NoScrollListView;
 import com.zm.huoxiaoxiao.widget.SearchEdit;
 
@@ -42,10 +42,10 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 	
 	@Override
 	public void dispatchHandler(Message msg) {
-		// Only what 1 (a successful search) is handled. Failure replies are posted as what 0 and
+		// Only SUCC (a successful search) is handled. Failure replies are posted as ERROR and
 		// change nothing on screen.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			MemberListInfo listInfo = DataConvert.handlerJson(con, MemberListInfo.class);
 			// With an empty result, the list is hidden rather than cleared. The text watcher has
@@ -90,10 +90,10 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 	
 	
 	private void initView() {
-		lv = (NoScrollListView) findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		layout_noResult = findViewById(R.id.layout_noResult);
-		tv_noResult = (TextView) findViewById(R.id.tv_noResult);
-		et_search = (SearchEdit) findViewById(R.id.et_search);
+		tv_noResult = findViewById(R.id.tv_noResult);
+		et_search = findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
@@ -130,7 +130,7 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 		});
 		
 		// 取消
-		tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+		tv_cancel = findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -146,9 +146,8 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(view.getContext(), MemberDetailActivity.class);
-				// The position indexes mList, which is the list the adapter shows. MemberInfo must
-				// be Parcelable or this cast throws.
-				intent.putExtra("member_info", (Parcelable) mList.get(position));
+				// The position indexes mList, which is the list the adapter shows.
+				intent.putExtra("member_info", mList.get(position));
 				startActivity(intent);
 			}
 		});
@@ -158,11 +157,11 @@ public class SearchMemberActivity extends BaseNoTitleActionBar implements DataFr
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success posts what 1 and failure posts what 0, which dispatchHandler ignores.
+		// Success posts SUCC and failure posts ERROR, which dispatchHandler ignores.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 }

@@ -24,6 +24,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 /**
@@ -52,10 +53,10 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 means the upgrade succeeded and what 50 means the address list arrived. what 0
-		// (failure) is not handled.
+		// SUCC means the upgrade succeeded and GET_ADDRESS_SUCC means the address list arrived.
+		// ERROR (failure) is not handled.
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			// The stored package price is reset to "0.00" before the product screen opens for this
 			// uid.
 			PreferenceHelper.setProPackagePrice("0.00", this);
@@ -65,7 +66,7 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 			finish();
 			break;
 			
-		case 50:
+		case RetStatus.GET_ADDRESS_SUCC:
 		{
 			String strData = msg.getData().getString("ret");
 			AddressListInfo addressListInfo = DataConvert.handlerJson(strData, AddressListInfo.class);
@@ -74,9 +75,9 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 			if (addressListInfo.getListInfo().size() == 0) {
 				tipNoMemberAddr();
 			} else {
-				Intent intent2 = new Intent(this, MallProductActivity.class);
-				intent2.putExtra("uid", uid);
-				startActivity(intent2);
+				intent = new Intent(this, MallProductActivity.class);
+				intent.putExtra("uid", uid);
+				startActivity(intent);
 				finish();
 			}
 			break;
@@ -96,11 +97,11 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 		// The dialog can't be cancelled, so one of its two buttons must be pressed.
 		builder.setCancelable(false);
 
-		TextView txt_tip = (TextView) layout.findViewById(R.id.textView_tip);
+		TextView txt_tip = layout.findViewById(R.id.textView_tip);
 		txt_tip.setText("该会员还没有收货地址，通知他去添加吧");
-		TextView textView_cancel = (TextView) layout.findViewById(R.id.textView_cancel);
-		TextView textView_ok = (TextView) layout.findViewById(R.id.textView_ok);
-		TextView textView_title = (TextView) layout.findViewById(R.id.textView_title);
+		TextView textView_cancel = layout.findViewById(R.id.textView_cancel);
+		TextView textView_ok = layout.findViewById(R.id.textView_ok);
+		TextView textView_title = layout.findViewById(R.id.textView_title);
 		textView_title.setVisibility(View.VISIBLE);
 		textView_title.setText("提示");
 		textView_cancel.setText("取消");
@@ -205,11 +206,11 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	 */
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		// Success posts what 1. Failure posts what 0, which dispatchHandler ignores.
+		// Success posts SUCC. Failure posts ERROR, which dispatchHandler ignores.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
@@ -218,9 +219,9 @@ public class Upgrade2AdminActivity extends BaseNormalActionBarActivity implement
 	 */
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Only a successful reply posts what 50. A failure posts nothing.
+		// Only a successful reply posts GET_ADDRESS_SUCC. A failure posts nothing.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 50);
+			Common.sendMessage( getHandler(), strRet, RetStatus.GET_ADDRESS_SUCC);
 		} 
 	}
 	

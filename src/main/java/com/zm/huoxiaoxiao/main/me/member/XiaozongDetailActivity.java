@@ -18,6 +18,7 @@ import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
 import com.zm.huoxiaoxiao.util.PreferenceHelper;
+import com.zm.huoxiaoxiao.util.RetStatus;
 
 /**
  * 销总详情，可升级为一级销总
@@ -43,11 +44,11 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void dispatchHandler(Message msg) {
-		// what 1 carries the member detail and what 26 means the upgrade succeeded. Failure
-		// replies (what 0) are ignored.
+		// SUCC carries the member detail and CONFIRM_SUCC means the upgrade succeeded. Failure
+		// replies (ERROR) are ignored.
 		switch (msg.what) {
 		// 一级销总详情
-		case 1:
+		case RetStatus.SUCC:
 			// The detail sits two levels down, under "con" and then "userinfo".
 			String str_user = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
 			String str_userinfo = DataConvert.getJsonStr(str_user, "userinfo");
@@ -56,9 +57,7 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 			break;
 			
 		// 一级销总升级	
-		case 26:
-			String str_con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
-			String memberInfo = DataConvert.getJsonStr(str_con, "cookie");
+		case RetStatus.CONFIRM_SUCC:
 			PreferenceHelper.setProPackagePrice("0.00", this);
 			Intent intent = new Intent(this, MallProductActivity.class);
 			// On success the product screen opens for this member's uid. This screen is not
@@ -103,15 +102,15 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 
 	private void init() {
-		tv_memberNo = (TextView) findViewById(R.id.tv_memberNo);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_gender = (TextView) findViewById(R.id.tv_gender);
-		tv_time = (TextView) findViewById(R.id.tv_time);
-		tv_money = (TextView) findViewById(R.id.tv_money);
-		tv_moneyRemain = (TextView) findViewById(R.id.tv_moneyRemain);
-		tv_orderCount = (TextView) findViewById(R.id.tv_orderCount);
-		tv_upgrade2Admin = (TextView) findViewById(R.id.tv_upgrade2Admin);
+		tv_memberNo = findViewById(R.id.tv_memberNo);
+		tv_name = findViewById(R.id.tv_name);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_gender = findViewById(R.id.tv_gender);
+		tv_time = findViewById(R.id.tv_time);
+		tv_money = findViewById(R.id.tv_money);
+		tv_moneyRemain = findViewById(R.id.tv_moneyRemain);
+		tv_orderCount = findViewById(R.id.tv_orderCount);
+		tv_upgrade2Admin = findViewById(R.id.tv_upgrade2Admin);
 
 		// The uid is shown until the detail arrives, then setData replaces it with the username.
 		tv_memberNo.setText(info.getUid());
@@ -127,7 +126,7 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 					public void onClick(View v) {
 						popupWindow.dismiss();
 						// The result comes back through OnRunFinish.
-						Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(), 1, XiaozongDetailActivity.this);
+						Data2Server.personalUp(getCommonViewOpt(), getHandler(), v.getContext(), info.getUid(), nReq_Confirm, XiaozongDetailActivity.this);
 					}
 				});
 				
@@ -152,19 +151,19 @@ public class XiaozongDetailActivity extends BaseNormalActionBarActivity implemen
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Success posts what 1 and failure posts what 0, which is ignored.
+		// Success posts SUCC and failure posts ERROR, which is ignored.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 1);
+			Common.sendMessage( getHandler(), strRet, RetStatus.SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		// Only a successful upgrade posts what 26. A failure posts nothing.
+		// Only a successful upgrade posts CONFIRM_SUCC. A failure posts nothing.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage( getHandler(), strRet, 26);
+			Common.sendMessage( getHandler(), strRet, RetStatus.CONFIRM_SUCC);
 		} 
 	}
 }

@@ -34,6 +34,7 @@ import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.math.BigDecimal;
@@ -101,10 +102,10 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 0:
+            case RetStatus.ERROR:
                 tv_bindAli.setEnabled(true);
                 break;
-            case 1: {// 获取绑定的支付宝信息
+            case RetStatus.SUCC: {// 获取绑定的支付宝信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
 
@@ -122,14 +123,14 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                 setAliUserInfo();
                 break;
             }
-            case 48: {
+            case RetStatus.CASH2ALI_SUCC: {
                 et_money.setText("");
                 ToastUtil.showLongToast(this, "提现到支付宝成功");
                 available_balance = new BigDecimal(available_balance).subtract(new BigDecimal(money)).toString();
                 tv_curBalance.setText("您当前账户可提现金额为" + available_balance + "元");
                 break;
             }
-            case 53: { // 绑定支付宝成功
+            case RetStatus.BIND_ALI_SUCC: { // 绑定支付宝成功
                 ToastUtil.showShortToast(this, "绑定支付宝成功");
 
                 String con = DataConvert.getJsonStr(msg.getData().getString("ret"), "con");
@@ -147,23 +148,23 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
                 setAliUserInfo();
                 break;
             }
-            case 56: { // 获取阿里配置信息
+            case RetStatus.GET_ALI_CONFIG_SUCC: { // 获取阿里配置信息
                 String con = msg.getData().getString("ret");
                 con = DataConvert.getJsonStr(con, "con");
-                String param1 = DataConvert.getJsonStr(con, "param1");
-                String param2 = DataConvert.getJsonStr(con, "param2");
-                String param3 = DataConvert.getJsonStr(con, "param3");
-                String param4 = DataConvert.getJsonStr(con, "param4");
+                String appId = DataConvert.getJsonStr(con, "param1");
+                String public_key = DataConvert.getJsonStr(con, "param2");
+                String private_key = DataConvert.getJsonStr(con, "param3");
+                String pid = DataConvert.getJsonStr(con, "param4");
 
-                param1 = DESUtil.decrypt(param1, Common4Server.secretKey);
-                param2 = DESUtil.decrypt(param2, Common4Server.secretKey);
-                param3 = DESUtil.decrypt(param3, Common4Server.secretKey);
-                param4 = DESUtil.decrypt(param4, Common4Server.secretKey);
+                appId = DESUtil.decrypt(appId, Common4Server.secretKey);
+                public_key = DESUtil.decrypt(public_key, Common4Server.secretKey);
+                private_key = DESUtil.decrypt(private_key, Common4Server.secretKey);
+                pid = DESUtil.decrypt(pid, Common4Server.secretKey);
 
-                aliConfig.setApp_id(param1);
-                aliConfig.setPublic_key(param2);
-                aliConfig.setPrivate_key(param3);
-                aliConfig.setPid(param4);
+                aliConfig.setApp_id(appId);
+                aliConfig.setPublic_key(public_key);
+                aliConfig.setPrivate_key(private_key);
+                aliConfig.setPid(pid);
                 authV2(tv_bindAli);
                 break;
             }
@@ -281,12 +282,12 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     public void OnRunFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReq_cash2Ali) {
-                Common.sendMessage(getHandler(), strRet, 48);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CASH2ALI_SUCC);
             } else if (nReqCode == nReq_BindAli) {
-                Common.sendMessage(getHandler(), strRet, 53);
+                Common.sendMessage(getHandler(), strRet, RetStatus.BIND_ALI_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -294,12 +295,12 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         if (DataConvert.getSucessFlag(strRet)) {
             if (nReqCode == nReqGetBindInfo) {
-                Common.sendMessage(getHandler(), strRet, 1);
+                Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
             } else if (nReqCode == nReq_GetAliConfig) {
-                Common.sendMessage(getHandler(), strRet, 56);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_ALI_CONFIG_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -336,7 +337,7 @@ public class CashActivity extends CashActionBar implements Data2Server.OnRunFini
             new AlertDialog.Builder(this).setTitle("警告")
                     .setMessage("需要配置PARTNER |APP_ID| RSA_PRIVATE| TARGET_ID")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialoginterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                         }
                     }).show();
             tv_bindAli.setEnabled(true);

@@ -15,6 +15,7 @@ import com.zm.huoxiaoxiao.bean.BalanceInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DatePickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DateUtil;
@@ -67,7 +68,7 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 		String json;
 		String con;
 		switch (msg.what) {
-		case 1:
+		case RetStatus.SUCC:
 			json = msg.getData().getString("ret");
 			// The balance data is read from the "con" field of the response, not from its top
 			// level.
@@ -255,7 +256,7 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 		typeList.add("利润");
 		typeList.add("消费");
 		typeList.add("冻结");
-		lv = (PullableListView)findViewById(R.id.lv);
+		lv = findViewById(R.id.lv);
 		adapter = new MoneyDetailAdapter(this,mList);
 		lv.setAdapter(adapter);
 		/*
@@ -297,20 +298,20 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 			}
 		});
 		
-		tv_balanceAll = (TextView)findViewById(R.id.tv_balanceAll);
-		tv_tranInteTo = (TextView)findViewById(R.id.tv_tranInteTo);
-		tv_tranInteFrom = (TextView)findViewById(R.id.tv_tranInteFrom);
-		tv_profitAll = (TextView)findViewById(R.id.tv_profitAll);
-		tv_consumeAll = (TextView)findViewById(R.id.tv_consumeAll);
-		tv_upAll = (TextView)findViewById(R.id.tv_upAll);
+		tv_balanceAll = findViewById(R.id.tv_balanceAll);
+		tv_tranInteTo = findViewById(R.id.tv_tranInteTo);
+		tv_tranInteFrom = findViewById(R.id.tv_tranInteFrom);
+		tv_profitAll = findViewById(R.id.tv_profitAll);
+		tv_consumeAll = findViewById(R.id.tv_consumeAll);
+		tv_upAll = findViewById(R.id.tv_upAll);
 		
-		tv_profit = (TextView)findViewById(R.id.tv_profit);
-		tv_consume = (TextView)findViewById(R.id.tv_consume);
-		tv_dongjie = (TextView)findViewById(R.id.tv_dongjie);
-		tv_up = (TextView)findViewById(R.id.tv_up);
+		tv_profit = findViewById(R.id.tv_profit);
+		tv_consume = findViewById(R.id.tv_consume);
+		tv_dongjie = findViewById(R.id.tv_dongjie);
+		tv_up = findViewById(R.id.tv_up);
 
-		tv_filter_date = (TextView)findViewById(R.id.tv_filter_date);
-		tv_filter_type = (TextView)findViewById(R.id.tv_filter_type);
+		tv_filter_date = findViewById(R.id.tv_filter_date);
+		tv_filter_type = findViewById(R.id.tv_filter_type);
 	}
 	
 	
@@ -376,13 +377,13 @@ public class MoneyDetailActivity extends BaseActionBarActivity implements DataFr
 	
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		// Only a response carrying the success flag is posted as what 1, and dispatchHandler
+		// Only a response carrying the success flag is posted as SUCC, and dispatchHandler
 		// handles only that value.
 		if(DataConvert.getSucessFlag(strRet)){
-			Common.sendMessage(getHandler(), strRet, 1);
+			Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
 		}else{
 			
-			Common.sendMessage(getHandler(), strRet, 0);
+			Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
 		}
 	}
 	

@@ -30,6 +30,7 @@ import com.zm.huoxiaoxiao.util.DESUtil;
 import com.zm.huoxiaoxiao.util.Data2Server;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.util.ToastUtil;
 
 import java.math.BigDecimal;
@@ -61,7 +62,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 38:
+            case RetStatus.GET_WX_PAY_BASEINFO_SUCC:
                 String strData = msg.getData().getString("ret");
                 strData = DataConvert.getJsonStr(strData, "con");
 
@@ -82,7 +83,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 createWxPay();
                 break;
 
-            case 40:
+            case RetStatus.CREATE_WX_ORDER_SUCC:
                 String str = msg.getData().getString("ret");
                 str = DataConvert.getJsonStr(str, "con");
                 String prepay_id = DataConvert.getJsonStr(str, "prepay_id");
@@ -99,7 +100,7 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
                 doWechatPay(wechatPayInfo);
                 break;
 
-            case 41:
+            case RetStatus.CREATE_ALI_ORDER_SUCC:
                 str = msg.getData().getString("ret");
                 str = DataConvert.getJsonStr(str, "con");
                 String orderString = DataConvert.getJsonStr(str, "orderString");
@@ -129,14 +130,14 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
 
     private void init() {
         cur_balance = this.getIntent().getStringExtra("available_balance");
-        tv_cur_balance = (TextView) findViewById(R.id.tv_cur_balance);
+        tv_cur_balance = findViewById(R.id.tv_cur_balance);
         tv_cur_balance.setText("您当前账户余额为¥" + cur_balance);
 
-        et_money = (EditText) findViewById(R.id.et_money);
+        et_money = findViewById(R.id.et_money);
         layout_pay_ali = findViewById(R.id.layout_pay_ali);
         layout_pay_wechat = findViewById(R.id.layout_pay_wechat);
-        et_money = (EditText) findViewById(R.id.et_money);
-        btn_recharge = (Button) findViewById(R.id.btn_recharge);
+        et_money = findViewById(R.id.et_money);
+        btn_recharge = findViewById(R.id.btn_recharge);
 
         layout_pay_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,18 +219,18 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
     //更新支付方式按钮状态
     private void updatePaywayBtnStatus() {
         if (bPayWithWechart) {
-            ImageView iv = (ImageView) layout_pay_wechat.findViewWithTag("img");
+            ImageView iv = layout_pay_wechat.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_sel);
-            iv = (ImageView) layout_pay_ali.findViewWithTag("img");
+            iv = layout_pay_ali.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_nor);
 
             if (!Common.isWechatAvaliable(this)) {
                 ToastUtil.showLongToast(this, "请先安装微信");
             }
         } else {
-            ImageView iv = (ImageView) layout_pay_wechat.findViewWithTag("img");
+            ImageView iv = layout_pay_wechat.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_nor);
-            iv = (ImageView) layout_pay_ali.findViewWithTag("img");
+            iv = layout_pay_ali.findViewWithTag("img");
             iv.setImageResource(R.mipmap.select_sel);
             if (!Common.isAliPayAvaliable(this)) {
                 ToastUtil.showLongToast(this, "请先安装支付宝");
@@ -254,12 +255,12 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
             if (nReqCode == nReqwx) {
-                Common.sendMessage(getHandler(), strRet, 40);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_WX_ORDER_SUCC);
             } else if (nReqCode == nReqAli) {
-                Common.sendMessage(getHandler(), strRet, 41);
+                Common.sendMessage(getHandler(), strRet, RetStatus.CREATE_ALI_ORDER_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
@@ -268,10 +269,10 @@ public class RechargeActivity extends RechargeActionBar implements DataFromServe
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
             if (nReqCode == nReqGetWxBaseInfo) {
-                Common.sendMessage(getHandler(), strRet, 38);
+                Common.sendMessage(getHandler(), strRet, RetStatus.GET_WX_PAY_BASEINFO_SUCC);
             }
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 

@@ -13,6 +13,7 @@ import com.zm.huoxiaoxiao.bean.CashListInfo;
 import com.zm.huoxiaoxiao.common.Common;
 import com.zm.huoxiaoxiao.util.DataConvert;
 import com.zm.huoxiaoxiao.util.DataFromServer;
+import com.zm.huoxiaoxiao.util.RetStatus;
 import com.zm.huoxiaoxiao.widget.mypicker.DataPickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DatePickerDialog;
 import com.zm.huoxiaoxiao.widget.mypicker.DateUtil;
@@ -55,7 +56,7 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
     @Override
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RetStatus.SUCC:
                 String strData = msg.getData().getString("ret");
 
                 CashListInfo cashListInfo = DataConvert.handlerJson(strData, CashListInfo.class);
@@ -144,18 +145,18 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
         typeList.add("微信");
         typeList.add("支付宝");
 
-        lv = (PullableListView) findViewById(R.id.lv);
+        lv = findViewById(R.id.lv);
         layout_head = findViewById(R.id.layout_head);
         layout_noResult = findViewById(R.id.layout_noResult);
-        tv_noResult = (TextView) findViewById(R.id.tv_noResult);
+        tv_noResult = findViewById(R.id.tv_noResult);
         adapter = new RechargeAdapter(RechargeDetailActivity.this, mList);
         lv.setAdapter(adapter);
 
         //筛选项
         layout_date = findViewById(R.id.layout_date);
         layout_type = findViewById(R.id.layout_type);
-        tv_filter_date = (TextView) findViewById(R.id.tv_filter_date);
-        tv_filter_type = (TextView) findViewById(R.id.tv_filter_type);
+        tv_filter_date = findViewById(R.id.tv_filter_date);
+        tv_filter_type = findViewById(R.id.tv_filter_type);
         layout_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,9 +175,9 @@ public class RechargeDetailActivity extends BaseActionBarActivity implements Dat
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         boolean bSucc = DataConvert.getSucessFlag(strRet);
         if (bSucc) {
-            Common.sendMessage(getHandler(), strRet, 1);
+            Common.sendMessage(getHandler(), strRet, RetStatus.SUCC);
         } else {
-            Common.sendMessage(getHandler(), strRet, 0);
+            Common.sendMessage(getHandler(), strRet, RetStatus.ERROR);
         }
     }
 
